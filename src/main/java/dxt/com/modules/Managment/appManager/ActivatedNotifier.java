@@ -1,0 +1,131 @@
+package dxt.com.modules.Managment.appManager;
+
+import android.content.Context;
+
+import dxt.main.DPhoneAppStoreActivity;
+import dxt.main.Logger;
+import dxt.main.AppConfig;
+import dxt.main.DxtUtil;
+
+/**
+ * Runnable that reports activity 3, the activation case. Its query layout is the same as the other
+ * two reporters apart from the activity number.
+ */
+final class ActivatedNotifier implements Runnable {
+	private final Context context;
+	private final String productId;
+	private final String packageName;
+	private final String versionCode;
+	private final String versionName;
+	private final String fileName;
+	private final int downType;
+	private final String crc;
+	private final String flag;
+
+	ActivatedNotifier(Context context, String productId, String packageName,
+			String versionCode, String versionName, String fileName,
+			int downType, String crc, String flag) {
+		this.context = context;
+		this.productId = productId;
+		this.packageName = packageName;
+		this.versionCode = versionCode;
+		this.versionName = versionName;
+		this.fileName = fileName;
+		this.downType = downType;
+		this.crc = crc;
+		this.flag = flag;
+	}
+
+	@Override
+	public final void run() {
+		// Only productId and fileName are guarded against null. The other fields append "null"
+		// when they are unset.
+		String url = (new StringBuilder(String.valueOf(AppConfig.singleProductUrl)))
+				.append("&userName=")
+				.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+						"account_mAccount", ""))
+				.append("&userSessionId=")
+				.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+						"account_id", ""))
+				.append("&nickName=")
+				.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+						"account_mNickName", ""))
+				.append("&activity=").append(3).append("&productId=")
+				.append(productId == null ? "" : productId)
+				.append("&clientId=").append(AppConfig.pendingUrl)
+				.append("&packageName=").append(packageName)
+				.append("&versionCode=").append(versionCode)
+				.append("&versionName=").append(versionName)
+				.append("&fileName=")
+				.append(fileName == null ? "" : fileName.trim())
+				.append("&imei=").append(DxtUtil.getDeviceId(context))
+				.toString();
+		Logger.logErrorMessage("AppManagerModel",
+				(new StringBuilder("notifyAppActivated downType: ")).append(
+						downType).toString());
+		// downType 1 sends no introduce inside the two-hour window, and sends the start time and
+		// current time once the window has passed.
+		if (1 == downType) {
+			if (AppManagerModel.isWithinTwoHours(Long.valueOf(DPhoneAppStoreActivity.getAppPreferences(context)
+					.getLong("staff_start_time", 0L)))) {
+				String s2 = (new StringBuilder(String.valueOf(url)))
+						.append("&corpsId=")
+						.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+								"accountid", ""))
+						.append("&storeId=")
+						.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+								"defaultstore", ""))
+						.append("&staffId=")
+						.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+								"staff_id", ""))
+						.append("&crc=")
+						.append(crc == null ? "" : crc.trim())
+						.append("&flag=")
+						.append(flag == null ? "" : flag.trim()).toString();
+				url = s2;
+			} else {
+				String s3 = (new StringBuilder(String.valueOf(url)))
+						.append("&corpsId=")
+						.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+								"accountid", ""))
+						.append("&storeId=")
+						.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+								"defaultstore", ""))
+						.append("&staffId=")
+						.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+								"staff_id", ""))
+						.append("&crc=")
+						.append(crc == null ? "" : crc.trim())
+						.append("&flag=")
+						.append(flag == null ? "" : flag.trim())
+						.append("&introduce=\u5931\u6548\u5E97\u5458\u63A8\u8350\u65F6\u95F4:")
+						.append(DPhoneAppStoreActivity.getAppPreferences(context).getLong(
+								"staff_start_time", 0L))
+						.append(",\u5F53\u524D\u7CFB\u7EDF\u65F6\u95F4:")
+						.append(System.currentTimeMillis()).toString();
+				url = s3;
+			}
+		} else {
+			// Any other downType appends its numeric value under introduce.
+			String s1 = (new StringBuilder(String.valueOf(url)))
+					.append("&corpsId=")
+					.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+							"accountid", ""))
+					.append("&storeId=")
+					.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+							"defaultstore", ""))
+					.append("&staffId=")
+					.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+							"staff_id", ""))
+					.append("&crc=")
+					.append(crc == null ? "" : crc.trim())
+					.append("&flag=")
+					.append(flag == null ? "" : flag.trim())
+					.append("&introduce=\u4E0B\u8F7D\u72B6\u6001:")
+					.append(downType).toString();
+			url = s1;
+		}
+		// Each run makes exactly one report call.
+		AppManagerModel.notifyAppBehavior(context, url, true);
+	}
+}

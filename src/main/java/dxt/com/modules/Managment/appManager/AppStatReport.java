@@ -1,0 +1,147 @@
+package dxt.com.modules.Managment.appManager;
+
+import android.content.Context;
+
+import dxt.main.DPhoneAppStoreActivity;
+import dxt.main.AppConfig;
+import dxt.main.DxtUtil;
+import dxt.com.modules.Managment.downloadManager.DownloadTask;
+
+import java.util.Map;
+
+/**
+ * Runnable that builds the statistics URL for activity 1 from a download task plus optional
+ * extras, then reports it through AppManagerModel.notifyAppBehavior.
+ */
+final class AppStatReport implements Runnable {
+	private final Context context;
+	private final DownloadTask downloadInfo;
+	private final Map extras;
+
+	AppStatReport(Context context, DownloadTask downloadTask, Map map) {
+		this.context = context;
+		this.downloadInfo = downloadTask;
+		this.extras = map;
+	}
+
+	@Override
+	public final void run() {
+		// Every value is appended raw, with no URL encoding, so a preference or field holding '&'
+		// or '=' would split into extra query parameters. Null fields other than fileName append
+		// the text "null".
+		String url = (new StringBuilder(String.valueOf(AppConfig.singleProductUrl)))
+				.append("&userName=")
+				.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+						"account_mAccount", ""))
+				.append("&userSessionId=")
+				.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+						"account_id", ""))
+				.append("&nickName=")
+				.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+						"account_mNickName", ""))
+				.append("&activity=").append(1).append("&productId=")
+				.append(downloadInfo.productId)
+				.append("&clientId=").append(AppConfig.pendingUrl)
+				.append("&packageName=").append(downloadInfo.packageName)
+				.append("&versionCode=").append(downloadInfo.versionCode)
+				.append("&versionName=").append(downloadInfo.versionName)
+				.append("&fileName=")
+				.append(downloadInfo.fileName == null ? "" : downloadInfo.fileName.trim())
+				.append("&imei=").append(DxtUtil.getDeviceId(context))
+				.toString();
+		// With extras, a missing oscname becomes empty and a missing detail becomes "0", but a
+		// missing osc appends "null". Without extras all three keys are still sent empty, so the
+		// server always receives them.
+		if (extras != null) {
+			String s1 = (new StringBuilder(String.valueOf(url)))
+					.append("&osc=")
+					.append((String) extras.get("osc"))
+					.append("&oscName=")
+					.append(extras.get("oscname") != null ? (String) extras
+							.get("oscname") : "")
+					.append("&detail=")
+					.append(extras.get("detail") != null ? (String) extras
+							.get("detail") : "0").toString();
+			url = s1;
+		} else {
+			url = (new StringBuilder(String.valueOf(url)))
+					.append("&osc=").append("&oscName=").append("&detail=")
+					.toString();
+		}
+		// downType 1 checks the stored staff start time with isWithinTwoHours; a missing
+		// preference reads as 0L. Both branches send the same corps, store, staff, crc and flag
+		// fields.
+		if (1 == downloadInfo.downType) {
+			if (AppManagerModel
+					.isWithinTwoHours(Long.valueOf(DPhoneAppStoreActivity.getAppPreferences(context)
+							.getLong("staff_start_time", 0L)))) {
+				String s2 = (new StringBuilder(String.valueOf(url)))
+						.append("&corpsId=")
+						.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+								"accountid", ""))
+						.append("&storeId=")
+						.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+								"defaultstore", ""))
+						.append("&staffId=")
+						.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+								"staff_id", ""))
+						.append("&crc=")
+						.append(downloadInfo.crc == null ? "" : downloadInfo.crc
+								.trim())
+						.append("&flag=")
+						.append(downloadInfo.flag == null ? "" : downloadInfo.flag
+								.trim()).toString();
+				url = s2;
+			} else {
+				// Outside the window, an introduce note carries the stored start time and the
+				// current time in milliseconds, for example 0 and the current clock when no start
+				// time was saved.
+				String s3 = (new StringBuilder(String.valueOf(url)))
+						.append("&corpsId=")
+						.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+								"accountid", ""))
+						.append("&storeId=")
+						.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+								"defaultstore", ""))
+						.append("&staffId=")
+						.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+								"staff_id", ""))
+						.append("&crc=")
+						.append(downloadInfo.crc == null ? "" : downloadInfo.crc
+								.trim())
+						.append("&flag=")
+						.append(downloadInfo.flag == null ? "" : downloadInfo.flag
+								.trim())
+						.append("&introduce=\u5931\u6548\u5E97\u5458\u63A8\u8350\u65F6\u95F4:")
+						.append(DPhoneAppStoreActivity.getAppPreferences(context).getLong(
+								"staff_start_time", 0L))
+						.append(",\u5F53\u524d\u7CFB\u7EDF\u65F6\u95F4:")
+						.append(System.currentTimeMillis()).toString();
+				url = s3;
+			}
+		} else {
+			// Any other downType adds an introduce note that echoes the downType value.
+			String s4 = (new StringBuilder(String.valueOf(url)))
+					.append("&corpsId=")
+					.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+							"accountid", ""))
+					.append("&storeId=")
+					.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+							"defaultstore", ""))
+					.append("&staffId=")
+					.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+							"staff_id", ""))
+					.append("&crc=")
+					.append(downloadInfo.crc == null ? "" : downloadInfo.crc
+							.trim())
+					.append("&flag=")
+					.append(downloadInfo.flag == null ? "" : downloadInfo.flag
+							.trim())
+					.append("&introduce=\u4E0B\u8F7D\u72B6\u6001:")
+					.append(downloadInfo.downType).toString();
+			url = s4;
+		}
+		// Must stay the last step, because the URL is only complete after the downType branch.
+		AppManagerModel.notifyAppBehavior(context, url, true);
+	}
+}

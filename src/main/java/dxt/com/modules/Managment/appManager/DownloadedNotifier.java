@@ -1,0 +1,127 @@
+package dxt.com.modules.Managment.appManager;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import dxt.main.DPhoneAppStoreActivity;
+import dxt.main.Logger;
+import dxt.main.AppConfig;
+import dxt.main.DxtUtil;
+
+/**
+ * Runnable that reports activity 2 for an already finished download. It takes the fields as plain
+ * values, so it does not depend on a live DownloadTask.
+ */
+final class DownloadedNotifier implements Runnable {
+	private final Context context;
+	private final String productId;
+	private final String packageName;
+	private final String versionCode;
+	private final String versionName;
+	private final String fileName;
+	private final int downType;
+	private final String crc;
+	private final String flag;
+
+	DownloadedNotifier(Context context, String productId, String packageName,
+			String versionCode, String versionName, String fileName,
+			int downType, String crc, String flag) {
+		this.context = context;
+		this.productId = productId;
+		this.packageName = packageName;
+		this.versionCode = versionCode;
+		this.versionName = versionName;
+		this.fileName = fileName;
+		this.downType = downType;
+		this.crc = crc;
+		this.flag = flag;
+	}
+
+	@Override
+	public final void run() {
+		// Falls back to the default preferences when the app preferences are null, so the lookups
+		// below cannot throw on a null store. The other two reporters have no such fallback.
+		SharedPreferences staffPerferences = DPhoneAppStoreActivity
+				.getAppPreferences(context);
+		if (staffPerferences == null) {
+			staffPerferences = PreferenceManager
+					.getDefaultSharedPreferences(context);
+		}
+		String url = (new StringBuilder(String.valueOf(AppConfig.singleProductUrl)))
+				.append("&userName=")
+				.append(staffPerferences.getString("account_mAccount", ""))
+				.append("&userSessionId=")
+				.append(staffPerferences.getString("account_id", ""))
+				.append("&nickName=")
+				.append(staffPerferences.getString("account_mNickName", ""))
+				.append("&activity=").append(2).append("&productId=")
+				.append(productId).append("&clientId=")
+				.append(AppConfig.pendingUrl).append("&packageName=")
+				.append(packageName).append("&versionCode=")
+				.append(versionCode).append("&versionName=")
+				.append(versionName).append("&fileName=")
+				.append(fileName == null ? "" : fileName.trim())
+				.append("&imei=").append(DxtUtil.getDeviceId(context))
+				.toString();
+		Logger.logErrorMessage("AppManagerModel",
+				(new StringBuilder("notifyAppDownloaded downType: ")).append(
+						downType).toString());
+		// Inside the two-hour window this sends a fixed introduce text, unlike the other two
+		// reporters, which send none in that case.
+		if (1 == downType) {
+			if (AppManagerModel.isWithinTwoHours(Long.valueOf(staffPerferences
+					.getLong("staff_start_time", 0L)))) {
+				String s2 = (new StringBuilder(String.valueOf(url)))
+						.append("&corpsId=")
+						.append(staffPerferences.getString("accountid", ""))
+						.append("&storeId=")
+						.append(staffPerferences.getString("defaultstore", ""))
+						.append("&staffId=")
+						.append(staffPerferences.getString("staff_id", ""))
+						.append("&crc=")
+						.append(crc == null ? "" : crc.trim())
+						.append("&flag=")
+						.append(flag == null ? "" : flag.trim())
+						.append("&introduce=\u5E97\u5458\u4E3A\u7A7A")
+						.toString();
+				url = s2;
+			} else {
+				String s3 = (new StringBuilder(String.valueOf(url)))
+						.append("&corpsId=")
+						.append(staffPerferences.getString("accountid", ""))
+						.append("&storeId=")
+						.append(staffPerferences.getString("defaultstore", ""))
+						.append("&staffId=")
+						.append(staffPerferences.getString("staff_id", ""))
+						.append("&crc=")
+						.append(crc == null ? "" : crc.trim())
+						.append("&flag=")
+						.append(flag == null ? "" : flag.trim())
+						.append("&introduce=\u5931\u6548\u5E97\u5458\u63A8\u8350\u65F6\u95F4:")
+						.append(DPhoneAppStoreActivity.getAppPreferences(context).getLong(
+								"staff_start_time", 0L))
+						.append(",\u5F53\u524D\u7CFB\u7EDF\u65F6\u95F4:")
+						.append(System.currentTimeMillis()).toString();
+				url = s3;
+			}
+		} else {
+			// Any downType other than 1 adds an introduce note that echoes the downType value.
+			String s1 = (new StringBuilder(String.valueOf(url)))
+					.append("&corpsId=")
+					.append(staffPerferences.getString("accountid", ""))
+					.append("&storeId=")
+					.append(staffPerferences.getString("defaultstore", ""))
+					.append("&staffId=")
+					.append(staffPerferences.getString("staff_id", ""))
+					.append("&crc=")
+					.append(crc == null ? "" : crc.trim())
+					.append("&flag=")
+					.append(flag == null ? "" : flag.trim())
+					.append("&introduce=\u4E0B\u8F7D\u72B6\u6001:")
+					.append(downType).toString();
+			url = s1;
+		}
+		AppManagerModel.notifyAppBehavior(context, url, true);
+	}
+}

@@ -1,0 +1,57 @@
+package dxt.com.modules.homePage;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.Iterator;
+
+import dxt.com.modules.Managment.appManager.AppManagerModel;
+import dxt.com.modules.Managment.downloadManager.DownloadModel;
+
+final class AdvertResourceHandler extends Handler
+{
+  final AdvertResourceListAct activity;
+
+  AdvertResourceHandler(AdvertResourceListAct acttiity)
+  {
+    activity = acttiity;
+  }
+
+  public final void handleMessage(Message paramMessage)
+  {
+    switch (paramMessage.what)
+    {
+    // Message 10 recomputes each resource's button text from install and download state before
+    // redrawing.
+    case 10:
+      Iterator localIterator = activity.resourceList.iterator();
+      while (localIterator.hasNext())
+      {
+        ResourceInfo localResourceInfo = (ResourceInfo)localIterator.next();
+        if (AppManagerModel.isAppInstalled(localResourceInfo, activity))
+          localResourceInfo.buttonText = "打开";
+        else
+          localResourceInfo.buttonText = DownloadModel.getDownloadButtonText(localResourceInfo.subId);
+      }
+      activity.adapter.notifyDataSetChanged();
+      break;
+    // Message 11 drops the footer once there are rows; with none, the footer's second child is
+    // brought forward instead.
+    case 11:
+      if (activity.adapter.getCount() > 0)
+        activity.listView.removeFooterView(activity.footerView);
+      else
+        activity.footerView.getChildAt(1).bringToFront();
+      break;
+    case 12:
+      activity.showDialog(29);
+      break;
+    case 15:
+      activity.handleRefresh();
+      break;
+    default:
+      break;
+    }
+    super.handleMessage(paramMessage);
+  }
+}

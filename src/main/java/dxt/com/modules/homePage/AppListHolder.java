@@ -1,0 +1,46 @@
+package dxt.com.modules.homePage;
+
+import android.os.Handler;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class AppListHolder
+{
+  public ListView listView;
+  boolean flag;
+  Handler handler;
+  long freeSpace;
+  List installedApps;
+  public boolean loading;
+  dxt.com.modules.homePage.ui.RecommendAdapter adapter;
+  final DXTRecommendAct activity;
+  List visibleApps;
+
+  /**
+   * Every holder gets its own handler bound to it, so message 20 rebuilds this holder's list only.
+   */
+  private AppListHolder(DXTRecommendAct act) {
+    activity = act;
+    loading = false;
+    installedApps = new ArrayList();
+    visibleApps = new ArrayList();
+    freeSpace = 0L;
+    flag = false;
+    handler = new StorageCheckHandler(this);
+  }
+
+  /**
+   * The byte argument is ignored; it only selects this constructor.
+   */
+  AppListHolder(DXTRecommendAct act, byte b)
+  {
+    this(act);
+  }
+
+  public final dxt.com.modules.homePage.ui.RecommendAdapter getAdapter()
+  {
+    return adapter;
+  }
+}

@@ -1,0 +1,54 @@
+package dxt.com.modules.homePage;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Applies BoutiqueLoader results on the looper's thread.
+ */
+final class BoutiqueHandler extends Handler
+{
+  final BoutiqueAct activity;
+
+  BoutiqueHandler(BoutiqueAct activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void handleMessage(Message message)
+  {
+    switch (message.what)
+    {
+    case 0:
+      this.activity.adapter.notifyDataSetChanged();
+      break;
+    case 1:
+      // Marks the list complete, shows a toast, then calls getLoadActivity.
+      this.activity.adapter.onAllLoaded();
+      this.activity.adapter.notifyDataSetChanged();
+      Toast.makeText(this.activity, "已全部加载完毕", 2000).show();
+      this.activity.getLoadActivity();
+      break;
+    case 2:
+      this.activity.showDialog(29);
+      break;
+    case 3:
+      // Value 8 is View.GONE; hides the progress view once.
+      if (this.activity.loadingProgress.getVisibility() != 8)
+        this.activity.loadingProgress.setVisibility(8);
+      break;
+    case 15:
+      this.activity.fetchData();
+      break;
+    case 114:
+      this.activity.contentView.addView((View)message.obj, this.activity.contentView.getChildCount());
+      break;
+    default:
+      break;
+    }
+    super.handleMessage(message);
+  }
+}

@@ -1,0 +1,83 @@
+package dxt.com.modules.homePage;
+
+import android.os.Handler;
+
+import dxt.main.AppConfig;
+import dxt.main.Logger;
+
+/**
+ * Unlike the other loaders, keeps fetching pages without waiting until an empty or failed
+ * response.
+ */
+final class BoutiqueLoader
+  implements Runnable
+{
+  final BoutiqueAct activity;
+
+  BoutiqueLoader(BoutiqueAct activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void run()
+  {
+    try
+    {
+      while (true)
+      {
+        synchronized (this.activity.pendingItems)
+        {
+          String url = AppConfig.recommendUrl + "&page=" + this.activity.page + "&num=" + 10;
+          BoutiqueAct act = this.activity;
+          Handler handler = this.activity.handler;
+          // updatePage is called after every fetch while finished is false, whatever the count.
+          int count = SearchResModel.fillSubjectList(url, this.activity.pendingItems);
+          if (!this.activity.finished)
+            this.activity.updatePage();
+          if (count > 0)
+          {
+            synchronized (this.activity.items)
+            {
+              this.activity.items.addAll(this.activity.pendingItems);
+              this.activity.handler.sendEmptyMessage(0);
+              this.activity.handler.sendEmptyMessage(3);
+            }
+            // Offset counts empty retries; a page with items resets it to 0.
+            this.activity.page = (this.activity.page + 1);
+            this.activity.offset = 0;
+            this.activity.pendingItems.clear();
+            continue;
+          }
+          if (count == 0)
+          {
+            if (this.activity.adapter.getCount() == 0)
+            {
+              // retry while nothing has been shown yet
+              if (this.activity.offset < 33)
+              {
+                Logger.logDebug("sqc3", "mretry " + this.activity.offset);
+                this.activity.offset = (this.activity.offset + 1);
+                continue;
+              }
+              this.activity.offset = 0;
+              this.activity.handler.sendEmptyMessage(3);
+              this.activity.handler.sendEmptyMessage(1);
+              return;
+            }
+            this.activity.handler.sendEmptyMessage(1);
+            return;
+          }
+          // Negative count means failure; message 2 shows the error dialog.
+          this.activity.handler.sendEmptyMessage(2);
+          return;
+        }
+      }
+    }
+    catch (Exception e)
+    {
+      Logger.logError("BoutiqueAct", "getRes Exception", e);
+      e.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package dxt.com.modules.homePage;
+
+import android.view.View;
+
+import dxt.main.DxtUtil;
+import dxt.com.modules.homePage.ui.TranslucentDialog;
+
+final class ClearCacheConfirmListener implements View.OnClickListener {
+
+	final SettingAct activity;
+	private final TranslucentDialog dialog;
+
+	ClearCacheConfirmListener(SettingAct a, TranslucentDialog d) {
+		this.activity = a;
+		this.dialog = d;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		this.dialog.cancel();
+		this.activity.showDialog(1);
+		DxtUtil.hideKeyboard(this.activity, this.activity.inputView);
+	}
+
+}

@@ -1,0 +1,18 @@
+package dxt.com.modules.homePage;
+
+import android.view.View;
+
+final class ClearSearchListener implements View.OnClickListener {
+
+	final SearchAct activity;
+	
+	ClearSearchListener(SearchAct a) {
+		this.activity = a;
+	}
+	
+	@Override
+	public void onClick( View v) {
+		this.activity.searchInput.setText("");
+	}
+	
+}

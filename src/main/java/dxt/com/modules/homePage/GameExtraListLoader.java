@@ -1,0 +1,65 @@
+package dxt.com.modules.homePage;
+
+import dxt.main.AppConfig;
+import dxt.main.Logger;
+
+final class GameExtraListLoader
+  implements Runnable
+{
+  final GameAct activity;
+  
+  GameExtraListLoader(GameAct act)
+  {
+    activity = act;
+  }
+  
+  /**
+   * Same paging as the latest-games loader, without the createTime ordering, using allBuffer and
+   * messages 21, 25 and 28.
+   */
+  public final void run()
+  {
+    while (true)
+    {
+      synchronized (activity.allBuffer)
+      {
+        String str = AppConfig.simpleProductUrl + "&sort=Game" + "&page=" + activity.allPage + "&num=10";
+        int i = SearchResModel.fillProductList(str, activity.allBuffer);
+        Logger.logDebug("[HomePage]", "GameAct-->" + AppConfig.simpleProductUrl + "&sort=Game" + "&page=" + activity.allPage + "&num=10");
+        if (i > 0)
+        {
+          synchronized (activity.allGames)
+          {
+            activity.handler.sendEmptyMessage(21);
+          }
+          activity.handler.sendEmptyMessage(23);
+          // Only a full page of ten advances allPage and waits; NotifyWaiter is what wakes it.
+          if (i >= 10)
+          {
+            activity.allPage = (1 + activity.allPage);
+            // wait until the next page is requested
+            try
+            {
+              activity.allBuffer.wait();
+            }
+            catch (InterruptedException localInterruptedException)
+            {
+              localInterruptedException.printStackTrace();
+            }
+            continue;
+          }
+          activity.handler.sendEmptyMessage(25);
+        }
+        else if (i == 0)
+        {
+          activity.handler.sendEmptyMessage(25);
+        }
+        else
+        {
+          activity.handler.sendEmptyMessage(28);
+        }
+        return;
+      }
+    }
+  }
+}

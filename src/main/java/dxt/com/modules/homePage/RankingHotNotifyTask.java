@@ -1,0 +1,19 @@
+package dxt.com.modules.homePage;
+
+final class RankingHotNotifyTask implements Runnable {
+	final RankingAct activity;
+
+	RankingHotNotifyTask(RankingAct activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		// Wakes the rise loader blocked on its buffer, so it fetches the next page.
+		activity.riseLoading = true;
+		synchronized (activity.riseBuffer) {
+			activity.riseBuffer.notify();
+		}
+		activity.riseLoading = false;
+	}
+}

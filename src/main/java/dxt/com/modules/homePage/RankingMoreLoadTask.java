@@ -1,0 +1,56 @@
+package dxt.com.modules.homePage;
+
+import dxt.main.AppConfig;
+
+import java.util.List;
+
+final class RankingMoreLoadTask implements Runnable {
+	final RankingAct activity;
+
+	RankingMoreLoadTask(RankingAct activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		while (true) {
+			// Ranking type 2 feeds the recommend list; message 1 merges a page and 6 ends it.
+			synchronized (activity.recommendBuffer) {
+				String str = AppConfig.topProductsUrl
+						+ "&page=" + activity.recommendPage
+						+ "&num=" + 10;
+				List<ResourceInfo> list = SearchResModel.getRankingList(str, 2);
+				activity.recommendBuffer.clear();
+				for (int i = 0; i < list.size(); i++) {
+					activity.recommendBuffer.add(list.get(i));
+				}
+				int i = activity.recommendBuffer.size();
+				if (i > 0) {
+					synchronized (activity.recommendList) {
+						activity.handler.sendEmptyMessage(1);
+					}
+					// A full page advances the page number and waits; fewer than 10 items ends
+					// loading.
+					if (i >= 10) {
+						activity.recommendPage++;
+						try {
+							activity.recommendBuffer.wait();
+						} catch (InterruptedException localInterruptedException) {
+							localInterruptedException.printStackTrace();
+							continue;
+						}
+						continue;
+					} else {
+						activity.handler.sendEmptyMessage(6);
+						return;
+					}
+				} else if (i == 0) {
+					activity.handler.sendEmptyMessage(6);
+					return;
+				}
+				activity.handler.sendEmptyMessage(9);
+				return;
+			}
+		}
+	}
+}

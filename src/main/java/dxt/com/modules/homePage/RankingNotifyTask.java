@@ -1,0 +1,19 @@
+package dxt.com.modules.homePage;
+
+final class RankingNotifyTask implements Runnable {
+	final RankingAct activity;
+
+	RankingNotifyTask(RankingAct activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		// Wakes the download loader that is waiting on its buffer, so it fetches the next page.
+		activity.downloadLoading = true;
+		synchronized (activity.downloadBuffer) {
+			activity.downloadBuffer.notify();
+		}
+		activity.downloadLoading = false;
+	}
+}

@@ -1,0 +1,61 @@
+package dxt.com.modules.homePage;
+
+import java.io.Serializable;
+import java.util.Arrays;
+
+/**
+ * Serializable resource record; toString leaves out the sort order, the load state, the button
+ * text and the extra fields.
+ */
+public final class ResourceInfo implements Serializable {
+
+	public String billingModel;
+	public String fatherName;
+	public String fid;
+	public String fileDesc;
+	public String fileName;
+	public String filePackageName;
+	public String filePath;
+	public long fileSize;
+	public String fileVersion;
+	public String fileVersionCode;
+	public int hotTag;
+	public String iconUrl;
+	public String logoUrl;
+	public String name;
+	public int newTag;
+	public String previewSize;
+	/**
+	 * Stays null until preview URLs are set; Arrays.toString prints "null" for it.
+	 */
+	public String[] previewUrl = null;
+	public String price;
+	public String subId;
+	public int sortOrder;
+
+	public String extraInfo = "";
+
+	/**
+	 * Starts at 0 for a new record.
+	 */
+	public int loadState = 0;
+
+	public String buttonText; // 为了对应其在列表中的按钮的下载状态
+
+	public String extraValue;
+
+	@Override
+	public final String toString() {
+		return "ResourceInfo [billingModel=" + billingModel + ", fatherName="
+				+ fatherName + ", fid=" + fid + ", fileDesc=" + fileDesc
+				+ ", fileName=" + fileName + ", filePackageName="
+				+ filePackageName + ", filePath=" + filePath + ", fileSize="
+				+ fileSize + ", fileVersion=" + fileVersion
+				+ ", fileVersionCode=" + fileVersionCode + ", hotTag=" + hotTag
+				+ ", iconUrl=" + iconUrl + ", logoUrl=" + logoUrl + ", name="
+				+ name + ", newTag=" + newTag + ", previewSize=" + previewSize
+				+ ", previewUrl=" + Arrays.toString(previewUrl) + ", price="
+				+ price + ", subId=" + subId + "]";
+	}
+
+}

@@ -1,0 +1,80 @@
+package dxt.com.sqcutil;
+
+import java.io.IOException;
+import java.io.StringReader;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+
+/**
+ * Looks up app download urls through the baidu search api.
+ */
+public final class AppSearchClient {
+	
+	/**
+	 * Returns null when parsing fails or no download_url element appears; a non-XML body such as
+	 * the connection-failure text ends up here as a SAXException and yields null.
+	 */
+	private static String parseDownloadUrl(String result) {
+		String downloadUrl = null;
+		
+		StringReader stringreader = new StringReader(result);
+		InputSource inputsource = new InputSource(stringreader);		
+		DownloadUrlHandler downloadurlhandler = null;
+		try {
+			SAXParserFactory factory = SAXParserFactory.newInstance();
+			try {
+				// Turning off external entities keeps the parser from fetching documents named
+				// inside the response.
+				factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+				factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			} catch (Exception ignored) {
+				// the parser does not support switching these features
+			}
+			SAXParser saxparser = factory.newSAXParser();
+			downloadurlhandler = new DownloadUrlHandler();
+			saxparser.parse(inputsource, downloadurlhandler);
+		} catch (ParserConfigurationException parserconfigurationexception) {
+			parserconfigurationexception.printStackTrace();
+		} catch (SAXException saxexception) {
+			saxexception.printStackTrace();
+		} catch (IOException ioexception) {
+			ioexception.printStackTrace();
+		}
+
+		// The handler stays null only if the factory or parser could not be created; after a parse
+		// error it still holds whatever url was read before the error.
+		if (downloadurlhandler != null) {
+			downloadUrl = downloadurlhandler.getDownloadUrl();
+		}
+		return downloadUrl;
+	}
+
+	/**
+	 * Tries an exact package and version match first, then falls back to a title search limited to
+	 * one result (rn=1, pn=0). Arguments are concatenated without URL encoding, so spaces or '&'
+	 * in a title change the query.
+	 */
+	public static String findDownloadUrl(String packageName, String versionCode, String title) {
+		String url = null;
+		url = parseDownloadUrl(ConnectionClient.httpGet(
+				"http://m.baidu.com/api?action=search&from=YOUR_FROM_ID&token=YOUR_TOKEN&type=app"
+						+ "&package=" + packageName + "&versioncode="
+						+ versionCode));
+
+		// Only a missing url triggers the second request; an empty string from the first search is
+		// returned as is.
+		if (url == null) {
+			url = parseDownloadUrl(ConnectionClient.httpGet(
+					"http://m.baidu.com/api?action=search&from=YOUR_FROM_ID&token=YOUR_TOKEN&type=app"
+							+ "&word="
+							+ title
+							+ "&&rn=1&pn=0"));
+		}
+		return url;
+	}
+}

@@ -1,0 +1,20 @@
+package dxt.com.sqcutil;
+
+/**
+ * Hands the loaded icon and its url to the task's callback.
+ */
+final class DelayedRefresh implements Runnable {
+	
+	final IconLoadTask owner;
+	
+	DelayedRefresh(IconLoadTask iconloadtask) {
+		owner = iconloadtask;
+	}
+
+	/**
+	 * Runs on whichever thread posts it; reads the task's fields at run time, not at construction.
+	 */
+	public final void run() {
+		owner.callback.onIconLoaded(owner.bitmap, owner.url);
+	}
+}

@@ -1,0 +1,34 @@
+package dxt.com.sqcutil;
+
+import android.database.DataSetObserver;
+
+final class ListDataObserver extends DataSetObserver {
+	
+	final HorizontialListView listView;
+	
+	ListDataObserver(HorizontialListView horizontiallistview) {
+		listView = horizontiallistview;
+	}
+
+	/**
+	 * Resets the list's state under the view's lock, the same lock onScroll takes, then forces a
+	 * redraw and relayout.
+	 */
+	public final void onChanged() {
+		synchronized (listView) {
+			HorizontialListView.access$000(listView);
+		}
+		listView.invalidate();
+		listView.requestLayout();
+	}
+
+	/**
+	 * Invalidation clears the list entirely, unlike onChanged.
+	 */
+	public final void onInvalidated() {
+		listView.reset();
+		listView.invalidate();
+		listView.requestLayout();
+	}
+
+}

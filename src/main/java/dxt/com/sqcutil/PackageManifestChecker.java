@@ -1,0 +1,70 @@
+package dxt.com.sqcutil;
+
+import android.content.Context;
+import android.content.res.XmlResourceParser;
+
+/**
+ * Checks an installed package's manifest for installLocation values that allow external storage.
+ */
+public final class PackageManifestChecker
+{
+              /**
+               * 读取已安装包的清单，installLocation为auto(0)或preferExternal(2)时返回true
+               */
+              public static boolean supportsExternalInstall(Context ctx, String packageapkpath)
+              {
+                                 boolean supportsExternalInstall = false;
+                                 try {
+                                                    // The string is used as a package name, not a file
+                                                    // path. An unknown package throws and ends with
+                                                    // false.
+                                                    Context pctx = ctx.createPackageContext(packageapkpath, 0);
+                                                    XmlResourceParser parser = pctx.getAssets().openXmlResourceParser("AndroidManifest.xml");
+                                                    // Event 1 is END_DOCUMENT and 2 is START_TAG. The
+                                                    // loop stops at the end of the document.
+                                                    for (int eventType = parser.getEventType(); eventType != 1; 
+                                                                       eventType = parser.nextToken()) {
+                                                                       switch (eventType)
+                                                                       {
+                                                                       case 2:
+                                                                                          // Only the first start tag is examined. Any tag
+                                                                                          // other than manifest returns the current result at
+                                                                                          // once.
+                                                                                          if (parser.getName().matches("manifest"))
+                                                                                          {
+                                                                                                              for (int i = 0; i < parser.getAttributeCount(); i++)
+                                                                                                              {
+                                                                                                                                 if (parser.getAttributeName(i).matches("installLocation"))
+                                                                                                                                 {
+                                                                                                                                                    // The attribute value is parsed as an integer, for
+                                                                                                                                                    // example "0" or "2". A non-numeric value throws,
+                                                                                                                                                    // and the result stays false.
+                                                                                                                                                    switch (Integer.parseInt(parser.getAttributeValue(i)))
+                                                                                                                                                    {
+                                                                                                                                                    case 0:
+                                                                                                                                                                       supportsExternalInstall = true;
+
+                                                                                                                                                    case 2:
+                                                                                                                                                                       supportsExternalInstall = true;
+
+                                                                                                                                                    }
+
+                                                                                                                                                    // Stops scanning attributes after the first
+                                                                                                                                                    // installLocation attribute.
+                                                                                                                                                    break;
+                                                                                                                                 }
+                                                                                                              }
+                                                                                          } else return supportsExternalInstall;
+                                                                                          // After the manifest tag is handled, parsing
+                                                                                          // continues to its children. The first child tag
+                                                                                          // then returns the result.
+                                                                                          break;
+                                                                       }
+                                                              }
+                                 } catch (Exception e) {
+                                 }
+                                 // Any exception, including a missing package or bad XML, gives
+                                 // the value reached so far.
+                                 return supportsExternalInstall;
+              }
+}

@@ -1,0 +1,200 @@
+package dxt.com.sqcutil;
+
+import DPhoneAppStore.com.R;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.BaseAdapter;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * 
+ * 将所有listview adapter集合为对应的section集合
+ * 
+ */
+public final class SectionAdapter extends BaseAdapter implements AbsListView.OnScrollListener, SectionViewProvider{
+    
+    /**
+     * Each adapter at index k pairs with the title at index k; both lists must be set, and be the
+     * same size, before use.
+     */
+    List adapters; // 适配器集合
+    List sectionTitles; // 所有section 标题集合 
+    SectionCallback callback; // 回调接口
+    
+    /**
+     * 
+     * 构造方法
+     * @param sc 回调接口
+     */
+    public SectionAdapter(SectionCallback sc)
+    { 
+        callback = sc;
+    }
+    
+    /**
+     * Sums item counts over sectionTitles.size() entries, so more titles than adapters would
+     * throw.
+     */
+    public final int getCount()
+    {
+        int i; // 总listItem数
+        int j; // Section 数目
+        j = 0;
+        i = 0; 
+        j = sectionTitles.size();
+        for(int k = 0; k < j; k++) 
+            i += ((Adapter)adapters.get(k)).getCount(); 
+        return i;
+        
+    }
+    
+    public final Object getItem(int position)
+    { 
+        SectionPosition section = locatePosition(position); 
+        return ((Adapter)adapters.get(section.sectionIndex)).getItem(section.rowInSection); 
+    } 
+
+    /**
+     * Always 0, so ids cannot tell rows apart.
+     */
+    public final long getItemId(int position)
+    { 
+        return 0L; 
+    } 
+    
+
+    /**
+     * 给你一个position 定位此条目属于那个分类，在分类列表中第几项（即当前分类第几项）
+     * @param position
+     * @return 分类及分类中的位置
+     */
+    private SectionPosition locatePosition(int position) 
+    { 
+        SectionPosition sp = new SectionPosition(this);
+        sp.rowInSection = -1;  
+        sp.sectionIndex = -1; 
+        int base = 0;
+        for(int i = 0; i < adapters.size(); i++) 
+        { 
+            sp.rowInSection = position - base; // 计算出对应的分类中第几项
+            base += ((Adapter)adapters.get(i)).getCount(); 
+            if(position < base) // 将当前项在集合中的总数与position进行比较，如果大于position 的话 知道当前position属于adapters集合的那个位置
+            { 
+                sp.sectionIndex = i; 
+                break; 
+            } 
+        } 
+        return sp;
+    } 
+
+    /**
+     * Sums the section adapters' view type counts; each adapter's types are not offset, so
+     * sections share type numbers.
+     */
+    public final int getViewTypeCount() 
+    { 
+        int i = 0;
+        for(int j = 0; j < sectionTitles.size(); j++) 
+            i += ((Adapter)adapters.get(j)).getViewTypeCount(); 
+
+        return i; 
+    } 
+
+    public final int getItemViewType(int position) 
+    { 
+        SectionPosition section = locatePosition(position);
+        return ((Adapter)adapters.get(section.sectionIndex)).getItemViewType(section.rowInSection); 
+    } 
+
+    /**
+     * Each row view must contain header_parent and header views; the header shows only on a
+     * section's first row.
+     */
+    public final View getView(int position, View convertView, ViewGroup parent) 
+    { 
+        SectionPosition s = locatePosition(position);
+        // 将position对应的view交由分类Adapter进行处理
+        View v = ((Adapter)adapters.get(s.sectionIndex)).getView(s.rowInSection, convertView, parent); 
+        RelativeLayout relativeLayout = ((RelativeLayout)v.findViewById(R.id.header_parent)); 
+        TextView header = (TextView)relativeLayout.findViewById(R.id.header); 
+        // if position 对应的listItem是分类项 显示分类项，否则隐藏分类项
+        if(s.rowInSection == 0) 
+        {
+           // 0 is View.VISIBLE and 8 is View.GONE.
+           relativeLayout.setVisibility(0); 
+           header.setText((CharSequence)sectionTitles.get(s.sectionIndex));
+        } 
+        else 
+           relativeLayout.setVisibility(8);
+        
+        return v;
+    } 
+
+    public final void onScroll(AbsListView v, int firstVisibleItem, int visibleItemCount, int totalItemCount) 
+    { 
+        // Keeps the pinned header in step with the first visible row.
+        if(v instanceof SQC_SectionListView) 
+            ((SQC_SectionListView)v).updateHeader(firstVisibleItem); 
+        if(callback != null) 
+        {
+            SectionCallback current = callback;
+        }
+    } 
+    
+    public final void onScrollStateChanged(AbsListView v, int scrollState)
+    {
+        if(callback != null) 
+        {
+            SectionCallback current = callback;
+        }
+    }
+    
+    public final void setAdapters(List sections)
+    { 
+        adapters = sections; 
+    } 
+    public final void setSections(List sectionTitles) 
+    { 
+        this.sectionTitles = sectionTitles; 
+    } 
+    
+    /**
+     * Example with sections of 3 and 2: position 2 is last of its section and returns 2, position
+     * 1 returns 1.
+     */
+    public final int getSectionViewType(int position)
+    {
+        int i = 0;
+        if(position >= 0)
+        { 
+            int j = 0; 
+            SectionPosition s = locatePosition(position);
+            for(int k = 0; k <= s.sectionIndex;) 
+            { 
+                j += ((Adapter)adapters.get(k)).getCount(); 
+                k++; 
+            } 
+            if(j == -1 || position != j - 1) 
+                i = 1; 
+            else 
+                i = 2; 
+        } 
+
+        return i;
+    } 
+
+    public final void bindHeader(View v, int position) 
+    { 
+        View view = v; 
+        // Headers bind only for positions inside a section.
+        if(locatePosition(position).sectionIndex >= 0) 
+            ((TextView)view.findViewById(R.id.header_text)).setText((CharSequence)sectionTitles.get(locatePosition(position).sectionIndex)); 
+    } 
+    
+}

@@ -1,0 +1,8 @@
+package dxt.com.sqcutil;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface SectionCallback
+{
+}

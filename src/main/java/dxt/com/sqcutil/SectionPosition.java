@@ -1,0 +1,22 @@
+package dxt.com.sqcutil;
+
+/**
+ * Result of locating a flat position: section index and the row inside that section, both -1 until
+ * found.
+ */
+public final class SectionPosition
+{
+    final SectionAdapter adapter;
+    public int sectionIndex; // 对应分类
+    public int rowInSection; // 对应分类中第几项
+
+    public SectionPosition(SectionAdapter sa)
+    {
+        adapter = sa;
+    }
+    
+    public final String toString()
+    { 
+        return new StringBuilder("index is ").append(sectionIndex).append("   position is ").append(rowInSection).toString(); 
+    } 
+}

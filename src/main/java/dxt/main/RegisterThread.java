@@ -1,0 +1,77 @@
+package dxt.main;
+
+import org.apache.http.client.methods.HttpGet;
+
+/**
+ * Makes the registration request off the main thread and saves the id the server returns.
+ */
+final class RegisterThread extends Thread {
+	final AppStoreModel model;
+
+	RegisterThread(AppStoreModel model) {
+		this.model = model;
+	}
+	@Override
+	public final void run() {
+		try {
+			// The query values are concatenated without URL encoding, so a value containing "&" or
+			// a space changes the URL.
+			String url = AppConfig.clientRegisterUrl
+					+ "&imei="
+					+ AppConfig.pendingName
+					+ "&channel="
+					+ DxtUtil.getAppTag()
+					+ "&sub_channel="
+					+ DxtUtil
+							.getSubFolderName()
+					+ "&cua="
+					+ DxtUtil.getDeviceModel()
+					+ "&versionCode="
+					+ AppConfig.pendingKeyword
+					+ "&versionName="
+					+ AppConfig.pendingPackage
+					+ "&clientId=" + AppConfig.pendingUrl;
+			Logger.logDebug("[managment]",
+					"registerToServer url:"
+							+ DxtUtil.signUrl(url).toString());
+			byte[] bytesFromServer = AppStoreModel
+					.requestGet(new HttpGet(DxtUtil.signUrl(url)));
+			if (bytesFromServer != null) {
+				String userId = new String(bytesFromServer);
+				Logger.logDebug("[managment]",
+						"Successful to reginster to Server,get userId:" + userId);
+				// A body that contains both "err" and "message" counts as a failure. Any other
+				// non-empty body is taken as the id.
+				if (userId.contains("err") && userId.contains("message")) {
+					Logger.logErrorMessage("[managment]",
+							"fail to reginster to Server,err:"
+									+ userId);
+				} else if (!userId.equals("")) {
+					// The id is written under the current AppConfig.pendingUrl key before that
+					// field is overwritten with the id.
+					DPhoneAppStoreActivity
+							.getSettings(
+									this.model.context)
+							.edit().putString(AppConfig.pendingUrl, userId)
+							.commit();
+					AppConfig.pendingUrl = userId;
+					Logger.logDebug("[managment]",
+							"Successful to save UserId!");
+				} else {
+					Logger.logErrorMessage("[managment]",
+							"Failed to save UserId,because the userId is null!");
+				}
+			} else {
+				Logger
+						.logErrorMessage("[managment]",
+								"Failed to save UserId,because the bytesFromServer is null!");
+			}
+		} catch (Exception e) {
+			Logger.logErrorMessage("[managment]",
+					"Failed to save UserId,e:" + e.toString());
+			e.printStackTrace();
+		} finally {
+			AppStoreModel.onRegisterFinished();
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package dxt.main;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Starts DownloadService and then closes the dialog that holds this button.
+ */
+final class StartServiceClickListener implements android.view.View.OnClickListener {
+
+	final DPhoneAppStoreActivity activity;
+	private final Dialog dialog;
+
+	StartServiceClickListener(DPhoneAppStoreActivity activity,Dialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+	@Override
+	public final void onClick(View v) {
+		Intent LoaderServiceIntent = new Intent(this.activity,
+				DownloadService.class);
+		this.activity.startService(LoaderServiceIntent);
+		this.dialog.dismiss();
+	}
+}
