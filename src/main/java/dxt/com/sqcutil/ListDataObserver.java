@@ -16,7 +16,7 @@ final class ListDataObserver extends DataSetObserver {
 	 */
 	public final void onChanged() {
 		synchronized (listView) {
-			HorizontialListView.access$000(listView);
+			listView.markDataChanged();
 		}
 		listView.invalidate();
 		listView.requestLayout();
