@@ -202,9 +202,7 @@ public final class ThreadPool
         for (int x = 0; x < thCount; x++)
         {
             PoolThread pt = (PoolThread) threads.get(x);
-            // Ids are compared by reference, not equals; this matches only when the same String
-            // object from getThreadId is passed in, as recycleIdleThreads does.
-            if (threadId == pt.getThreadId())
+            if (threadId.equals(pt.getThreadId()))
             {
                 result = new Object[]
                         {
@@ -462,7 +460,7 @@ public final class ThreadPool
     /**
      * 加入一个任务，如果找不到可用线程则返回一个错误。
      */
-    public final boolean submit(PoolTask task)
+    public final synchronized boolean submit(PoolTask task)
     {
         if (task == null)
         {
@@ -484,8 +482,6 @@ public final class ThreadPool
         for (i = 0; i < thCount; i++)//根据当前的线程池容量循环检查线程池
         {
             poolt = (PoolThread) threads.elementAt(i);
-            // The check and the setBusy below are not done under one lock, so two concurrent
-            // submits can pick the same idle thread.
             if (poolt.isBusy() == false)//如果找到处于非忙碌状况的线程
             {
                 Logger.info("DOWN", "线程池中第" + i + "线程处理这个任务，线程ID为：" + poolt.getThreadId());

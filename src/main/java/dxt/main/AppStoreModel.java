@@ -60,7 +60,7 @@ public final class AppStoreModel {
 	public final boolean checkNetworkAvailable() {
 		try {
 			if (!DxtUtil.isNetworkAvailable(this.context)) {
-				DPhoneAppStoreActivity.instance.mainHandler.sendEmptyMessage(111);
+				DPhoneAppStoreActivity.instance.handler.sendEmptyMessage(111);
 				Logger.logDebug("[managment]",
 						"DPhoneAppStoreModel->initAppNetWork: false");
 				return false;
@@ -82,11 +82,11 @@ public final class AppStoreModel {
 	 */
 	public static void finishDownloadTask(DownloadTask info) {
 		try{
-		info.status = 1;
-		DownloadedList.downloadedTasks.add(0, info);
-		DownloadingList.downloadingTasks.remove(info);
+		info.state = 1;
+		DownloadedList.taskList.add(0, info);
+		DownloadingList.taskList.remove(info);
 		Logger.logDebug("[managment]",
-				"DPhoneAppStoreModel->finishDownloadTask:" + info.title);
+				"DPhoneAppStoreModel->finishDownloadTask:" + info.name);
 		}catch(Exception e){
 			Logger.logDebug("[managment]",
 					"DPhoneAppStoreModel->finishDownloadTask:" + e.toString());
@@ -114,7 +114,7 @@ public final class AppStoreModel {
 			for (int i = 0; i < size; i++) {
 				DownloadModel.updateDownloadInfoInDb(
 						this.context, list.get(i),
-						list.get(i).taskId + "");
+						list.get(i).id + "");
 			}
 		}
 	}
@@ -145,11 +145,9 @@ public final class AppStoreModel {
 							+ e.toString());
 			e.printStackTrace();
 		}
-		// AppConfig.pendingUrl is used as the preference key and is then replaced by the stored
-		// value. That changes the key used on later calls and in RegisterThread.
 		AppConfig.pendingUrl = DPhoneAppStoreActivity
 				.getSettings(this.context)
-				.getString(AppConfig.pendingUrl, "");
+				.getString("clientId", "");
 		if (AppConfig.pendingUrl.equals("")) {
 			Thread t = new RegisterThread(this);
 			t.start();

@@ -45,7 +45,7 @@ final class DownloadMessageHandler extends Handler {
 							.getSettings(DPhoneAppStoreActivity.instance)
 							.getString("Constants.ACCOUNT_NAME", "") : "people");
 			eventData.put("imei", DxtUtil.getDeviceId(this.activity));
-			eventData.put("appname", task.appName);
+			eventData.put("appname", task.name);
 			AppManagerModel.notifyAppDownloaded(this.activity, task,
 					eventData);
 			// Analytics failures are swallowed so they cannot stop the completion steps below.
@@ -69,8 +69,8 @@ final class DownloadMessageHandler extends Handler {
 			// Only the detail screen showing this same app is refreshed.
 			if (AppDetailMain.instance != null
 					&& AppDetailActivity.currentApp != null
-					&& AppDetailActivity.currentApp.appId
-							.equals(task.appId)) {
+					&& AppDetailActivity.currentApp.resourceId
+							.equals(task.resourceId)) {
 				AppDetailMain.instance.handler.sendEmptyMessage(0x03);
 			}
 			DPhoneAppStoreActivity.instance.updateHandler
@@ -79,12 +79,12 @@ final class DownloadMessageHandler extends Handler {
 				AppDetailActivity.instance.handler
 						.sendEmptyMessage(30);
 			}
-			if (task.sourceType == 1 && DXTRecommendAct.instance != null) {
+			if (task.downloadType == 1 && DXTRecommendAct.instance != null) {
 				DXTRecommendAct.instance.handler.sendEmptyMessage(0x10);
 			}
 			// Installs when the task asks for it or the "download_notify_install" setting is on,
 			// which defaults to true.
-			if (task.autoInstall || DPhoneAppStoreActivity.model.isInstallNotifyEnabled()) {
+			if (task.isAutoInstall || DPhoneAppStoreActivity.model.isInstallNotifyEnabled()) {
 				AppManagerModel.installDownloadedApk(
 						DPhoneAppStoreActivity.instance, task);
 			}
@@ -96,7 +96,7 @@ final class DownloadMessageHandler extends Handler {
 			break;
 		case 13:
 			// Rewrites each downloading task's database row using its current in-memory state.
-			DPhoneAppStoreActivity.model.restartDownloads(DownloadingList.downloadingTasks);
+			DPhoneAppStoreActivity.model.restartDownloads(DownloadingList.taskList);
 			break;
 		case 30:
 			DPhoneAppStoreActivity.instance.updateHandler

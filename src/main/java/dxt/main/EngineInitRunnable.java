@@ -27,6 +27,8 @@ final class EngineInitRunnable implements Runnable {
 		// Looper.loop() call at the end never returns.
 		Looper.prepare();
 		try {
+			DownloadingList.initList();
+			DownloadedList.initList();
 			// Initialization is skipped when there is no model or no network. The thread still
 			// enters its loop.
 			if (DPhoneAppStoreActivity.model != null
@@ -40,8 +42,6 @@ final class EngineInitRunnable implements Runnable {
 						this.service);
 				DPhoneAppStoreActivity.model.registerToServer();
 				AppRenewableList.initList();
-				DownloadingList.initList();
-				DownloadedList.initList();
 				// Pauses 2.5 seconds after setup before entering the loop.
 				SystemClock.sleep(2500);
 			}

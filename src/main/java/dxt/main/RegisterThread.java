@@ -47,12 +47,10 @@ final class RegisterThread extends Thread {
 							"fail to reginster to Server,err:"
 									+ userId);
 				} else if (!userId.equals("")) {
-					// The id is written under the current AppConfig.pendingUrl key before that
-					// field is overwritten with the id.
 					DPhoneAppStoreActivity
 							.getSettings(
 									this.model.context)
-							.edit().putString(AppConfig.pendingUrl, userId)
+							.edit().putString("clientId", userId)
 							.commit();
 					AppConfig.pendingUrl = userId;
 					Logger.logDebug("[managment]",

@@ -26,16 +26,16 @@ final class SdCardReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		Logger.logDebug("[managment]", "onReceive SDCardReceiver action:"+ intent.getAction());
 		try{
-			Iterator<DownloadTask> downloadingdIterator = DownloadingList.downloadingTasks.iterator();
+			Iterator<DownloadTask> downloadingdIterator = DownloadingList.taskList.iterator();
 			while (downloadingdIterator.hasNext()) {
 				DownloadTask task = downloadingdIterator.next();
-				// Tasks in status 2 or 0 move to status 3 and are written to the database; tasks
-				// in any other status are left as they are.
-				if (task.status == 2
-						|| task.status == 0) {
-					task.status = 3;
+				// Tasks in state 2 or 0 move to state 3, which stops their transfer, and are written
+				// to the database; tasks in any other state are left as they are.
+				if (task.state == 2
+						|| task.state == 0) {
+					task.state = 3;
 					DownloadModel.updateDownloadInfoInDb(this.activity, task,
-							task.taskId + "");
+							task.id + "");
 				}
 			}
 			// The toast shows even when no task changed.

@@ -42,10 +42,9 @@ public final class ApkSignatureCrc
 				if (entry.getName().toString().indexOf(".SF") == -1)
 					continue;
 				resource = new BufferedInputStream(zipFile.getInputStream(entry));
-				// The buffer size comes from available(), and only one read call fills it. The
-				// data is taken to be fully buffered.
-				content = new byte[((InputStream)resource).available()];
-				((InputStream)resource).read(content);
+				// The whole entry is read, whatever its compression.
+				content = new byte[(int)entry.getSize()];
+				new java.io.DataInputStream((InputStream)resource).readFully(content);
 				// Closing the zip also ends the entry stream, so only the first matching entry
 				// counts.
 				zipFile.close();

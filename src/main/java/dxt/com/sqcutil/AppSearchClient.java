@@ -10,6 +10,8 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
+import dxt.main.AppConfig;
+
 /**
  * Looks up app download urls through the baidu search api.
  */
@@ -27,6 +29,7 @@ public final class AppSearchClient {
 		DownloadUrlHandler downloadurlhandler = null;
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			try {
 				// Turning off external entities keeps the parser from fetching documents named
 				// inside the response.
@@ -62,7 +65,7 @@ public final class AppSearchClient {
 	public static String findDownloadUrl(String packageName, String versionCode, String title) {
 		String url = null;
 		url = parseDownloadUrl(ConnectionClient.httpGet(
-				"http://m.baidu.com/api?action=search&from=YOUR_FROM_ID&token=YOUR_TOKEN&type=app"
+				AppConfig.serverUrl("http://m.baidu.com/api?action=search&from=YOUR_FROM_ID&token=YOUR_TOKEN&type=app")
 						+ "&package=" + packageName + "&versioncode="
 						+ versionCode));
 
@@ -70,7 +73,7 @@ public final class AppSearchClient {
 		// returned as is.
 		if (url == null) {
 			url = parseDownloadUrl(ConnectionClient.httpGet(
-					"http://m.baidu.com/api?action=search&from=YOUR_FROM_ID&token=YOUR_TOKEN&type=app"
+					AppConfig.serverUrl("http://m.baidu.com/api?action=search&from=YOUR_FROM_ID&token=YOUR_TOKEN&type=app")
 							+ "&word="
 							+ title
 							+ "&&rn=1&pn=0"));

@@ -5,6 +5,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
+import dxt.main.AppConfig;
 import dxt.main.DPhoneAppStoreApplication;
 import dxt.main.DxtUtil;
 import dxt.main.Logger;
@@ -70,9 +71,9 @@ public final class ConnectionClient {
 	 */
 	static boolean accessDxtWifi(Context context) {
 		try {
-			String url = "http://203.0.113.10/dxt_wifi/product/userConn.do";
+			String url = AppConfig.serverUrl("http://203.0.113.10/dxt_wifi/product/userConn.do");
 			try {
-				WifiManager wifimanager = (WifiManager) DPhoneAppStoreApplication.instance.getSystemService(Context.WIFI_SERVICE);
+				WifiManager wifimanager = (WifiManager) DPhoneAppStoreApplication.context.getSystemService(Context.WIFI_SERVICE);
 				if (wifimanager != null) {
 					WifiInfo wifiinfo = wifimanager.getConnectionInfo();
 					// SSIDs are reported in double quotes, so the quotes are stripped before the
@@ -90,7 +91,7 @@ public final class ConnectionClient {
 				e.printStackTrace();
 				// On any failure while reading wifi info the url is reset so a half-built query
 				// string is never sent.
-				url = "http://203.0.113.10/dxt_wifi/product/userConn.do";
+				url = AppConfig.serverUrl("http://203.0.113.10/dxt_wifi/product/userConn.do");
 			}
 			
 			url = DxtUtil.appendDxtWifiMac(context, url);

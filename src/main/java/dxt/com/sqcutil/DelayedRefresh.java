@@ -15,6 +15,6 @@ final class DelayedRefresh implements Runnable {
 	 * Runs on whichever thread posts it; reads the task's fields at run time, not at construction.
 	 */
 	public final void run() {
-		owner.callback.onIconLoaded(owner.bitmap, owner.url);
+		owner.callback.onBitmapLoaded(owner.bitmap, owner.url);
 	}
 }

@@ -39,8 +39,7 @@ final class DownloadUrlHandler extends DefaultHandler2 {
 	
 	public final void startElement(String uri, String name, String qName,
 			Attributes attrs) {
-		// Matches on the local name, which is filled only when the parser is namespace aware;
-		// otherwise the name may be empty and nothing matches.
+		// Matches on the local name, which the namespace-aware parser fills.
 		if (name.equals("download_url")) {
 			expectingUrl = true;
 		}

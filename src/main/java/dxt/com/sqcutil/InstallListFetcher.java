@@ -3,6 +3,7 @@ package dxt.com.sqcutil;
 import android.content.Context;
 import android.text.TextUtils;
 
+import dxt.main.AppConfig;
 import dxt.main.DxtUtil;
 import dxt.main.Logger;
 import dxt.com.model.SoftItem;
@@ -35,10 +36,9 @@ public final class InstallListFetcher {
             HttpClient client = new DefaultHttpClient(); 
             client.getParams().setParameter("http.connection.timeout", 20000); 
             client.getParams().setParameter("http.socket.timeout", 20000); 
-            get = new HttpGet("http://api.appstore.example/ApiGetInstallSoftByImei.aspx?imei="
+            get = new HttpGet(AppConfig.serverUrl("http://api.appstore.example/ApiGetInstallSoftByImei.aspx?imei=")
                     + DxtUtil.getDeviceId(context)); 
-            Logger.logErrorMessage("HttpUtil", "doKfInstallList url: http://api.appstore.example/ApiGetInstallSoftByImei.aspx?imei="
-                    + DxtUtil.getDeviceId(context)); 
+            Logger.logErrorMessage("HttpUtil", "doKfInstallList url: " + get.getURI()); 
             HttpResponse response=client.execute(get); 
             if(response.getStatusLine().getStatusCode() == 200) 
             { 

@@ -94,7 +94,7 @@ public class SoftOperatorLayout extends FrameLayout {
 			showState(3);
 			return;
 		}
-		String buttonText = DownloadModel.getDownloadButtonText(dt.state);
+		String buttonText = DownloadModel.getDownloadButtonText(dt.resourceId);
 		// This check can only be reached when the package was not found above.
 		if ("安装".equals(buttonText) && AppManagerModel.hasPackage(dt.packageName, ctx)) {
 			buttonText = "打开";

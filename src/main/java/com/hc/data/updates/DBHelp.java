@@ -37,8 +37,8 @@ public class DBHelp extends SQLiteOpenHelper {
 	public static DBHelp instance = null;
 
 	/**
-	 * Shared by every static helper. It is fetched once from the singleton and reused afterwards,
-	 * and close() leaves the field set.
+	 * Shared by every static helper. It is fetched once from the singleton and reused until
+	 * close().
 	 */
 	private static SQLiteDatabase db = null;
 
@@ -868,8 +868,8 @@ public class DBHelp extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Opens the helper's writable database, inserts, and closes it. Returns the new row id, or -1
-	 * when the insert fails.
+	 * Inserts into the helper's writable database. Returns the new row id, or -1 when the insert
+	 * fails.
 	 */
 	public long insert(ContentValues values, String tableName) {
 
@@ -878,8 +878,6 @@ public class DBHelp extends SQLiteOpenHelper {
 		db = this.getWritableDatabase();
 
 		long i = db.insert(tableName, null, values);
-
-		db.close();
 
 		return i;
 
@@ -942,6 +940,7 @@ public class DBHelp extends SQLiteOpenHelper {
 		} catch (Exception e) {
 
 		}
+		db = null;
 
 	}
 }

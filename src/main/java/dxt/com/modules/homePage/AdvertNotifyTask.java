@@ -11,8 +11,8 @@ final class AdvertNotifyTask implements Runnable {
 	public final void run() {
 		// Wakes the advert list loader blocked on its page buffer to fetch more.
 		activity.loadingMore = true;
-		synchronized (activity.pageBuffer) {
-			activity.pageBuffer.notify();
+		synchronized (activity.pageItems) {
+			activity.pageItems.notify();
 		}
 		activity.loadingMore = false;
 	}

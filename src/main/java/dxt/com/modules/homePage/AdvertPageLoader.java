@@ -37,9 +37,9 @@ final class AdvertPageLoader
         int count = SearchResModel.fillProductList(url, pageItems);
         if (count > 0)
         {
-          synchronized (this.activity.items)
+          synchronized (this.activity.resourceList)
           {
-            this.activity.items.addAll(this.activity.pageItems);
+            this.activity.resourceList.addAll(this.activity.pageItems);
             this.activity.handler.sendEmptyMessage(10);
           }
           synchronized (this.activity.pendingBatches)

@@ -21,7 +21,7 @@ final class AppListHolder
   /**
    * Every holder gets its own handler bound to it, so message 20 rebuilds this holder's list only.
    */
-  private AppListHolder(DXTRecommendAct act) {
+  AppListHolder(DXTRecommendAct act) {
     activity = act;
     loading = false;
     installedApps = new ArrayList();

@@ -36,9 +36,9 @@ final class ApplicationHandler extends Handler
       {
         ResourceInfo info = (ResourceInfo)newestIterator.next();
         if (AppManagerModel.isAppInstalled(info, this.activity))
-          info.stateText = "打开";
+          info.buttonText = "打开";
         else
-          info.stateText = DownloadModel.getDownloadButtonText(info.id);
+          info.buttonText = DownloadModel.getDownloadButtonText(info.subId);
       }
       // Cleared after merging so the next page does not append the same items twice.
       this.activity.newestPending.clear();
@@ -51,9 +51,9 @@ final class ApplicationHandler extends Handler
       {
         ResourceInfo info = (ResourceInfo)hotIterator.next();
         if (AppManagerModel.isAppInstalled(info, this.activity))
-          info.stateText = "打开";
+          info.buttonText = "打开";
         else
-          info.stateText = DownloadModel.getDownloadButtonText(info.id);
+          info.buttonText = DownloadModel.getDownloadButtonText(info.subId);
       }
       this.activity.hotPending.clear();
       this.activity.hotAdapter.notifyDataSetChanged();
@@ -92,6 +92,8 @@ final class ApplicationHandler extends Handler
     case 6:
       if (this.activity.categoryAdapter.getCount() <= 0)
         this.activity.categoryFooter.getChildAt(1).bringToFront();
+      else
+        this.activity.categoryListView.removeFooterView(this.activity.categoryFooter);
       break;
     case 7:
       this.activity.showDialog(29);
@@ -103,7 +105,7 @@ final class ApplicationHandler extends Handler
       this.activity.hotAdapter.setItems(this.activity.hotItems);
       break;
     case 11:
-      this.activity.categoryAdapter.setItems(this.activity.categoryItems);
+      this.activity.categoryAdapter.setData(this.activity.categoryItems);
       break;
     case 15:
       this.activity.fetchData();

@@ -6,7 +6,7 @@ import android.view.View;
 import dxt.com.sqcedit.TABFramLayout;
 
 /**
- * Passes every touch to TABFramLayout.touchTarget; returning false leaves the event for the view's
+ * Passes every touch to TABFramLayout.gestureDetector; returning false leaves the event for the view's
  * own handling.
  */
 final class ApplicationTouchListener
@@ -22,7 +22,7 @@ final class ApplicationTouchListener
   @Override
   public final boolean onTouch(View view, MotionEvent event)
   {
-    TABFramLayout.touchTarget.onTouchEvent(event);
+    TABFramLayout.gestureDetector.onTouchEvent(event);
     return false;
   }
 }

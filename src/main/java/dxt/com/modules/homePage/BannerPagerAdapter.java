@@ -29,7 +29,7 @@ public final class BannerPagerAdapter extends PagerAdapter
   }
 
   @Override
-  public final void a()
+  public final void finishUpdate(View paramView)
   {
   }
 

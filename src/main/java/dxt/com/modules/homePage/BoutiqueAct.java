@@ -105,6 +105,17 @@ public class BoutiqueAct extends ContentBaseActivity implements
 		t.start();
 	}
 
+	/** Loader thread, after the first fetch: the spinner goes once there is an answer. */
+	void updatePage() {
+		finished = true;
+		handler.sendEmptyMessage(3);
+	}
+
+	/** After the last page: getView stops asking for more. */
+	void getLoadActivity() {
+		canLoadMore = false;
+	}
+
 	@Override
 	public final void onDownloadStart(Bundle bundle) {
 		// The second argument picks the event kind: 0 for start, 1 for finish, 2 for cancel.
@@ -194,7 +205,7 @@ public class BoutiqueAct extends ContentBaseActivity implements
 	}
 
 	protected void onPause() {
-		super.onStop();
+		super.onPause();
 	}
 
 	protected void onRestart() {

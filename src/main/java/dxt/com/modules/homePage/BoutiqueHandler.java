@@ -27,7 +27,7 @@ final class BoutiqueHandler extends Handler
       break;
     case 1:
       // Marks the list complete, shows a toast, then calls getLoadActivity.
-      this.activity.adapter.onAllLoaded();
+      this.activity.adapter.hideFooter();
       this.activity.adapter.notifyDataSetChanged();
       Toast.makeText(this.activity, "已全部加载完毕", 2000).show();
       this.activity.getLoadActivity();

@@ -6,8 +6,8 @@ import dxt.main.AppConfig;
 import dxt.main.Logger;
 
 /**
- * Unlike the other loaders, keeps fetching pages without waiting until an empty or failed
- * response.
+ * Fetches pages until an empty or failed response; after a full page it waits on pendingItems
+ * until a notifier asks for the next.
  */
 final class BoutiqueLoader
   implements Runnable
@@ -47,6 +47,8 @@ final class BoutiqueLoader
             this.activity.page = (this.activity.page + 1);
             this.activity.offset = 0;
             this.activity.pendingItems.clear();
+            if (count >= 10)
+              this.activity.pendingItems.wait();
             continue;
           }
           if (count == 0)

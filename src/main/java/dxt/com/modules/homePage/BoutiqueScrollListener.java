@@ -3,7 +3,7 @@ package dxt.com.modules.homePage;
 import android.widget.AbsListView;
 
 /**
- * Both callbacks are empty, so scrolling starts no loading.
+ * Hands scrolling to the screen, which loads the next page near the end.
  */
 final class BoutiqueScrollListener
   implements AbsListView.OnScrollListener
@@ -18,6 +18,7 @@ final class BoutiqueScrollListener
   @Override
   public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
+    this.activity.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import dxt.com.sqcedit.TABFramLayout;
 
 /**
- * Passes every touch to TABFramLayout.touchTarget; returning false lets the list still scroll.
+ * Passes every touch to TABFramLayout.gestureDetector; returning false lets the list still scroll.
  */
 final class BoutiqueTouchListener
   implements View.OnTouchListener
@@ -21,7 +21,7 @@ final class BoutiqueTouchListener
   @Override
   public final boolean onTouch(View view, MotionEvent event)
   {
-    TABFramLayout.touchTarget.onTouchEvent(event);
+    TABFramLayout.gestureDetector.onTouchEvent(event);
     return false;
   }
 }

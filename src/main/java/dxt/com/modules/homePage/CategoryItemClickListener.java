@@ -25,7 +25,7 @@ final class CategoryItemClickListener
     {
       // Shared params map; its title entry is replaced on each click.
       this.activity.params.put("title", catalog.name);
-      ResourceListAct.open(this.activity, catalog.id, this.activity.params);
+      ResourceListAct.launch(this.activity, catalog.id, this.activity.params);
       HashMap eventParams = new HashMap();
       eventParams.put("key_id", "" + catalog.id);
       eventParams.put("key_name", "" + catalog.name);

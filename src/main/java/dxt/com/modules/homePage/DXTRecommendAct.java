@@ -27,7 +27,7 @@ import dxt.main.ActivityLauncher;
 import dxt.main.DxtUtil;
 import dxt.main.Logger;
 import dxt.main.ServerConfig;
-import dxt.com.http.server.LocalServer;
+import dxt.com.server.http.LocalServer;
 import dxt.com.modules.Managment.appManager.AppManagerModel;
 import dxt.com.modules.Managment.appManager.AppPackageInfo;
 import dxt.com.modules.Managment.appManager.ui.AppInstalledList;
@@ -87,11 +87,11 @@ public class DXTRecommendAct extends UMengBaseAct implements View.OnClickListene
 	/**
 	* 保存广播下载事件监听.
 	*/
-	private BroadcastReceiver installReceiver = new InstallReceiver(this);
+	private BroadcastReceiver installReceiver = new DeleteApkReceiver(this);
 	/**
 	* 保存ViewPager page 事件改变监听.
 	*/
-	private android.support.v4.view.q pageChangeListener = new TabPageListener(this);
+	private ViewPager.OnPageChangeListener pageChangeListener = new TabPageListener(this);
 	private Handler messageHandler = new TipHandler(this);
 
 	@SuppressWarnings("unchecked")
@@ -141,7 +141,7 @@ public class DXTRecommendAct extends UMengBaseAct implements View.OnClickListene
 											this,
 											info,
 											1,
-											extraParams, new DownloadCallback(this));
+											extraParams, new AddTaskFailureToast(this));
 
 								}else{
 									messageHandler.sendEmptyMessage(2);
@@ -157,13 +157,13 @@ public class DXTRecommendAct extends UMengBaseAct implements View.OnClickListene
 					ActivityLauncher.startQRCodeActivity(this, localIp, port+"", URLEncoder.encode(getPackageName()+"#~#installed"), getString(R.string.app_name));
 					break;
 				case R.id.tv_recommend1:
-					viewPager.a(0);
+					viewPager.setCurrentItem(0);
 					break;
 				case R.id.tv_recommend2:
-					viewPager.a(1);
+					viewPager.setCurrentItem(1);
 					break;
 				case R.id.tv_recommend3:
-					viewPager.a(2);
+					viewPager.setCurrentItem(2);
 					break;
 				case R.id.btnscancode:
 					boolean hasUndownload = false;
@@ -300,11 +300,11 @@ public class DXTRecommendAct extends UMengBaseAct implements View.OnClickListene
 		intent.setData(Uri.parse("package:"+packageName));
 		startActivity(intent);
 	}
-	static String tempStringH;
-	static String tempStringI;
-	static String tempStringE;
-	static String tempStringF;
-	static String tempStringG;
+	static String staffName;
+	static String storeName;
+	static String storePhone;
+	static String accountId;
+	static String defaultStore;
 	static String pendingParams = null;
 	public static void launch(Context context, String params) {
 		pendingParams = params;
@@ -385,8 +385,8 @@ public class DXTRecommendAct extends UMengBaseAct implements View.OnClickListene
 			}
 
 			BannerPagerAdapter pagerAdapter = new BannerPagerAdapter(this, viewList_);
-			viewPager.a(pagerAdapter);
-			viewPager.a(pageChangeListener);
+			viewPager.setAdapter(pagerAdapter);
+			viewPager.setOnPageChangeListener(pageChangeListener);
 
 			selectTab(0);
 
@@ -417,7 +417,7 @@ public class DXTRecommendAct extends UMengBaseAct implements View.OnClickListene
 	/** Deletes the downloaded apk of a task and notifies the update list and other listeners. */
 	void deleteApk(DownloadTask task) {
 		try {
-			DownloadModel.deleteApk(this, task);
+			DownloadModel.deleteDownloadedTask(this, task);
 			if (AppRenewableList.instance != null) {
 				Message message = Message.obtain();
 				message.what = 5;
@@ -439,11 +439,11 @@ public class DXTRecommendAct extends UMengBaseAct implements View.OnClickListene
 	}
 
 	void startResourceLoad() {
-		new Thread(new ResourceLoadRunnable(this)).start();
+		new Thread(new LoadLocalAppsTask(this)).start();
 	}
 
 	void startResourceReload() {
-		new Thread(new ResourceReloadRunnable(this)).start();
+		new Thread(new ReloadAppsTask(this)).start();
 	}
 
 	/** Fetches the resource list of every page that has not been loaded yet. */
@@ -463,13 +463,13 @@ public class DXTRecommendAct extends UMengBaseAct implements View.OnClickListene
 							if (AppManagerModel.isAppInstalled(info, this)) {
 								info.buttonText = "打开";
 							} else {
-								info.buttonText = DownloadModel.getButtonText(info.subId);
+								info.buttonText = DownloadModel.getDownloadButtonText(info.subId);
 							}
 							info.sortOrder = 1;
 							info.extraInfo = String.valueOf(i + 1);
 						}
 					}
-					holder.appList.addAll(list);
+					holder.installedApps.addAll(list);
 					loadIcons(list);
 					holder.handler.sendEmptyMessage(20);
 				}
@@ -569,7 +569,7 @@ public class DXTRecommendAct extends UMengBaseAct implements View.OnClickListene
 					ensureBtn.setText(R.string.app_network_retry);
 					cancelBtn.setText(R.string.cancel);
 					ensureBtn.setOnClickListener(new RetryClickListener(this, netDialog));
-					cancelBtn.setOnClickListener(new CancelRetryListener(this));
+					cancelBtn.setOnClickListener(new CancelAction(this));
 					dialog = netDialog;
 				} catch (Exception e) {
 					Logger.logError(TAG, "onCreateDialog Exception", e);
@@ -657,23 +657,24 @@ public class DXTRecommendAct extends UMengBaseAct implements View.OnClickListene
 			if(paramList!=null&&paramList.length==2&&!TextUtils.isEmpty(paramList[0])&&!TextUtils.isEmpty(paramList[1])){
 				if (paramList[1].equals("installed")&&paramList[0].equals(getPackageName())) {
 					DownloadTask info = new DownloadTask();
-					info.createTime = System.currentTimeMillis();
+					info.startTime = System.currentTimeMillis();
 					info.url=host+ URLEncoder.encode(params);
-					info.appName=getString(getApplicationInfo().labelRes);
+					info.name=getString(getApplicationInfo().labelRes);
 					info.resourceId="2687960688";
 					info.packageName=getPackageName();
 					info.fileName = info.packageName.replaceAll("\\.", "")+ ".apk";
-					info.savePath = DxtUtil.getDownloadDir(instance,DxtUtil.isSdCardMounted());
-					info.autoInstall = true;
-					info.silent=true;
+					info.destination = DxtUtil.getDownloadDir(instance,DxtUtil.isSdCardMounted());
+					info.isAutoInstall = true;
+					info.notifyViaHandler=true;
 					info.state=0;
-					info.handler = handler;
-					DxtUtil.deleteApkFile(info.savePath + info.fileName);
+					info.notifyHandler = handler;
+					DxtUtil.deleteApkFile(info.destination + info.fileName);
 					new Thread(new DownloadStarter(this, info)).start();
 					return true;
 				}
 				else if((paramList[1].equals("installed")||paramList[1].equals("noinstalled"))){
-					RecommendAdapter adapter = ((AppListHolder)pages.get(currentTab)).getAdapter();
+					for (int p = 0; p < pages.size(); p++) {
+					RecommendAdapter adapter = ((AppListHolder)pages.get(p)).getAdapter();
 					if (adapter != null) {
 						int count = adapter.getCount();
 						ResourceInfo resourceInfo =null;
@@ -698,9 +699,11 @@ public class DXTRecommendAct extends UMengBaseAct implements View.OnClickListene
 							return true;
 						}
 					}
+					}
 				}
 				else if((paramList[1].equals("allapp"))){
-					AppListHolder holder = (AppListHolder)pages.get(currentTab);
+					for (int p = 0; p < pages.size(); p++) {
+					AppListHolder holder = (AppListHolder)pages.get(p);
 					if (holder == null) {
 						return false;
 					}
@@ -716,6 +719,7 @@ public class DXTRecommendAct extends UMengBaseAct implements View.OnClickListene
 								DownloadModel.addResourceDownloadTask(this, info, 1, extraParams, new ActivityAddTaskFailureToast(this));
 							}
 						}
+					}
 					}
 					return true;
 				}
@@ -741,9 +745,10 @@ public class DXTRecommendAct extends UMengBaseAct implements View.OnClickListene
 	}
 	/**
 	 * 枚举网络接口，取得本地服务器的 hostAddress.
-	 * @return 第一个非回环、非链路本地地址；没有则为 null
+	 * @return 设置 dxt.localIp 优先；否则第一个非回环、非链路本地的 IPv4 地址；没有则为 null
 	 */
     private static String getLocalIp() {
+	        if (System.getProperty("dxt.localIp") != null) return System.getProperty("dxt.localIp");
 	        try {
 	            for (Enumeration<NetworkInterface> en = NetworkInterface
 	                    .getNetworkInterfaces(); en.hasMoreElements();) {
@@ -751,7 +756,7 @@ public class DXTRecommendAct extends UMengBaseAct implements View.OnClickListene
 	                for (Enumeration<InetAddress> enumIpAddr = intf
 	                        .getInetAddresses(); enumIpAddr.hasMoreElements();) {
 	                    InetAddress inetAddress = enumIpAddr.nextElement();
-	                    if (!inetAddress.isLoopbackAddress()&&!inetAddress.isLinkLocalAddress()){
+	                    if (!inetAddress.isLoopbackAddress()&&!inetAddress.isLinkLocalAddress()&&inetAddress instanceof java.net.Inet4Address){
 	                        return inetAddress.getHostAddress().toString();
 
 	                    }

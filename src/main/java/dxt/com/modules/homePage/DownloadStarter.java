@@ -1,13 +1,11 @@
 package dxt.com.modules.homePage;
 
-import DPhoneAppStore.com.R;
-import dxt.main.DxtUtil;
 import dxt.com.modules.Managment.downloadManager.DownloadModel;
 import dxt.com.modules.Managment.downloadManager.DownloadTask;
 
 /**
- * Shows a start notice on the main thread, then hands the task to the download model; both use the
- * static activity instance, not the stored field.
+ * Hands the task to the download model, which shows the start notice; it uses the static activity
+ * instance, not the stored field.
  */
 final class DownloadStarter
   implements Runnable
@@ -23,7 +21,6 @@ final class DownloadStarter
   
   public final void run()
   {
-    DxtUtil.postOnMainThread(DXTRecommendAct.instance, String.valueOf(this.task.appName) + DXTRecommendAct.instance.getString(R.string.app_download_start));
     DownloadModel.addDownloadTaskFromDesktop(DXTRecommendAct.instance, this.task);
   }
 }

@@ -17,13 +17,13 @@ final class FeeOrderListener implements RadioGroup.OnCheckedChangeListener {
 		// Only one paid-list ordering stays visible at a time.
 		switch (checkedId) {
 		case R.id.fee_order_bytime:
-			activity.feeByTimeList.setVisibility(View.VISIBLE);
-			activity.feeByDownList.setVisibility(View.GONE);
+			activity.paidByTimeListView.setVisibility(View.VISIBLE);
+			activity.paidListView.setVisibility(View.GONE);
 			break;
 
 		case R.id.fee_order_bydown:
-			activity.feeByDownList.setVisibility(View.VISIBLE);
-			activity.feeByTimeList.setVisibility(View.GONE);
+			activity.paidListView.setVisibility(View.VISIBLE);
+			activity.paidByTimeListView.setVisibility(View.GONE);
 			break;
 		}
 	}

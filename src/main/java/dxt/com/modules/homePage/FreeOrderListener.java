@@ -17,13 +17,13 @@ final class FreeOrderListener implements RadioGroup.OnCheckedChangeListener {
 		// Only one free-list ordering stays visible at a time.
 		switch (checkedId) {
 		case R.id.free_order_bytime:
-			activity.freeByTimeList.setVisibility(View.VISIBLE);
-			activity.freeByDownList.setVisibility(View.GONE);
+			activity.freeByTimeListView.setVisibility(View.VISIBLE);
+			activity.freeListView.setVisibility(View.GONE);
 			break;
 
 		case R.id.free_order_bydown:
-			activity.freeByDownList.setVisibility(View.VISIBLE);
-			activity.freeByTimeList.setVisibility(View.GONE);
+			activity.freeListView.setVisibility(View.VISIBLE);
+			activity.freeByTimeListView.setVisibility(View.GONE);
 			break;
 		}
 	}

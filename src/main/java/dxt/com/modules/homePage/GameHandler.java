@@ -84,6 +84,8 @@ final class GameHandler extends Handler
     case 26:
       if (activity.catalogAdapter.getCount() <= 0)
         activity.catalogFooter.getChildAt(1).bringToFront();
+      else
+        activity.catalogListView.removeFooterView(activity.catalogFooter);
       break;
     case 27:
       activity.showDialog(29);
@@ -103,7 +105,7 @@ final class GameHandler extends Handler
       activity.allGames.addAll(activity.allBuffer);
       break;
     case 32:
-      activity.catalogAdapter.setCatalogs(activity.catalogs);
+      activity.catalogAdapter.setData(activity.catalogs);
       break;
     case 114:
       // Appends the view passed in obj after the existing children.

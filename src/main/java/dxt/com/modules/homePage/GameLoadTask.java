@@ -15,7 +15,7 @@ final class GameLoadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.catalogList = SearchResModel
+		activity.allCatalogs = SearchResModel
 				.getCatalog(AppConfig.allCategoriesUrl + "&sort=Game");
 		
 		Logger.logDebug("[HomePage]", "GameAct-->"+AppConfig.allCategoriesUrl + "&sort=Game");

@@ -12,8 +12,8 @@ final class GameNotifyTask implements Runnable {
 		// The flag is true only while the lock is held for the notify, which wakes one waiting
 		// loader thread.
 		activity.loadingMore = true;
-		synchronized (activity.loadLock) {
-			activity.loadLock.notify();
+		synchronized (activity.latestBuffer) {
+			activity.latestBuffer.notify();
 		}
 		activity.loadingMore = false;
 	}

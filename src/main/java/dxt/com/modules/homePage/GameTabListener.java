@@ -4,7 +4,7 @@ import DPhoneAppStore.com.R;
 
 import android.widget.RadioGroup;
 
-import com.lotuseed.android.fingerprint.j;
+import com.lotuseed.android.df.j;
 
 final class GameTabListener implements RadioGroup.OnCheckedChangeListener {
 	final GameAct activity;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Handler;
 
+import dxt.main.AppConfig;
 import dxt.main.Logger;
 import dxt.com.db.DXTProvider;
 import dxt.com.sqcutil.ConnectionClient;
@@ -25,7 +26,7 @@ final class LauncherProductLoader implements Runnable{
 	public void run() {
 		Cursor cursor = null;
 		try{
-		String requestUrl =  "http://203.0.113.10:8080/dxt_api/product/launcherProduct.do?page=1&num=100";
+		String requestUrl =  AppConfig.serverUrl("http://203.0.113.10:8080/dxt_api/product/launcherProduct.do?page=1&num=100");
 			
 		String requestResult = ConnectionClient.httpGet(requestUrl);
 

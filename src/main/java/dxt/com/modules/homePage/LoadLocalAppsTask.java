@@ -39,6 +39,6 @@ final class LoadLocalAppsTask
     {
       activity.hasLoaded = false;
     }
-    DXTRecommendAct.access$2900(activity);
+    activity.loadAllPages();
   }
 }

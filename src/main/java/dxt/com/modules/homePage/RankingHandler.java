@@ -112,16 +112,16 @@ final class RankingHandler extends Handler {
 			activity.showDialog(29);
 			break;
 		case 11:
-			activity.goodAdapter.setData(activity.goodList);
+			activity.goodAdapter.setItems(activity.goodList);
 			break;
 		case 12:
-			activity.recommendAdapter.setData(activity.recommendList);
+			activity.recommendAdapter.setItems(activity.recommendList);
 			break;
 		case 13:
-			activity.downloadAdapter.setData(activity.downloadList);
+			activity.downloadAdapter.setItems(activity.downloadList);
 			break;
 		case 14:
-			activity.riseAdapter.setData(activity.riseList);
+			activity.riseAdapter.setItems(activity.riseList);
 			break;
 		case 114:
 

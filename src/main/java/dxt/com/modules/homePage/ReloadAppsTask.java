@@ -16,6 +16,6 @@ final class ReloadAppsTask
   public final void run()
   {
     activity.handler.sendEmptyMessage(30);
-    DXTRecommendAct.access$2700(activity);
+    activity.loadPendingPages();
   }
 }

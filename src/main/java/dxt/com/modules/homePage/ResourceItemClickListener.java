@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 
-import com.lotuseed.android.fingerprint.j;
+import com.lotuseed.android.df.j;
 
 import java.util.HashMap;
 

@@ -63,7 +63,6 @@ final class SearchHandler extends Handler{
 				
 			case 17:
 				
-				activity.resultAdapter.clearItems();
 				activity.resultAdapter.notifyDataSetChanged();
 				
 				break;
@@ -87,15 +86,16 @@ final class SearchHandler extends Handler{
 				break;
 				
 			case 19:
+				activity.loadingView.setVisibility(View.GONE);
 				 activity.showDialog(111);
 				
 				break;
 			
 			case 11:
 				activity.loadingView.setVisibility(View.VISIBLE);
-				activity.resultTabs.check(R.id.search_result);
-				activity.resultPanel.setVisibility(View.VISIBLE);
-				activity.hotWordPanel.setVisibility(View.GONE);
+				activity.tabGroup.check(R.id.search_result);
+				activity.resultView.setVisibility(View.VISIBLE);
+				activity.hotWordsView.setVisibility(View.GONE);
 		
 				
 				break;

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 public final class SearchResModel {
 
-	private static String clientIdParam = "&clientId=" + AppConfig.pendingUrl;
+	private static Object clientIdParam = new Object() { public String toString() { return "&clientId=" + AppConfig.pendingUrl; } };
 	
 	public static int fillRankingList(String req_url, int subject,
 			List<ResourceInfo> list) {
@@ -62,6 +62,7 @@ public final class SearchResModel {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.logErrorMessage("SearchResModel", e.toString());
+			return -1;
 		}
 		return list.size();
 	}
@@ -87,8 +88,14 @@ public final class SearchResModel {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.logErrorMessage("SearchResModel", e.toString());
+			return -1;
 		}
 		return list.size();
+	}
+
+	/** The boutique (recommended) list: same reply and contract as fillProductList. */
+	public static int fillSubjectList(String req_url, List<ResourceInfo> list) {
+		return fillProductList(req_url, list);
 	}
 
 	private static ResourceInfo parseProduct(JSONObject ap) {

@@ -32,9 +32,9 @@ final class SearchWorker implements Runnable{
 					activity.handler.sendEmptyMessage(17);
 					
 					activity.tempResults.clear();
-					// Asks for at most 8 results; the keyword is appended to the query as it
-					// stands.
-					url = AppConfig.simpleProductUrl +"&keyword="+activity.keyword+"&num=8";
+					activity.results.clear();
+					// Asks for at most 8 results; the keyword is URL-encoded into the query.
+					url = AppConfig.simpleProductUrl +"&keyword="+android.net.Uri.encode(activity.keyword)+"&num=8";
 					List tempList = activity.tempResults;
 					count = SearchResModel.fillProductList(url, tempList);
 					

@@ -55,8 +55,8 @@ final class StaffCheckThread extends Thread
           Logger.logDebug("DXTRecommendAct", "staffName = " + DXTRecommendAct.staffName);
           // commit() writes synchronously, so the saved staff values exist before message 40 is
           // handled.
-          localSharedPreferences.edit().putString("staff_id", DXTRecommendAct.staffName).putString("accountid", DXTRecommendAct.accountId).putString("defaultstore", DXTRecommendAct.defaultStore).commit();
-          DXTRecommendAct.access$2500(activity);
+          localSharedPreferences.edit().putString("staff_id", DXTRecommendAct.staffName).putString("accountid", DXTRecommendAct.accountId).putString("defaultstore", DXTRecommendAct.defaultStore).putLong("staff_start_time", System.currentTimeMillis()).commit();
+          activity.startResourceLoad();
           activity.handler.sendEmptyMessage(40);
         }
         else

@@ -13,7 +13,7 @@ import java.util.Iterator;
 import dxt.main.DxtUtil;
 import dxt.main.Logger;
 import dxt.com.modules.homePage.ui.RecommendAdapter;
-import dxt.com.sqcutil.SignatureUtil;
+import dxt.com.sqcutil.ApkSignatureCrc;
 
 final class StorageCheckHandler extends Handler
 {
@@ -82,7 +82,7 @@ final class StorageCheckHandler extends Handler
             holder.freeSpace -= ((ResourceInfo)holder.installedApps.get(i1)).fileSize;
             if ("打开".equals(((ResourceInfo)holder.installedApps.get(i1)).buttonText))
             {
-              String str1 = SignatureUtil.getSignatureCrc(holder.activity.getPackageManager().getApplicationInfo(((ResourceInfo)holder.installedApps.get(i1)).filePackageName, 0).sourceDir);
+              String str1 = ApkSignatureCrc.getSignatureCrc(holder.activity.getPackageManager().getApplicationInfo(((ResourceInfo)holder.installedApps.get(i1)).filePackageName, 0).sourceDir);
               String str11 = (String)holder.activity.appVersions.get(((ResourceInfo)holder.installedApps.get(i1)).filePackageName);
               try
               {
@@ -110,7 +110,7 @@ final class StorageCheckHandler extends Handler
               try
               {
                 ResourceInfo localResourceInfo1 = (ResourceInfo)holder.installedApps.get(i1);
-                String str2 = SignatureUtil.getSignatureCrc(holder.activity.getPackageManager().getApplicationInfo(localResourceInfo1.filePackageName, 0).sourceDir);
+                String str2 = ApkSignatureCrc.getSignatureCrc(holder.activity.getPackageManager().getApplicationInfo(localResourceInfo1.filePackageName, 0).sourceDir);
                 String str3 = (String)holder.activity.pendingMap.get(localResourceInfo1.filePackageName);
                 String str4 = (String)holder.activity.appVersions.get(localResourceInfo1.filePackageName);
                 // Needs a mismatch against both the install-list signature and the version map
@@ -141,22 +141,22 @@ final class StorageCheckHandler extends Handler
             }
           }
         }
-        if (holder.activity.loadingView.getVisibility() != 8)
-          holder.activity.loadingView.setVisibility(8);
+        if (holder.activity.loadingProgress.getVisibility() != 8)
+          holder.activity.loadingProgress.setVisibility(8);
         if (holder.adapter == null)
         {
-          holder.adapter = new RecommendAdapter(holder.activity, holder.activity.listCallback);
-          holder.adapter.setApps(holder.visibleApps);
+          holder.adapter = new RecommendAdapter(holder.activity, holder.activity.extraParams);
+          holder.adapter.setItems(holder.visibleApps);
           holder.listView.setAdapter(holder.adapter);
         }
         else
         {
-          holder.adapter.setApps(holder.visibleApps);
+          holder.adapter.setItems(holder.visibleApps);
           holder.adapter.notifyDataSetChanged();
         }
-        // Only runs while redownloadChecked is unset, calling handleRedownload once per marked
+        // Only runs while dataLoaded is unset, calling uninstallApp once per marked
         // app.
-        if (!holder.activity.redownloadChecked)
+        if (!holder.activity.dataLoaded)
         {
           Iterator localIterator = holder.visibleApps.iterator();
           while (localIterator.hasNext())
@@ -164,8 +164,8 @@ final class StorageCheckHandler extends Handler
             ResourceInfo localResourceInfo2 = (ResourceInfo)localIterator.next();
             if ("重新下载".equals(localResourceInfo2.buttonText))
             {
-              holder.activity.handleRedownload(localResourceInfo2.filePackageName);
-              DXTRecommendAct.access$2400(holder.activity);
+              holder.activity.uninstallApp(localResourceInfo2.filePackageName);
+              holder.activity.markDataLoaded();
             }
           }
         }

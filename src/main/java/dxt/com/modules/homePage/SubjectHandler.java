@@ -29,6 +29,7 @@ final class SubjectHandler extends Handler{
 			if (this.activity.page == 0 && this.activity.dataList.size() > 0) {
 				String subId = ((SubjectInfo) (this.activity.dataList.get(0))).name;
 				if (subId != null && !"".equals(subId)) {
+					sendMessage(obtainMessage(114, this.activity.headerView((SubjectInfo) this.activity.dataList.get(0))));
 				}
 			}
 			if(this.activity.loadingView.getVisibility()!=View.GONE){
@@ -38,7 +39,7 @@ final class SubjectHandler extends Handler{
 			
 		case 114:
 			if (!this.activity.headerAdded) {
-				this.activity.listView.addView((View)msg.obj, 0);
+				this.activity.listView.addHeaderView((View)msg.obj);
 				this.activity.headerAdded = true;
 			}
 			break;

@@ -13,7 +13,7 @@ final class SubjectMoreLoader implements Runnable {
 	@Override
 	public void run() {
 		this.activity.loading = true;
-		this.activity.pendingList = SearchResModel.getSubjects(AppConfig.topicalListUrl + "type=3"+ "&num=50"+"&page=" + (this.activity.adapter.getCount()/50 + 1));//网络抓取下一页数据
+		this.activity.pendingList = SearchResModel.getSubjects(AppConfig.topicalListUrl + "&type=3"+ "&num=50"+"&page=" + (this.activity.dataList.size()/50 + 1));//网络抓取下一页数据
 		this.activity.updatePendingList();
 		this.activity.loading = false;
 	}

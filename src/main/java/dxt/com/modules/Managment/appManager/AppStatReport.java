@@ -40,7 +40,7 @@ final class AppStatReport implements Runnable {
 				.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
 						"account_mNickName", ""))
 				.append("&activity=").append(1).append("&productId=")
-				.append(downloadInfo.productId)
+				.append(downloadInfo.resourceId)
 				.append("&clientId=").append(AppConfig.pendingUrl)
 				.append("&packageName=").append(downloadInfo.packageName)
 				.append("&versionCode=").append(downloadInfo.versionCode)
@@ -71,7 +71,7 @@ final class AppStatReport implements Runnable {
 		// downType 1 checks the stored staff start time with isWithinTwoHours; a missing
 		// preference reads as 0L. Both branches send the same corps, store, staff, crc and flag
 		// fields.
-		if (1 == downloadInfo.downType) {
+		if (1 == downloadInfo.downloadType) {
 			if (AppManagerModel
 					.isWithinTwoHours(Long.valueOf(DPhoneAppStoreActivity.getAppPreferences(context)
 							.getLong("staff_start_time", 0L)))) {
@@ -138,7 +138,7 @@ final class AppStatReport implements Runnable {
 					.append(downloadInfo.flag == null ? "" : downloadInfo.flag
 							.trim())
 					.append("&introduce=\u4E0B\u8F7D\u72B6\u6001:")
-					.append(downloadInfo.downType).toString();
+					.append(downloadInfo.downloadType).toString();
 			url = s4;
 		}
 		// Must stay the last step, because the URL is only complete after the downType branch.

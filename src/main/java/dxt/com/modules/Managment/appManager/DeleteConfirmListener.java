@@ -12,12 +12,12 @@ import dxt.com.modules.Managment.downloadManager.DownloadTask;
  * Confirms the delete of a downloaded entry. The task is removed from the downloaded set and then
  * added back as a download task.
  */
-final class DeleteConfirmListener implements View.OnClickListener {
+public final class DeleteConfirmListener implements View.OnClickListener {
 	private final Context context;
 	private final DownloadTask downloadInfo;
 	private final Dialog dialog;
 
-	DeleteConfirmListener(Context context, DownloadTask downloadTask,
+	public DeleteConfirmListener(Context context, DownloadTask downloadTask,
 			Dialog dialog) {
 		this.context = context;
 		this.downloadInfo = downloadTask;
@@ -28,6 +28,7 @@ final class DeleteConfirmListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		DownloadModel.deleteDownloadedTask(context, downloadInfo);
 		// Must follow deleteDownloadedTask, so the same task is not in both sets at once.
+		DownloadModel.changeDownloadedToDownloading(downloadInfo);
 		DownloadModel.addDownloadTask(context, downloadInfo);
 		// The list may not exist; message 6 asks it to refresh only when it is showing.
 		if (DownloadedList.instance != null)

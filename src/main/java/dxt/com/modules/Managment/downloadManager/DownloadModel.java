@@ -50,6 +50,9 @@ public final class DownloadModel {
 	
 	public static Handler handler = new DownloadHandler();
 	
+	/** The last _id given to a new row. */
+	private static long lastId;
+	
 	
 	/**
 	 * Pass 0 for an insert and any other value for an update. Keys must match the table column
@@ -185,7 +188,7 @@ public final class DownloadModel {
 		return null;
 	}
 
-	public static synchronized List getDownloadingList(Context context) {
+	public static synchronized List<DownloadTask> getDownloadingList(Context context) {
 		Cursor c = null;
 		try {
 			c = context.getContentResolver().query(DXTProvider.CONTENT_URI, null,
@@ -348,7 +351,7 @@ public final class DownloadModel {
 		return null;
 	}
 
-	public static synchronized List getDownloadedList(Context context) {
+	public static synchronized List<DownloadTask> getDownloadedList(Context context) {
 		Cursor c = null;
 		try {
 			c = context.getContentResolver().query(DXTProvider.CONTENT_URI, null,
@@ -368,9 +371,9 @@ public final class DownloadModel {
 	}
 
 	/**
-	 * A downloading match with a state other than 0 or 3 does not return; the search goes on to
-	 * the downloaded list and then to the default "下载" text. As in findDownloadInfo, a downloaded
-	 * match is forced to state 1.
+	 * A downloading match in state 0 or 2 reads "下载中" and one in state 3 "继续"; otherwise the
+	 * search goes on to the downloaded list and then to the default "下载" text. As in
+	 * findDownloadInfo, a downloaded match is forced to state 1.
 	 */
 	public static String getDownloadButtonText(String resourceID) {
 		DownloadTask info = null;
@@ -380,7 +383,7 @@ public final class DownloadModel {
 					info = (DownloadTask) it.next();
 					if (resourceID.equals(info.resourceId)) {
 						Logger.logDebug("[managment]", "DownloadModel->checkDownloadInfo DownloadingList info:"+info.toString());
-						if(info.state == 0){
+						if(info.state == 0 || info.state == 2){
 							return "下载中";
 						}
 						if(info.state == 3){
@@ -433,8 +436,8 @@ public final class DownloadModel {
 			}
 			// The detail screen gets progress only for the resource it is currently showing. The
 			// bytes and percentage travel in the Bundle, not in obj.
-			if(AppDetailMain.instance != null && AppDetailActivity.currentResource != null 
-					&& info.resourceId.equals(AppDetailActivity.currentResource.resourceId)){
+			if(AppDetailMain.instance != null && AppDetailActivity.currentApp != null 
+					&& info.resourceId.equals(AppDetailActivity.currentApp.resourceId)){
 				Message msg = Message.obtain();
 				Bundle bundle = new Bundle();
 				bundle.putLong("mCurrentBytes", info.currentBytes);
@@ -567,10 +570,10 @@ public final class DownloadModel {
 			
 			switch(state){
 			case 3:
-				updateDownloadInfoInDb(DPhoneAppStoreApplication.appContext,localInfo,String.valueOf(localInfo.id));
+				updateDownloadInfoInDb(DPhoneAppStoreApplication.context,localInfo,String.valueOf(localInfo.id));
 				break;
 			case 8:
-				updateDownloadInfoAsync(DPhoneAppStoreApplication.appContext, localInfo);
+				updateDownloadInfoAsync(DPhoneAppStoreApplication.context, localInfo);
 				break;
 				default:
 					break;
@@ -582,7 +585,7 @@ public final class DownloadModel {
 		if (DownloadingList.taskList != null) {
 			for (Iterator it = DownloadingList.taskList.iterator(); it.hasNext();) {
 				DownloadTask info = (DownloadTask) it.next();
-				pauseDownloadTask(DPhoneAppStoreApplication.appContext, info);
+				pauseDownloadTask(DPhoneAppStoreApplication.context, info);
 			}
 		}
 	}
@@ -625,6 +628,9 @@ public final class DownloadModel {
 				return;
 			}
 			
+			if (info.id == 0) {
+				info.id = lastId = Math.max(System.currentTimeMillis(), lastId + 1);
+			}
 			Logger.logDebug("[db]", "prepare to insert downloadInfo into DB,DownloadInfo:"+info.toString());
 			ContentValues values = toContentValues(info,0);
 			context.getContentResolver().insert(DXTProvider.CONTENT_URI,
@@ -925,7 +931,11 @@ public final class DownloadModel {
 			// The task is synced with the controller before its row and files are removed.
 			TaskController.getInstance().syncTask(downLoadinfo);
 			
-			DownloadingList.taskList.remove(downLoadinfo);
+			if (DownloadingList.taskList.remove(downLoadinfo)) {
+				Bundle bundle = new Bundle();
+				bundle.putString("resourceID", downLoadinfo.resourceId);
+				context.sendBroadcast(new Intent("wolegequaCancel").putExtra("data", bundle));
+			}
 			deleteDownloadInfoFromDb(context, String.valueOf(downLoadinfo.id));
 			
 			File file = new File(DxtUtil.resolveFileName(downLoadinfo));

@@ -103,7 +103,7 @@ public final class BoutiqueAdapter extends BaseAdapter {
 				DownloadTask task = (DownloadTask) list.get(i);
 				DownloadEntry entry = new DownloadEntry(this);
 				entry.resourceId = task.resourceId;
-				entry.percent = task.percent;
+				entry.percent = task.percentage;
 				downloadItems.add(entry);
 			}
 		}
@@ -167,11 +167,11 @@ public final class BoutiqueAdapter extends BaseAdapter {
 								if (task.resourceId.equals(mid)) {
 									// A new task matching "mid" also has its own percent
 									// overwritten before being copied.
-									task.percent = d;
+									task.percentage = d;
 								}
 							}
 							entry.resourceId = task.resourceId;
-							entry.percent = task.percent;
+							entry.percent = task.percentage;
 							list1.add(entry);
 						}
 					}

@@ -1,0 +1,21 @@
+package app;
+
+import android.util.Log;
+
+/**
+ * Log output of the thread pool.
+ */
+public final class Logger {
+
+	public static void info(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+
+	public static void warn(String tag, String msg) {
+		Log.w(tag, msg);
+	}
+
+	public static void error(String tag, String msg) {
+		Log.e(tag, msg);
+	}
+}

@@ -1,0 +1,108 @@
+package dxt.com.modules.Managment.appManager.ui;
+
+import DPhoneAppStore.com.R;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+
+import dxt.main.DPhoneAppStoreApplication;
+import dxt.com.modules.Managment.appManager.AppManagerModel;
+import dxt.com.modules.Managment.appManager.AppPackageInfo;
+import dxt.com.modules.Managment.downloadManager.ui.ManagerListActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The user's installed apps (no system apps): open or uninstall.
+ */
+public class AppInstalledList extends ManagerListActivity {
+	public static List<AppPackageInfo> installedApps = new ArrayList<AppPackageInfo>();
+	public static AppInstalledList instance;
+
+	/**
+	 * Rebuilds installedApps from the PackageManager after a package was added, or removed
+	 * (added false, packageName the removed one).
+	 */
+	public static void refreshInstalledList(boolean added, String packageName) {
+		List<AppPackageInfo> apps = loadInstalledApps(DPhoneAppStoreApplication.context);
+		if (!added) {
+			for (int i = apps.size() - 1; i >= 0; i--) {
+				if (apps.get(i).packageName.equals(packageName)) {
+					apps.remove(i);
+				}
+			}
+		}
+		setInstalledApps(apps);
+	}
+
+	static void setInstalledApps(final List<AppPackageInfo> apps) {
+		runOnMain(() -> {
+			installedApps = apps;
+			if (instance != null) {
+				instance.adapter.notifyDataSetChanged();
+			}
+		});
+	}
+
+	static List<AppPackageInfo> loadInstalledApps(Context ctx) {
+		PackageManager pm = ctx.getPackageManager();
+		List<AppPackageInfo> apps = new ArrayList<AppPackageInfo>();
+		for (PackageInfo p : pm.getInstalledPackages(0)) {
+			if (p.applicationInfo == null || (p.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0
+					|| p.packageName.equals(ctx.getPackageName())) {
+				continue;
+			}
+			AppPackageInfo app = new AppPackageInfo();
+			app.packageName = p.packageName;
+			app.appName = String.valueOf(p.applicationInfo.loadLabel(pm));
+			app.appVersion = p.versionName;
+			app.appVersionCode = p.versionCode;
+			Drawable icon = p.applicationInfo.loadIcon(pm);
+			if (icon instanceof BitmapDrawable) {
+				app.appIcon = ((BitmapDrawable) icon).getBitmap();
+			}
+			apps.add(app);
+		}
+		return apps;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		instance = this;
+		refreshInstalledList(true, null);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	protected List<?> items() {
+		return installedApps;
+	}
+
+	@Override
+	protected void bind(View row, Object item) {
+		final AppPackageInfo app = (AppPackageInfo) item;
+		fillRow(row, app.appIcon, app.appName, getString(R.string.mgr_version, app.appVersion), -1);
+		button(row, R.id.mgr_item_btn1, getString(R.string.mgr_open), v -> AppManagerModel.openAppWithStats(this, app,
+				app.packageName, getString(R.string.mgr_open), app.resourceId, app.resourceId));
+		button(row, R.id.mgr_item_btn2, getString(R.string.mgr_uninstall), v -> startActivity(
+				new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + app.packageName))));
+		button(row, R.id.mgr_item_btn3, null, null);
+	}
+}

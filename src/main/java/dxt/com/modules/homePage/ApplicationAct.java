@@ -1,0 +1,133 @@
+package dxt.com.modules.homePage;
+
+import DPhoneAppStore.com.R;
+
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TabHost;
+
+import dxt.com.modules.homePage.ui.AppListAdapter;
+import dxt.com.modules.homePage.ui.CatalogAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Tab "application": the newest and the hot apps, each paged, and the app categories.
+ */
+public class ApplicationAct extends ContentBaseActivity implements AbsListView.OnScrollListener {
+
+	Handler handler = new ApplicationHandler(this);
+
+	List newestPending = new ArrayList();
+	List newestItems = new ArrayList();
+	int newestPage = 1;
+	boolean newestLoading;
+	AppListAdapter newestAdapter;
+	ListView newestListView;
+	ViewGroup newestFooter;
+
+	List hotPending = new ArrayList();
+	List hotItems = new ArrayList();
+	int hotPage = 1;
+	boolean hotLoading;
+	AppListAdapter hotAdapter;
+	ListView hotListView;
+	ViewGroup hotFooter;
+
+	List catalogs = new ArrayList();
+	List categoryItems = new ArrayList();
+	CatalogAdapter categoryAdapter;
+	ListView categoryListView;
+	ViewGroup categoryFooter;
+
+	ViewGroup container;
+	TabHost tabHost;
+	Map params = new HashMap();
+	private final InstallReceiver installReceiver = new InstallReceiver(this);
+
+	/**
+	 * Gives a list its footer (child 1 is the empty-list hint, raised when a list ends empty), its
+	 * adapter and its scroll listener; returns the footer.
+	 */
+	static ViewGroup initList(ListView list, ListAdapter adapter, AbsListView.OnScrollListener listener) {
+		ViewGroup footer = (ViewGroup) LayoutInflater.from(list.getContext()).inflate(R.layout.list_footer, list, false);
+		list.addFooterView(footer, null, false);
+		list.setAdapter(adapter);
+		list.setOnScrollListener(listener);
+		return footer;
+	}
+
+	/** Sets up the tab host of layout list_tabs (tags newest, hotest, more) and returns it. */
+	static TabHost initTabs(ContentBaseActivity activity, RadioGroup.OnCheckedChangeListener listener) {
+		activity.setContentView(R.layout.list_tabs);
+		TabHost tabs = (TabHost) activity.findViewById(R.id.list_tabhost);
+		tabs.setup();
+		tabs.addTab(tabs.newTabSpec("newest").setIndicator("newest").setContent(R.id.newest_list));
+		tabs.addTab(tabs.newTabSpec("hotest").setIndicator("hotest").setContent(R.id.hot_list));
+		tabs.addTab(tabs.newTabSpec("more").setIndicator("more").setContent(R.id.category_list));
+		((RadioGroup) activity.findViewById(R.id.list_tab_group)).setOnCheckedChangeListener(listener);
+		return tabs;
+	}
+
+	protected final void setupViews() {
+		tabHost = initTabs(this, new TabCheckedListener(this));
+		container = (ViewGroup) findViewById(R.id.list_container);
+		ApplicationTouchListener touchListener = new ApplicationTouchListener(this);
+		newestListView = (ListView) findViewById(R.id.newest_list);
+		newestAdapter = new AppListAdapter(this);
+		newestFooter = initList(newestListView, newestAdapter, this);
+		newestListView.setOnTouchListener(touchListener);
+		hotListView = (ListView) findViewById(R.id.hot_list);
+		hotAdapter = new AppListAdapter(this);
+		hotFooter = initList(hotListView, hotAdapter, this);
+		hotListView.setOnTouchListener(touchListener);
+		categoryListView = (ListView) findViewById(R.id.category_list);
+		categoryAdapter = new CatalogAdapter(this, categoryItems);
+		categoryFooter = initList(categoryListView, categoryAdapter, null);
+		categoryListView.setOnTouchListener(touchListener);
+		categoryListView.setOnItemClickListener(new CategoryItemClickListener(this));
+		handler.sendEmptyMessage(9);
+		handler.sendEmptyMessage(10);
+	}
+
+	public final void fetchData() {
+		new Thread(new AppListLoader(this)).start();
+		new Thread(new SoftListLoader(this)).start();
+		new Thread(new CatalogLoader(this)).start();
+	}
+
+	protected void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		IntentFilter filter = new IntentFilter("install");
+		filter.addAction("wolegequaFinish");
+		registerReceiver(installReceiver, filter);
+	}
+
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(installReceiver);
+	}
+
+	/** Near the end of a list that has items, wakes its loader for the next page. */
+	public void onScroll(AbsListView view, int first, int visible, int total) {
+		if (first + visible < total || total <= 1)
+			return;
+		if (view == newestListView && !newestLoading)
+			new Thread(new NewestListNotifier(this)).start();
+		else if (view == hotListView && !hotLoading)
+			new Thread(new HotListNotifier(this)).start();
+	}
+
+	public void onScrollStateChanged(AbsListView view, int state) {
+	}
+}

@@ -1,0 +1,6 @@
+package dxt.com.server.http;
+
+public enum HttpMethod {
+	GET,
+	POST
+}

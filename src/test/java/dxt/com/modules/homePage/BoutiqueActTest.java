@@ -1,0 +1,92 @@
+package dxt.com.modules.homePage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import DPhoneAppStore.com.R;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.widget.GridView;
+
+import dxt.com.modules.appDetail.AppDetailActivity;
+import dxt.main.AppConfig;
+import dxt.test.TestEnv;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class BoutiqueActTest {
+
+	static BoutiqueAct firstPage() {
+		TestEnv.startServer();
+		BoutiqueAct act = Robolectric.buildActivity(BoutiqueAct.class).setup().get();
+		assertTrue(TestEnv.waitFor(() -> act.items.size() >= 10, 10000));
+		return act;
+	}
+
+	/** J3: page 1, the next page only when the grid is scrolled near its end, then "all loaded". */
+	@Test
+	public void pagesOnScrollThenAllLoaded() {
+		TestEnv.startServer();
+		BoutiqueAct act = Robolectric.buildActivity(BoutiqueAct.class).create().get();
+		assertTrue(TestEnv.waitFor(() -> act.items.size() == 10, 10000));
+		TestEnv.waitFor(() -> false, 300);
+		assertEquals(10, act.items.size());
+		GridView grid = (GridView) act.findViewById(R.id.boutique_container);
+		shadowOf(grid).getOnScrollListener().onScroll(grid, 4, 8, 10);
+		assertTrue(TestEnv.waitFor(() -> "已全部加载完毕".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertEquals(12, act.items.size());
+		assertEquals("1004", ((ResourceInfo) act.items.get(11)).subId);
+		assertEquals(View.GONE, act.loadingProgress.getVisibility());
+	}
+
+	/** J3: a request that fails shows dialog 29. */
+	@Test
+	public void failedRequestShowsDialog29() {
+		TestEnv.startServer();
+		AppConfig.pendingUrl = "not a url";
+		try {
+			Robolectric.buildActivity(BoutiqueAct.class).setup();
+			assertTrue(TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() != null
+					&& ShadowDialog.getLatestDialog().findViewById(R.id.choice_msg) != null, 10000));
+			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			AppConfig.pendingUrl = "";
+		}
+	}
+
+	/** J4: a cell opens the detail, its free price tag starts the download, an installed app opens. */
+	@Test
+	public void cellDetailDownloadOpen() throws Exception {
+		DXTRecommendActTest.prepareDevice();
+		BoutiqueAct act = firstPage();
+		GridView grid = (GridView) act.findViewById(R.id.boutique_container);
+		grid.performItemClick(null, 0, 0);
+		Intent detail = shadowOf(act).getNextStartedActivity();
+		assertEquals(AppDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("1010", ((ResourceInfo) detail.getSerializableExtra("resourceInfo")).subId);
+
+		act.adapter.getView(1, null, grid).findViewById(R.id.boutique_price_tag).performClick();
+		assertTrue(TestEnv.waitFor(() -> DXTRecommendActTest.taskIds().contains("2001"), 10000));
+
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.sample.torch");
+		ResolveInfo info = new ResolveInfo();
+		info.activityInfo = new android.content.pm.ActivityInfo();
+		info.activityInfo.packageName = "com.sample.torch";
+		info.activityInfo.name = "com.sample.torch.Main";
+		shadowOf(act.getPackageManager()).addResolveInfoForIntent(launcher, info);
+		act.adapter.loadInstalledPackages();
+		View torch = act.adapter.getView(7, null, grid);
+		assertEquals(View.VISIBLE, torch.findViewById(R.id.boutique_openbtn).getVisibility());
+		torch.findViewById(R.id.boutique_openbtn).performClick();
+		assertEquals("com.sample.torch.Main", shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+	}
+}
