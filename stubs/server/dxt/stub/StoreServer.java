@@ -374,7 +374,7 @@ public final class StoreServer {
 		return id;
 	}
 
-	/** The products this IMEI reported as downloaded (2) or activated (3): "name,package,signature&...". */
+	/** The products this IMEI reported as installed (2) or activated (3): "name,package,signature&...". */
 	private String installed(String imei) {
 		return reports().stream().filter(r -> r.get("imei") != null && r.get("imei").equals(imei)
 				&& ("2".equals(r.get("activity")) || "3".equals(r.get("activity"))))

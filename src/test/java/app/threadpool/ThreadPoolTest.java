@@ -62,6 +62,10 @@ public class ThreadPoolTest {
 	@Test
 	public void runsTasksAndReplacesADeadThread() throws Exception {
 		ThreadPool pool = ThreadPool.getInstance();
+		// the pool's own maintenance looks every 10 s; this one every second
+		MaintenanceThread maintenance = new MaintenanceThread(1, 0);
+		maintenance.setDaemon(true);
+		maintenance.start();
 		int capacity = fill(pool);
 		assertTrue(capacity > 0);
 
@@ -69,12 +73,13 @@ public class ThreadPoolTest {
 			throw new IllegalStateException("task fails");
 		});
 		assertTrue(pool.submit(boom));
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 5000;
 		while (boom.cancels.get() == 0 && System.currentTimeMillis() < end) {
 			Thread.sleep(50);
 		}
 		Thread.sleep(300);
 		assertEquals(1, boom.cancels.get());
 		assertEquals(capacity, fill(pool));
+		maintenance.interrupt();
 	}
 }

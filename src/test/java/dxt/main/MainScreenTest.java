@@ -36,6 +36,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +58,11 @@ import dxt.test.TestEnv;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 	private final Context app = RuntimeEnvironment.getApplication();
+
+	@After
+	public void leaveNoMainScreen() {
+		DPhoneAppStoreActivity.instance = null;
+	}
 
 	private static JSONObject server(String url) throws Exception {
 		try (InputStream in = new URL(url).openStream()) {

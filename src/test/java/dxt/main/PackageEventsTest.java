@@ -17,8 +17,6 @@ import android.widget.CheckBox;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,12 +30,10 @@ import dxt.com.modules.Managment.appManager.ui.AppInstalledList;
 import dxt.com.modules.Managment.downloadManager.DownloadModel;
 import dxt.com.modules.Managment.downloadManager.DownloadTask;
 import dxt.com.modules.Managment.downloadManager.ui.DownloadedList;
-import dxt.com.modules.Managment.downloadManager.ui.DownloadingList;
 import dxt.com.modules.Managment.downloadManager.ui.NoWifiTipDialog;
 import dxt.com.modules.appDetail.AppDetailActivity;
 import dxt.com.modules.appDetail.AppDetailMain;
 import dxt.com.modules.homePage.ResourceInfo;
-import dxt.com.modules.homePage.SearchResModel;
 import dxt.com.sqcutil.SoftOperatorLayout;
 import dxt.test.TestEnv;
 
@@ -51,12 +47,8 @@ public class PackageEventsTest {
 
 	@Test
 	public void packageEventsRefreshScreensAndSdRemovalPausesDownloads() throws Exception {
-		DownloadingList.taskList.clear(); // tasks other tests left in the static lists
-		DownloadedList.taskList.clear();
-		DPhoneAppStoreActivity main = Robolectric.buildActivity(DPhoneAppStoreActivity.class).setup().get();
-		List<ResourceInfo> products = new ArrayList<ResourceInfo>();
-		SearchResModel.fillProductList(AppConfig.simpleProductUrl + "&page=1&num=1&orderName=totalComment", products);
-		ResourceInfo product = products.get(0);
+		DPhoneAppStoreActivity main = TestEnv.mainScreen();
+		ResourceInfo product = TestEnv.products(1, "totalComment").get(0);
 		String pkg = product.filePackageName;
 		DownloadModel.addResourceDownloadTask(main, product, 0, null, null);
 		assertTrue(TestEnv.waitFor(() -> DownloadedList.taskList.stream().anyMatch(t -> product.subId.equals(t.resourceId)), 15000));
@@ -90,12 +82,7 @@ public class PackageEventsTest {
 		assertEquals(View.VISIBLE, soft.downloadButton.getVisibility());
 
 		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-			DownloadTask running = new DownloadTask();
-			running.resourceId = "sd-test";
-			running.name = "sd-test";
-			running.fileName = "sd-test.apk";
-			running.url = "http://127.0.0.1:" + silent.getLocalPort() + "/sd-test.apk";
-			running.destination = DxtUtil.getDownloadDir(main, false);
+			DownloadTask running = TestEnv.stalledTask(main, silent, "sd-test");
 			assertTrue(DownloadModel.addDownloadTask(main, running));
 			running.currentBytes = 2048;
 			main.sendBroadcast(new Intent(Intent.ACTION_MEDIA_REMOVED, Uri.parse("file:///sdcard")));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -46,6 +47,9 @@ public class AppRunner {
 	@Test
 	public void run() throws Exception {
 		TestEnv.startServer();
+		// Native graphics are touched on the main thread first: runs where an app thread came first
+		// sometimes aborted ("JniConstants: Class not found: java/nio/FloatBuffer").
+		Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(16));
 		Activity current = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		for (int hop = 0; hop < 10; hop++) {
 			settle(3000);

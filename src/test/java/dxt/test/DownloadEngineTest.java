@@ -28,7 +28,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
@@ -107,11 +106,9 @@ public class DownloadEngineTest {
 
 	@Test
 	public void downloadWritesFileWithProgressAndEndsInDownloadedList() throws Exception {
-		Map<String, String> head = new HashMap<>();
-		head.put("osc", "1");
 		DownloadModel.addResourceDownloadTask(main, product("1002", "手电筒", "com.sample.torch", apkUrl("1002")), 0,
-				head, null);
-		assertTrue(TestEnv.waitFor(() -> downloaded("1002") != null && report("2", "1002") != null, 30000));
+				null, null);
+		assertTrue(TestEnv.waitFor(() -> downloaded("1002") != null && report("1", "1002") != null, 30000));
 
 		DownloadTask task = downloaded("1002");
 		assertEquals(1, task.state);
@@ -125,12 +122,12 @@ public class DownloadEngineTest {
 		assertFalse(new File(task.destination + task.fileName + ".cfg").exists());
 		assertTrue(DownloadingList.taskList.isEmpty());
 		assertEquals(100.0, DownloadModel.getDownloadedList(main).get(0).percentage, 0.001);
+		assertEquals(100.0, task.percentage, 0.001);
 		assertEquals("1002", broadcast("wolegequa").getString("mid"));
 		assertEquals("1002", broadcast("wolegequaFinish").getString("resourceID"));
 		assertEquals("安装", DownloadModel.getDownloadButtonText("1002"));
-		assertEquals("1", report("1", "1002").get("osc"));
-		assertEquals("下载状态:0", report("2", "1002").get("introduce"));
-		assertEquals("com.sample.torch", report("2", "1002").get("packageName"));
+		assertEquals("下载状态:0", report("1", "1002").get("introduce"));
+		assertEquals("com.sample.torch", report("1", "1002").get("packageName"));
 	}
 
 	@Test

@@ -2,10 +2,24 @@ package dxt.test;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+
+import dxt.com.modules.Managment.downloadManager.DownloadTask;
+import dxt.com.modules.Managment.downloadManager.ui.DownloadedList;
+import dxt.com.modules.Managment.downloadManager.ui.DownloadingList;
+import dxt.com.modules.homePage.ResourceInfo;
+import dxt.com.modules.homePage.SearchResModel;
+import dxt.main.AppConfig;
+import dxt.main.DPhoneAppStoreActivity;
+import dxt.main.DxtUtil;
 import dxt.stub.StoreServer;
 
 /**
@@ -50,5 +64,30 @@ public final class TestEnv {
 	/** Lets the main looper and the worker threads run for a while. */
 	public static void idle() {
 		waitFor(() -> false, 1500);
+	}
+
+	/** The main screen, over download lists emptied of the tasks earlier tests left in them. */
+	public static DPhoneAppStoreActivity mainScreen() {
+		DownloadingList.taskList.clear();
+		DownloadedList.taskList.clear();
+		return Robolectric.buildActivity(DPhoneAppStoreActivity.class).setup().get();
+	}
+
+	/** The stand-in server's first num products in the given order. */
+	public static List<ResourceInfo> products(int num, String orderName) {
+		List<ResourceInfo> products = new ArrayList<ResourceInfo>();
+		SearchResModel.fillProductList(AppConfig.simpleProductUrl + "&page=1&num=" + num + "&orderName=" + orderName, products);
+		return products;
+	}
+
+	/** A task that keeps downloading: silent accepts its connection and never answers. */
+	public static DownloadTask stalledTask(Context ctx, ServerSocket silent, String name) {
+		DownloadTask task = new DownloadTask();
+		task.resourceId = name;
+		task.name = name;
+		task.fileName = name + ".apk";
+		task.url = "http://127.0.0.1:" + silent.getLocalPort() + "/" + task.fileName;
+		task.destination = DxtUtil.getDownloadDir(ctx, false);
+		return task;
 	}
 }

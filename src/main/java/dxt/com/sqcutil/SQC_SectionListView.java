@@ -54,10 +54,6 @@ public class SQC_SectionListView extends ListView {
 		invalidate();
 	}
 
-	boolean isHeaderVisible() {
-		return headerVisible;
-	}
-
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);

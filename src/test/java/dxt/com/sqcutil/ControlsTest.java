@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -72,6 +73,22 @@ public class ControlsTest {
 		layout(list, 300, 50);
 		gestures.onSingleTapConfirmed(event(MotionEvent.ACTION_UP, 10));
 		assertEquals(1, clicked[0]);
+	}
+
+	@Test
+	public void nsListMovesOnlyWhenDraggedPastItsEndAndSpringsBack() {
+		NSHorizontialListView list = new NSHorizontialListView(context, null);
+		for (int i = 0; i < 3; i++) {
+			list.addView(new TextView(context), new LinearLayout.LayoutParams(100, 50));
+		}
+		layout(list, 300, 50);
+		list.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 100));
+		list.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 60));
+		assertEquals(0, list.getScrollX());
+		list.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 180));
+		assertEquals(-60, list.getScrollX());
+		list.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 180));
+		assertEquals(0, list.getScrollX());
 	}
 
 	@Test

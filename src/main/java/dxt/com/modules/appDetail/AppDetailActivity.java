@@ -34,7 +34,6 @@ public class AppDetailActivity extends ActivityGroup {
 		currentApp = new DownloadTask();
 		currentApp.resourceId = info.subId;
 		currentApp.packageName = info.filePackageName;
-		currentApp.name = info.name;
 		instance = this;
 		handler = new Handler(Looper.getMainLooper(), msg -> {
 			showDownloadCount();

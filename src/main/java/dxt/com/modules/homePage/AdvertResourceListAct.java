@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * A product list from listUrl (set before the screen starts), paged, with a close button.
  */
-public class AdvertResourceListAct extends ContentBaseActivity implements AbsListView.OnScrollListener {
+public class AdvertResourceListAct extends ContentBaseActivity {
 
 	static String listUrl;
 	static int pageSize = 10;
@@ -60,12 +60,7 @@ public class AdvertResourceListAct extends ContentBaseActivity implements AbsLis
 			DxtUtil.downloadIcon(this, ((ResourceInfo) info).iconUrl);
 	}
 
-	/** Near the end of the list, wakes the loader for the next page. */
-	public void onScroll(AbsListView view, int first, int visible, int total) {
-		if (first + visible >= total && total > 1 && !loadingMore)
-			new Thread(new AdvertNotifyTask(this)).start();
-	}
-
-	public void onScrollStateChanged(AbsListView view, int state) {
+	Runnable wakeTask(AbsListView list) {
+		return loadingMore ? null : new AdvertNotifyTask(this);
 	}
 }

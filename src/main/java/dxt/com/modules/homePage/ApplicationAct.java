@@ -2,8 +2,6 @@ package dxt.com.modules.homePage;
 
 import DPhoneAppStore.com.R;
 
-import android.content.IntentFilter;
-import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -24,7 +22,7 @@ import java.util.Map;
 /**
  * Tab "application": the newest and the hot apps, each paged, and the app categories.
  */
-public class ApplicationAct extends ContentBaseActivity implements AbsListView.OnScrollListener {
+public class ApplicationAct extends ContentBaseActivity {
 
 	Handler handler = new ApplicationHandler(this);
 
@@ -53,7 +51,6 @@ public class ApplicationAct extends ContentBaseActivity implements AbsListView.O
 	ViewGroup container;
 	TabHost tabHost;
 	Map params = new HashMap();
-	private final InstallReceiver installReceiver = new InstallReceiver(this);
 
 	/**
 	 * Gives a list its footer (child 1 is the empty-list hint, raised when a list ends empty), its
@@ -82,6 +79,7 @@ public class ApplicationAct extends ContentBaseActivity implements AbsListView.O
 	protected final void setupViews() {
 		tabHost = initTabs(this, new TabCheckedListener(this));
 		container = (ViewGroup) findViewById(R.id.list_container);
+		installReceiver = new InstallReceiver(this);
 		ApplicationTouchListener touchListener = new ApplicationTouchListener(this);
 		newestListView = (ListView) findViewById(R.id.newest_list);
 		newestAdapter = new AppListAdapter(this);
@@ -106,28 +104,9 @@ public class ApplicationAct extends ContentBaseActivity implements AbsListView.O
 		new Thread(new CatalogLoader(this)).start();
 	}
 
-	protected void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
-		IntentFilter filter = new IntentFilter("install");
-		filter.addAction("wolegequaFinish");
-		registerReceiver(installReceiver, filter);
-	}
-
-	protected void onDestroy() {
-		super.onDestroy();
-		unregisterReceiver(installReceiver);
-	}
-
-	/** Near the end of a list that has items, wakes its loader for the next page. */
-	public void onScroll(AbsListView view, int first, int visible, int total) {
-		if (first + visible < total || total <= 1)
-			return;
-		if (view == newestListView && !newestLoading)
-			new Thread(new NewestListNotifier(this)).start();
-		else if (view == hotListView && !hotLoading)
-			new Thread(new HotListNotifier(this)).start();
-	}
-
-	public void onScrollStateChanged(AbsListView view, int state) {
+	Runnable wakeTask(AbsListView list) {
+		if (list == newestListView && !newestLoading)
+			return new NewestListNotifier(this);
+		return list == hotListView && !hotLoading ? new HotListNotifier(this) : null;
 	}
 }

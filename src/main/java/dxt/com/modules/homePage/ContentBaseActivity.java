@@ -4,7 +4,10 @@ import DPhoneAppStore.com.R;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -12,9 +15,12 @@ import dxt.com.modules.homePage.ui.TranslucentDialog;
 
 /**
  * Base of the store's content screens: builds the views, then starts loading; dialog 29 tells
- * that loading failed and offers retry, exit and cancel.
+ * that loading failed and offers retry, exit and cancel. A list screen sets its receiver of
+ * "install" and "wolegequaFinish" in setupViews and names the wake task of each list's loader.
  */
-public abstract class ContentBaseActivity extends Activity {
+public abstract class ContentBaseActivity extends Activity implements AbsListView.OnScrollListener {
+
+	BroadcastReceiver installReceiver;
 
 	protected abstract void setupViews();
 
@@ -25,6 +31,33 @@ public abstract class ContentBaseActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setupViews();
 		fetchData();
+		if (installReceiver != null) {
+			IntentFilter filter = new IntentFilter("install");
+			filter.addAction("wolegequaFinish");
+			registerReceiver(installReceiver, filter);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (installReceiver != null)
+			unregisterReceiver(installReceiver);
+	}
+
+	/** The task that wakes the loader of this list for its next page; null while its flag is up. */
+	Runnable wakeTask(AbsListView list) {
+		return null;
+	}
+
+	/** Near the end of a list that has items, starts its wake task. */
+	public void onScroll(AbsListView view, int first, int visible, int total) {
+		Runnable task = first + visible < total || total <= 1 ? null : wakeTask(view);
+		if (task != null)
+			new Thread(task).start();
+	}
+
+	public void onScrollStateChanged(AbsListView view, int state) {
 	}
 
 	@Override

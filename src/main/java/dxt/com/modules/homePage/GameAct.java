@@ -2,8 +2,6 @@ package dxt.com.modules.homePage;
 
 import DPhoneAppStore.com.R;
 
-import android.content.IntentFilter;
-import android.os.Bundle;
 import android.os.Handler;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -21,7 +19,7 @@ import java.util.Map;
 /**
  * Tab "game": the latest and the hot games, each paged, and the game categories.
  */
-public class GameAct extends ContentBaseActivity implements AbsListView.OnScrollListener {
+public class GameAct extends ContentBaseActivity {
 
 	Handler handler = new GameHandler(this);
 
@@ -51,11 +49,11 @@ public class GameAct extends ContentBaseActivity implements AbsListView.OnScroll
 	ViewGroup contentLayout;
 	TabHost tabHost;
 	Map listParams = new HashMap();
-	private final InstallReceiver2 installReceiver = new InstallReceiver2(this);
 
 	protected final void setupViews() {
 		tabHost = ApplicationAct.initTabs(this, new GameTabListener(this));
 		contentLayout = (ViewGroup) findViewById(R.id.list_container);
+		installReceiver = new InstallReceiver2(this);
 		GameTouchListener touchListener = new GameTouchListener(this);
 		latestListView = (ListView) findViewById(R.id.newest_list);
 		latestAdapter = new AppListAdapter(this);
@@ -84,28 +82,9 @@ public class GameAct extends ContentBaseActivity implements AbsListView.OnScroll
 		fetchData();
 	}
 
-	protected void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
-		IntentFilter filter = new IntentFilter("install");
-		filter.addAction("wolegequaFinish");
-		registerReceiver(installReceiver, filter);
-	}
-
-	protected void onDestroy() {
-		super.onDestroy();
-		unregisterReceiver(installReceiver);
-	}
-
-	/** Near the end of a list that has items, wakes its loader for the next page. */
-	public void onScroll(AbsListView view, int first, int visible, int total) {
-		if (first + visible < total || total <= 1)
-			return;
-		if (view == latestListView && !loadingMore)
-			new Thread(new GameNotifyTask(this)).start();
-		else if (view == allListView && !notifying)
-			new Thread(new NotifyWaiter(this)).start();
-	}
-
-	public void onScrollStateChanged(AbsListView view, int state) {
+	Runnable wakeTask(AbsListView list) {
+		if (list == latestListView && !loadingMore)
+			return new GameNotifyTask(this);
+		return list == allListView && !notifying ? new NotifyWaiter(this) : null;
 	}
 }

@@ -3,8 +3,6 @@ package dxt.com.modules.homePage;
 import DPhoneAppStore.com.R;
 
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +20,7 @@ import java.util.List;
  * Tab "ranking": four charts (good, recommend, download, rise), each paged; "more" opens the
  * shown chart in full.
  */
-public class RankingAct extends ContentBaseActivity implements AbsListView.OnScrollListener, View.OnClickListener {
+public class RankingAct extends ContentBaseActivity implements View.OnClickListener {
 
 	Handler handler = new RankingHandler(this);
 
@@ -60,11 +58,11 @@ public class RankingAct extends ContentBaseActivity implements AbsListView.OnScr
 
 	ViewGroup viewContainer;
 	TabHost tabHost;
-	private final RankingInstallReceiver installReceiver = new RankingInstallReceiver(this);
 
 	protected final void setupViews() {
 		setContentView(R.layout.ranking);
 		viewContainer = (ViewGroup) findViewById(R.id.ranking_root);
+		installReceiver = new RankingInstallReceiver(this);
 		tabHost = (TabHost) findViewById(R.id.ranking_tabhost);
 		tabHost.setup();
 		goodListView = (ListView) findViewById(R.id.ranking_good_list);
@@ -97,38 +95,19 @@ public class RankingAct extends ContentBaseActivity implements AbsListView.OnScr
 		fetchData();
 	}
 
-	protected void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
-		IntentFilter filter = new IntentFilter("install");
-		filter.addAction("wolegequaFinish");
-		registerReceiver(installReceiver, filter);
-	}
-
-	protected void onDestroy() {
-		super.onDestroy();
-		unregisterReceiver(installReceiver);
-	}
-
 	/** "More": the full chart of the shown tab, whose rank type is its position + 1. */
 	public void onClick(View view) {
 		RankingMoreAct.rankType = tabHost.getCurrentTab() + 1;
 		startActivity(new Intent(this, RankingMoreAct.class));
 	}
 
-	/** Near the end of a chart that has items, wakes its loader for the next page. */
-	public void onScroll(AbsListView view, int first, int visible, int total) {
-		if (first + visible < total || total <= 1)
-			return;
-		if (view == goodListView && !goodLoading)
-			new Thread(new RankingNewestNotifyTask(this)).start();
-		else if (view == recommendListView && !recommendLoading)
-			new Thread(new RankingHotNotifyTaskAlt(this)).start();
-		else if (view == downloadListView && !downloadLoading)
-			new Thread(new RankingNotifyTask(this)).start();
-		else if (view == riseListView && !riseLoading)
-			new Thread(new RankingHotNotifyTask(this)).start();
-	}
-
-	public void onScrollStateChanged(AbsListView view, int state) {
+	Runnable wakeTask(AbsListView list) {
+		if (list == goodListView && !goodLoading)
+			return new RankingNewestNotifyTask(this);
+		if (list == recommendListView && !recommendLoading)
+			return new RankingHotNotifyTaskAlt(this);
+		if (list == downloadListView && !downloadLoading)
+			return new RankingNotifyTask(this);
+		return list == riseListView && !riseLoading ? new RankingHotNotifyTask(this) : null;
 	}
 }

@@ -2,8 +2,6 @@ package dxt.com.modules.homePage;
 
 import DPhoneAppStore.com.R;
 
-import android.content.IntentFilter;
-import android.os.Bundle;
 import android.os.Handler;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -18,7 +16,7 @@ import java.util.List;
 /**
  * One ranking chart in full (rankType 1 to 4, set by the opener), paged by pageSize.
  */
-public class RankingMoreAct extends ContentBaseActivity implements AbsListView.OnScrollListener {
+public class RankingMoreAct extends ContentBaseActivity {
 
 	static int rankType = 1;
 	static int pageSize = 10;
@@ -31,10 +29,10 @@ public class RankingMoreAct extends ContentBaseActivity implements AbsListView.O
 	AppListAdapter adapter;
 	ListView listView;
 	ViewGroup footer;
-	private final RankingMoreInstallReceiver installReceiver = new RankingMoreInstallReceiver(this);
 
 	protected final void setupViews() {
 		setContentView(R.layout.ranking_more);
+		installReceiver = new RankingMoreInstallReceiver(this);
 		((TextView) findViewById(R.id.ranking_more_title))
 				.setText(getResources().getStringArray(R.array.ranking_titles)[rankType - 1]);
 		listView = (ListView) findViewById(R.id.ranking_more_list);
@@ -51,23 +49,7 @@ public class RankingMoreAct extends ContentBaseActivity implements AbsListView.O
 		fetchData();
 	}
 
-	protected void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
-		IntentFilter filter = new IntentFilter("install");
-		filter.addAction("wolegequaFinish");
-		registerReceiver(installReceiver, filter);
-	}
-
-	protected void onDestroy() {
-		super.onDestroy();
-		unregisterReceiver(installReceiver);
-	}
-
-	public void onScroll(AbsListView view, int first, int visible, int total) {
-		if (first + visible >= total && total > 1 && !loading)
-			new Thread(new RankingMoreNotifyTask(this)).start();
-	}
-
-	public void onScrollStateChanged(AbsListView view, int state) {
+	Runnable wakeTask(AbsListView list) {
+		return loading ? null : new RankingMoreNotifyTask(this);
 	}
 }

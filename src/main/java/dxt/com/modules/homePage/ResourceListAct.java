@@ -4,8 +4,6 @@ import DPhoneAppStore.com.R;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +25,7 @@ import java.util.Map;
  * The products of one category: free, paid or all, each ordered by downloads or by time, each list
  * paged by its own loader.
  */
-public class ResourceListAct extends ContentBaseActivity implements AbsListView.OnScrollListener {
+public class ResourceListAct extends ContentBaseActivity {
 
 	Handler handler = new ResourceListHandler(this);
 	String productUrl;
@@ -38,7 +36,6 @@ public class ResourceListAct extends ContentBaseActivity implements AbsListView.
 	ViewGroup viewContainer;
 	List iconUrlsQueue = new ArrayList();
 	List pendingIconUrls = new ArrayList();
-	private final ResourceInstallReceiver installReceiver = new ResourceInstallReceiver(this);
 
 	List allByDownTempList = new ArrayList(), allByDownResources = new ArrayList();
 	int allByDownPage = 1;
@@ -101,6 +98,7 @@ public class ResourceListAct extends ContentBaseActivity implements AbsListView.
 		productUrl = AppConfig.simpleProductUrl + "&category=" + getIntent().getStringExtra("catalogId");
 		((TextView) findViewById(R.id.resource_title)).setText((String) ((Map) getIntent().getSerializableExtra("params")).get("title"));
 		viewContainer = (ViewGroup) findViewById(R.id.resource_container);
+		installReceiver = new ResourceInstallReceiver(this);
 		findViewById(R.id.resource_back).setOnClickListener(new ResourceBackClickListener(this));
 		((RadioGroup) findViewById(R.id.price_group)).setOnCheckedChangeListener(new ResourceFilterListener(this));
 		((RadioGroup) findViewById(R.id.all_order)).setOnCheckedChangeListener(new OrderSwitchListener(this));
@@ -164,39 +162,17 @@ public class ResourceListAct extends ContentBaseActivity implements AbsListView.
 			DxtUtil.downloadIcon(this, (String) url);
 	}
 
-	protected void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
-		IntentFilter filter = new IntentFilter("install");
-		filter.addAction("wolegequaFinish");
-		registerReceiver(installReceiver, filter);
-	}
-
-	protected void onDestroy() {
-		super.onDestroy();
-		unregisterReceiver(installReceiver);
-	}
-
-	/** Near the end of a list that has items, wakes its loader for the next page. */
-	public void onScroll(AbsListView view, int first, int visible, int total) {
-		if (first + visible < total || total <= 1)
-			return;
-		Runnable task = null;
-		if (view == allByDownListView && !allByDownNotifying)
-			task = new AllListWakeTask(this);
-		else if (view == allByTimeListView && !allByTimeNotifying)
-			task = new CreateTimeWakeTask(this);
-		else if (view == freeListView && !freeNotifying)
-			task = new FreeListWakeTask(this);
-		else if (view == freeByTimeListView && !freeByTimeNotifying)
-			task = new FreeCreateWakeTask(this);
-		else if (view == paidListView && !paidNotifying)
-			task = new PaidListWakeTask(this);
-		else if (view == paidByTimeListView && !paidByTimeNotifying)
-			task = new PaidCreateWakeTask(this);
-		if (task != null)
-			new Thread(task).start();
-	}
-
-	public void onScrollStateChanged(AbsListView view, int state) {
+	Runnable wakeTask(AbsListView list) {
+		if (list == allByDownListView && !allByDownNotifying)
+			return new AllListWakeTask(this);
+		if (list == allByTimeListView && !allByTimeNotifying)
+			return new CreateTimeWakeTask(this);
+		if (list == freeListView && !freeNotifying)
+			return new FreeListWakeTask(this);
+		if (list == freeByTimeListView && !freeByTimeNotifying)
+			return new FreeCreateWakeTask(this);
+		if (list == paidListView && !paidNotifying)
+			return new PaidListWakeTask(this);
+		return list == paidByTimeListView && !paidByTimeNotifying ? new PaidCreateWakeTask(this) : null;
 	}
 }

@@ -21,7 +21,9 @@ import org.json.JSONObject;
 
 public final class SearchResModel {
 
-	private static Object clientIdParam = new Object() { public String toString() { return "&clientId=" + AppConfig.pendingUrl; } };
+	private static String clientIdParam() {
+		return "&clientId=" + AppConfig.pendingUrl;
+	}
 	
 	public static int fillRankingList(String req_url, int subject,
 			List<ResourceInfo> list) {
@@ -42,7 +44,7 @@ public final class SearchResModel {
 			break;
 		}
 		
-		req_url += clientIdParam;
+		req_url += clientIdParam();
 		req_url = DxtUtil.signUrl(req_url);
 		Logger.logDebug("SearchResModel", "RankingList request url:" + req_url);
 		try {
@@ -68,7 +70,7 @@ public final class SearchResModel {
 	}
 
 	public static int fillProductList(String req_url, List<ResourceInfo> list) {
-		req_url += clientIdParam;
+		req_url += clientIdParam();
 		req_url = DxtUtil.signUrl(req_url);
 		Logger.logDebug("SearchResModel", "ProductList request url:" + req_url);
 		try {
@@ -135,7 +137,7 @@ public final class SearchResModel {
 	}
 	
 	public static List getCatalog(String req_url) {
-		req_url += clientIdParam;
+		req_url += clientIdParam();
 		req_url = DxtUtil.signUrl(req_url);
 		Logger.logDebug("SearchResModel", "Catalog request url:" + req_url);
 		List<CatalogInfo> list = new ArrayList<CatalogInfo>();
@@ -176,7 +178,7 @@ public final class SearchResModel {
 			break;
 		}
 
-		req_url += clientIdParam;
+		req_url += clientIdParam();
 		
 		req_url = DxtUtil.signUrl(req_url);
 		Logger.logDebug("SearchResModel", "RankingList request url:" + req_url);
@@ -209,7 +211,7 @@ public final class SearchResModel {
 	public static int getHotWordsCount(String request_url, List<ResourceInfo> list){
 		int result = -1;
 
-		request_url += clientIdParam;
+		request_url += clientIdParam();
 		
 		request_url = DxtUtil.signUrl(request_url);
 		try {
@@ -261,7 +263,7 @@ public final class SearchResModel {
 	}
 
 	public static List getHotWords(String req_url) {
-		req_url += clientIdParam;
+		req_url += clientIdParam();
 		req_url = DxtUtil.signUrl(req_url);
 		Logger.logDebug("SearchResModel", "HotWords request url:" + req_url);
 		HttpGet req = new HttpGet(req_url);
@@ -306,7 +308,7 @@ public final class SearchResModel {
 
 	public static List getSubjects(String req_url) {
 
-		req_url += clientIdParam;
+		req_url += clientIdParam();
 		
 		req_url = DxtUtil.signUrl(req_url);
 		Logger.logDebug("SearchResModel", "Subject request url:" + req_url);
@@ -330,7 +332,7 @@ public final class SearchResModel {
 	}
 
 	public static List getProductList(String req_url) {
-		req_url += clientIdParam;
+		req_url += clientIdParam();
 		req_url = DxtUtil.signUrl(req_url);
 		Logger.logDebug("SearchResModel", "ProductList request url:" + req_url);
 		List<ResourceInfo> list = new ArrayList<ResourceInfo>();

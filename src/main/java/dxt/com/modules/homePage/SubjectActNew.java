@@ -19,7 +19,7 @@ import java.util.List;
  * Tab "subject": the topics, 50 a page; the first one heads the list. A tap opens the topic's
  * products.
  */
-public class SubjectActNew extends ContentBaseActivity implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
+public class SubjectActNew extends ContentBaseActivity implements AdapterView.OnItemClickListener {
 
 	Handler handler = new SubjectHandler(this);
 	boolean loading;
@@ -71,11 +71,7 @@ public class SubjectActNew extends ContentBaseActivity implements AbsListView.On
 	}
 
 	/** At the end of the list, while the last page was full, loads the next page. */
-	public void onScroll(AbsListView view, int first, int visible, int total) {
-		if (first + visible >= total && total > 1 && !loading && dataList.size() % 50 == 0)
-			new Thread(new SubjectMoreLoader(this)).start();
-	}
-
-	public void onScrollStateChanged(AbsListView view, int state) {
+	Runnable wakeTask(AbsListView list) {
+		return loading || dataList.size() % 50 != 0 ? null : new SubjectMoreLoader(this);
 	}
 }

@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -40,10 +39,7 @@ import dxt.com.modules.Managment.downloadManager.DownloadTask;
 import dxt.com.modules.Managment.downloadManager.ui.DownloadedList;
 import dxt.com.modules.Managment.downloadManager.ui.DownloadingList;
 import dxt.com.modules.homePage.ResourceInfo;
-import dxt.com.modules.homePage.SearchResModel;
-import dxt.main.AppConfig;
 import dxt.main.DPhoneAppStoreActivity;
-import dxt.main.DxtUtil;
 import dxt.test.TestEnv;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,11 +63,8 @@ public class DownloadManagerTest {
 
 	@Test
 	public void managerPausesContinuesDeletesInstallsAndListsUpdates() throws Exception {
-		DownloadingList.taskList.clear(); // tasks other tests left in the static lists
-		DownloadedList.taskList.clear();
-		DPhoneAppStoreActivity main = Robolectric.buildActivity(DPhoneAppStoreActivity.class).setup().get();
-		List<ResourceInfo> products = new ArrayList<ResourceInfo>();
-		SearchResModel.fillProductList(AppConfig.simpleProductUrl + "&page=1&num=2&orderName=createTime", products);
+		DPhoneAppStoreActivity main = TestEnv.mainScreen();
+		List<ResourceInfo> products = TestEnv.products(2, "createTime");
 		ResourceInfo finished = products.get(0);
 		ResourceInfo outdated = products.get(1);
 		DownloadModel.addResourceDownloadTask(main, finished, 0, null, null);
@@ -79,12 +72,7 @@ public class DownloadManagerTest {
 				&& DownloadModel.findDownloadInfo(finished.subId).state == 1, 15000));
 
 		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-			DownloadTask stalled = new DownloadTask();
-			stalled.resourceId = "stalled";
-			stalled.name = "stalled";
-			stalled.fileName = "stalled.apk";
-			stalled.url = "http://127.0.0.1:" + silent.getLocalPort() + "/stalled.apk";
-			stalled.destination = DxtUtil.getDownloadDir(main, false);
+			DownloadTask stalled = TestEnv.stalledTask(main, silent, "stalled");
 			assertTrue(DownloadModel.addDownloadTask(main, stalled));
 
 			DownloadActivity manager = Robolectric.buildActivity(DownloadActivity.class,

@@ -7,9 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,13 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import DPhoneAppStore.com.R;
-import dxt.com.modules.Managment.downloadManager.ui.DownloadedList;
 import dxt.com.modules.Managment.downloadManager.ui.DownloadingList;
 import dxt.com.modules.homePage.ResourceInfo;
-import dxt.com.modules.homePage.SearchResModel;
 import dxt.com.sqcutil.SoftOperatorLayout;
-import dxt.main.AppConfig;
-import dxt.main.DPhoneAppStoreActivity;
 import dxt.test.TestEnv;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,12 +24,8 @@ public class AppDetailTest {
 
 	@Test
 	public void detailShowsAppAndButtonsFollowDownloadToInstall() {
-		DownloadingList.taskList.clear(); // tasks other tests left in the static lists
-		DownloadedList.taskList.clear();
-		Robolectric.buildActivity(DPhoneAppStoreActivity.class).setup();
-		List<ResourceInfo> products = new ArrayList<ResourceInfo>();
-		SearchResModel.fillProductList(AppConfig.simpleProductUrl + "&page=1&num=1&orderName=downloadCount", products);
-		ResourceInfo app = products.get(0);
+		TestEnv.mainScreen();
+		ResourceInfo app = TestEnv.products(1, "downloadCount").get(0);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class)
 				.putExtra("resourceInfo", app).putExtra("type", 0).putExtra("downloadModelFlag", 0);
 		Robolectric.buildActivity(AppDetailActivity.class, intent).setup();

@@ -21,13 +21,12 @@ import dxt.main.Logger;
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.apache.http.client.methods.HttpGet;
 
 /**
  * Installed-package checks, install and open of apps, and the behaviour reports to the store
- * server: 1 download start (AppStatReport), 2 downloaded or installed (DownloadedNotifier), 3 opened
+ * server: 1 downloaded (AppStatReport), 2 installed (DownloadedNotifier), 3 opened
  * (ActivatedNotifier).
  */
 public final class AppManagerModel {
@@ -53,13 +52,8 @@ public final class AppManagerModel {
 		return System.currentTimeMillis() - startMillis.longValue() < TWO_HOURS;
 	}
 
-	public static void notifyAppDownloadStart(Context context, DownloadTask task, Map head) {
-		new Thread(new AppStatReport(context, task, head)).start();
-	}
-
 	public static void notifyAppDownloaded(Context context, DownloadTask task, HashMap<String, String> eventData) {
-		notifyAppInstalled(context, task.resourceId, task.packageName, task.versionCode, task.versionName,
-				task.fileName, task.downloadType, task.crc, task.flag);
+		new Thread(new AppStatReport(context, task, eventData)).start();
 	}
 
 	public static void notifyAppInstalled(Context context, String productId, String packageName,

@@ -3,7 +3,6 @@ package dxt.com.modules.Managment.downloadManager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import dxt.com.modules.Managment.appManager.AppManagerModel;
 import dxt.com.sqcutil.AppSearchClient;
 import dxt.com.sqcutil.ResultCallback;
 
@@ -11,19 +10,17 @@ import java.util.Map;
 
 /**
  * Looks the link up with the search service when the task has none, then adds the task on the main
- * thread and reports the download start with the head parameters (osc, oscname, detail).
+ * thread.
  */
 final class AddDownloadTaskRunnable implements Runnable {
 	private final DownloadTask task;
 	private final Context context;
-	private final Map head;
 	/** Told on the main thread whether a download link was found. */
 	ResultCallback callback;
 
 	AddDownloadTaskRunnable(DownloadTask task, Context context, Map head) {
 		this.task = task;
 		this.context = context;
-		this.head = head;
 	}
 
 	@Override
@@ -38,8 +35,8 @@ final class AddDownloadTaskRunnable implements Runnable {
 		DownloadModel.handler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (hasUrl && DownloadModel.addDownloadTask(context, task)) {
-					AppManagerModel.notifyAppDownloadStart(context, task, head);
+				if (hasUrl) {
+					DownloadModel.addDownloadTask(context, task);
 				}
 				if (callback != null) {
 					callback.onResult(hasUrl);

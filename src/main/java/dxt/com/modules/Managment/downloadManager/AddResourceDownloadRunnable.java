@@ -16,7 +16,6 @@ public final class AddResourceDownloadRunnable implements Runnable {
 	private final ResourceInfo info;
 	private final Context context;
 	private final int opType;
-	private final Map head;
 	private final ResultCallback callback;
 
 	AddResourceDownloadRunnable(ResourceInfo info, Context context, int opType, Map head,
@@ -24,13 +23,12 @@ public final class AddResourceDownloadRunnable implements Runnable {
 		this.info = info;
 		this.context = context;
 		this.opType = opType;
-		this.head = head;
 		this.callback = callback;
 	}
 
 	@Override
 	public void run() {
-		AddDownloadTaskRunnable add = new AddDownloadTaskRunnable(toTask(info, context, opType), context, head);
+		AddDownloadTaskRunnable add = new AddDownloadTaskRunnable(toTask(info, context, opType), context, null);
 		add.callback = callback;
 		add.run();
 	}

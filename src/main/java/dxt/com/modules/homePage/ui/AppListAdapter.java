@@ -16,22 +16,34 @@ import dxt.com.modules.homePage.ResourceInfo;
 import dxt.com.sqcutil.BitmapCallback;
 import dxt.com.sqcutil.ImageLoader;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** 应用列表适配器 */
 public final class AppListAdapter extends BaseAdapter {
 
 	private final Context context;
-	private List<ResourceInfo> items;
+	private List<ResourceInfo> source;
+	/** What the list shows: a copy taken on the main thread, since loaders fill source on theirs. */
+	private List<ResourceInfo> items = new ArrayList<ResourceInfo>();
 
 	public AppListAdapter(Context context) {
 		this.context = context;
 	}
 
-	public final void setItems(List<ResourceInfo> items) { this.items = items; }
+	public final void setItems(List<ResourceInfo> items) {
+		source = items;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public final void notifyDataSetChanged() {
+		items = source == null ? new ArrayList<ResourceInfo>() : new ArrayList<ResourceInfo>(source);
+		super.notifyDataSetChanged();
+	}
 
 	public final int getCount() {
-		return items == null ? 0 : items.size();
+		return items.size();
 	}
 
 	public final Object getItem(int index) {

@@ -163,13 +163,6 @@ public final class BoutiqueAdapter extends BaseAdapter {
 						}
 						if (!flag) {
 							DownloadEntry entry = new DownloadEntry(this);
-							if (task.resourceId != null) {
-								if (task.resourceId.equals(mid)) {
-									// A new task matching "mid" also has its own percent
-									// overwritten before being copied.
-									task.percentage = d;
-								}
-							}
 							entry.resourceId = task.resourceId;
 							entry.percent = task.percentage;
 							list1.add(entry);

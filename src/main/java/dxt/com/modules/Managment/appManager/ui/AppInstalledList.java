@@ -26,7 +26,6 @@ import java.util.List;
  */
 public class AppInstalledList extends ManagerListActivity {
 	public static List<AppPackageInfo> installedApps = new ArrayList<AppPackageInfo>();
-	public static AppInstalledList instance;
 
 	/**
 	 * Rebuilds installedApps from the PackageManager after a package was added, or removed
@@ -45,12 +44,7 @@ public class AppInstalledList extends ManagerListActivity {
 	}
 
 	static void setInstalledApps(final List<AppPackageInfo> apps) {
-		runOnMain(() -> {
-			installedApps = apps;
-			if (instance != null) {
-				instance.adapter.notifyDataSetChanged();
-			}
-		});
+		runOnMain(() -> installedApps = apps);
 	}
 
 	static List<AppPackageInfo> loadInstalledApps(Context ctx) {
@@ -78,16 +72,7 @@ public class AppInstalledList extends ManagerListActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		instance = this;
 		refreshInstalledList(true, null);
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (instance == this) {
-			instance = null;
-		}
-		super.onDestroy();
 	}
 
 	@Override

@@ -57,12 +57,7 @@ public class AppRenewableList extends ManagerListActivity implements ProgressLis
 					}
 				}
 			}
-			runOnMain(() -> {
-				renewableApps = newer;
-				if (instance != null) {
-					instance.adapter.notifyDataSetChanged();
-				}
-			});
+			runOnMain(() -> renewableApps = newer);
 			AppStoreModel.getInstance(ctx).showUpgradeNotification(ctx, newer.size());
 		} catch (Exception e) {
 			Logger.logError("AppRenewableList", "initList", e);
@@ -77,7 +72,6 @@ public class AppRenewableList extends ManagerListActivity implements ProgressLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		instance = this;
 		findViewById(R.id.mgr_update_all).setOnClickListener(v -> {
 			List<DownloadTask> tasks = new ArrayList<DownloadTask>();
 			for (ResourceInfo r : renewableApps) {
@@ -90,11 +84,8 @@ public class AppRenewableList extends ManagerListActivity implements ProgressLis
 	}
 
 	@Override
-	protected void onDestroy() {
-		if (instance == this) {
-			instance = null;
-		}
-		super.onDestroy();
+	protected void setInstance(boolean live) {
+		instance = live ? this : instance == this ? null : instance;
 	}
 
 	@Override

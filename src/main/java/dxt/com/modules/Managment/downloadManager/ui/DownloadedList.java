@@ -3,7 +3,6 @@ package dxt.com.modules.Managment.downloadManager.ui;
 import DPhoneAppStore.com.R;
 
 import android.app.AlertDialog;
-import android.os.Bundle;
 import android.view.View;
 
 import dxt.main.DPhoneAppStoreApplication;
@@ -26,31 +25,12 @@ public class DownloadedList extends ManagerListActivity {
 
 	/** Loads the finished tasks from the database, newest first. */
 	public static void initList() {
-		final List<DownloadTask> list = DownloadModel.getDownloadedList(DPhoneAppStoreApplication.context);
-		if (list == null) {
-			return;
-		}
-		runOnMain(() -> {
-			taskList.clear();
-			taskList.addAll(list);
-			if (instance != null) {
-				instance.adapter.notifyDataSetChanged();
-			}
-		});
+		load(taskList, DownloadModel.getDownloadedList(DPhoneAppStoreApplication.context));
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		instance = this;
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (instance == this) {
-			instance = null;
-		}
-		super.onDestroy();
+	protected void setInstance(boolean live) {
+		instance = live ? this : instance == this ? null : instance;
 	}
 
 	@Override

@@ -26,31 +26,12 @@ public class DownloadingList extends ManagerListActivity {
 
 	/** Loads the unfinished tasks from the database. */
 	public static void initList() {
-		final List<DownloadTask> list = DownloadModel.getDownloadingList(DPhoneAppStoreApplication.context);
-		if (list == null) {
-			return;
-		}
-		runOnMain(() -> {
-			taskList.clear();
-			taskList.addAll(list);
-			if (instance != null) {
-				instance.adapter.notifyDataSetChanged();
-			}
-		});
+		load(taskList, DownloadModel.getDownloadingList(DPhoneAppStoreApplication.context));
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		instance = this;
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (instance == this) {
-			instance = null;
-		}
-		super.onDestroy();
+	protected void setInstance(boolean live) {
+		instance = live ? this : instance == this ? null : instance;
 	}
 
 	@Override

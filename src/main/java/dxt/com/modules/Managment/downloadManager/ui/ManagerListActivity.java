@@ -17,6 +17,9 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import dxt.com.modules.Managment.downloadManager.DownloadTask;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,12 +27,18 @@ import java.util.List;
  * handler on the main looper that redraws the rows after onMessage.
  */
 public abstract class ManagerListActivity extends Activity {
+	/** The pages alive, redrawn after each change made through runOnMain. */
+	private static final List<ManagerListActivity> pages = new ArrayList<ManagerListActivity>();
 	public Handler handler;
 	protected BaseAdapter adapter;
 
 	protected abstract List<?> items();
 
 	protected abstract void bind(View row, Object item);
+
+	/** Sets the page's static instance to this page, or clears it when it is this page. */
+	protected void setInstance(boolean live) {
+	}
 
 	protected void onMessage(Message msg) {
 	}
@@ -69,6 +78,15 @@ public abstract class ManagerListActivity extends Activity {
 			}
 		};
 		((ListView) findViewById(R.id.mgr_list)).setAdapter(adapter);
+		pages.add(this);
+		setInstance(true);
+	}
+
+	@Override
+	protected void onDestroy() {
+		pages.remove(this);
+		setInstance(false);
+		super.onDestroy();
 	}
 
 	@Override
@@ -100,8 +118,23 @@ public abstract class ManagerListActivity extends Activity {
 		b.setOnClickListener(listener);
 	}
 
-	/** Runs r on the main thread, where the lists the pages draw are swapped. */
-	public static void runOnMain(Runnable r) {
-		new Handler(Looper.getMainLooper()).post(r);
+	/** Runs r on the main thread, where the lists the pages draw are swapped, then redraws the pages. */
+	protected static void runOnMain(final Runnable r) {
+		new Handler(Looper.getMainLooper()).post(() -> {
+			r.run();
+			for (ManagerListActivity page : pages) {
+				page.adapter.notifyDataSetChanged();
+			}
+		});
+	}
+
+	/** Puts the rows read from the database (null when the read failed) into a page's task list. */
+	static void load(final List<DownloadTask> taskList, final List<DownloadTask> rows) {
+		if (rows != null) {
+			runOnMain(() -> {
+				taskList.clear();
+				taskList.addAll(rows);
+			});
+		}
 	}
 }

@@ -4,11 +4,9 @@ import DPhoneAppStore.com.R;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Message;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import dxt.com.modules.Managment.appManager.ui.AppRenewableList;
 import dxt.com.modules.Managment.downloadManager.DownloadModel;
 import dxt.com.modules.Managment.downloadManager.DownloadTask;
 
@@ -36,16 +34,8 @@ public class NoWifiTipDialog extends Activity {
 			if (always.isChecked()) {
 				getSharedPreferences("dele", MODE_PRIVATE).edit().putBoolean("dele", true).commit();
 			}
+			// the pages beneath redraw when they resume
 			DownloadModel.deleteDownloadedTask(this, task);
-			if (DownloadedList.instance != null) {
-				DownloadedList.instance.handler.sendEmptyMessage(6);
-			}
-			if (AppRenewableList.instance != null) {
-				Message msg = Message.obtain();
-				msg.what = 5;
-				msg.getData().putString("resourceID", task.resourceId);
-				AppRenewableList.instance.handler.sendMessage(msg);
-			}
 			finish();
 		});
 		findViewById(R.id.tip_keep).setOnClickListener(v -> finish());
