@@ -11,6 +11,7 @@ import dxt.com.modules.homePage.ui.AppListAdapter;
 import dxt.main.DxtUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -38,7 +39,7 @@ public class AdvertResourceListAct extends ContentBaseActivity {
 		listView = (ListView) findViewById(R.id.advert_list);
 		adapter = new AppListAdapter(this);
 		adapter.setItems(resourceList);
-		footerView = ApplicationAct.initList(listView, adapter, this);
+		footerView = ApplicationAct.initList(listView, adapter, this, new HashMap());
 		new Thread(new AdvertListConsumer(this)).start();
 	}
 

@@ -13,6 +13,7 @@ import android.widget.TabHost;
 
 import dxt.com.modules.homePage.ui.AppListAdapter;
 import dxt.com.modules.homePage.ui.CatalogAdapter;
+import dxt.com.modules.homePage.ui.RecommendItemClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,13 +55,16 @@ public class ApplicationAct extends ContentBaseActivity {
 
 	/**
 	 * Gives a list its footer (child 1 is the empty-list hint, raised when a list ends empty), its
-	 * adapter and its scroll listener; returns the footer.
+	 * adapter and its scroll listener, and a product list (extras not null) its row tap to the
+	 * detail screen; returns the footer.
 	 */
-	static ViewGroup initList(ListView list, ListAdapter adapter, AbsListView.OnScrollListener listener) {
+	static ViewGroup initList(ListView list, ListAdapter adapter, AbsListView.OnScrollListener listener, Map extras) {
 		ViewGroup footer = (ViewGroup) LayoutInflater.from(list.getContext()).inflate(R.layout.list_footer, list, false);
 		list.addFooterView(footer, null, false);
 		list.setAdapter(adapter);
 		list.setOnScrollListener(listener);
+		if (extras != null)
+			list.setOnItemClickListener(new RecommendItemClickListener(list.getContext(), extras));
 		return footer;
 	}
 
@@ -83,15 +87,15 @@ public class ApplicationAct extends ContentBaseActivity {
 		ApplicationTouchListener touchListener = new ApplicationTouchListener(this);
 		newestListView = (ListView) findViewById(R.id.newest_list);
 		newestAdapter = new AppListAdapter(this);
-		newestFooter = initList(newestListView, newestAdapter, this);
+		newestFooter = initList(newestListView, newestAdapter, this, params);
 		newestListView.setOnTouchListener(touchListener);
 		hotListView = (ListView) findViewById(R.id.hot_list);
 		hotAdapter = new AppListAdapter(this);
-		hotFooter = initList(hotListView, hotAdapter, this);
+		hotFooter = initList(hotListView, hotAdapter, this, params);
 		hotListView.setOnTouchListener(touchListener);
 		categoryListView = (ListView) findViewById(R.id.category_list);
 		categoryAdapter = new CatalogAdapter(this, categoryItems);
-		categoryFooter = initList(categoryListView, categoryAdapter, null);
+		categoryFooter = initList(categoryListView, categoryAdapter, null, null);
 		categoryListView.setOnTouchListener(touchListener);
 		categoryListView.setOnItemClickListener(new CategoryItemClickListener(this));
 		handler.sendEmptyMessage(9);

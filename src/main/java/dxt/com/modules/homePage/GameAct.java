@@ -58,16 +58,16 @@ public class GameAct extends ContentBaseActivity {
 		latestListView = (ListView) findViewById(R.id.newest_list);
 		latestAdapter = new AppListAdapter(this);
 		latestAdapter.setItems(latestGames);
-		latestFooter = ApplicationAct.initList(latestListView, latestAdapter, this);
+		latestFooter = ApplicationAct.initList(latestListView, latestAdapter, this, listParams);
 		latestListView.setOnTouchListener(touchListener);
 		allListView = (ListView) findViewById(R.id.hot_list);
 		allAdapter = new AppListAdapter(this);
 		allAdapter.setItems(allGames);
-		allFooter = ApplicationAct.initList(allListView, allAdapter, this);
+		allFooter = ApplicationAct.initList(allListView, allAdapter, this, listParams);
 		allListView.setOnTouchListener(touchListener);
 		catalogListView = (ListView) findViewById(R.id.category_list);
 		catalogAdapter = new CatalogAdapter(this, catalogs);
-		catalogFooter = ApplicationAct.initList(catalogListView, catalogAdapter, null);
+		catalogFooter = ApplicationAct.initList(catalogListView, catalogAdapter, null, null);
 		catalogListView.setOnTouchListener(touchListener);
 		catalogListView.setOnItemClickListener(new ResourceItemClickListener(this));
 	}

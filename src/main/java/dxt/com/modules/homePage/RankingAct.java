@@ -14,6 +14,7 @@ import android.widget.TabHost;
 import dxt.com.modules.homePage.ui.AppListAdapter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -81,7 +82,7 @@ public class RankingAct extends ContentBaseActivity implements View.OnClickListe
 
 	private ViewGroup addChart(String tag, ListView listView, AppListAdapter adapter) {
 		tabHost.addTab(tabHost.newTabSpec(tag).setIndicator(tag).setContent(listView.getId()));
-		return ApplicationAct.initList(listView, adapter, this);
+		return ApplicationAct.initList(listView, adapter, this, new HashMap());
 	}
 
 	protected final void fetchData() {

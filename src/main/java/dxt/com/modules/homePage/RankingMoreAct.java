@@ -11,6 +11,7 @@ import android.widget.TextView;
 import dxt.com.modules.homePage.ui.AppListAdapter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -38,7 +39,7 @@ public class RankingMoreAct extends ContentBaseActivity {
 		listView = (ListView) findViewById(R.id.ranking_more_list);
 		adapter = new AppListAdapter(this);
 		adapter.setItems(resourceList);
-		footer = ApplicationAct.initList(listView, adapter, this);
+		footer = ApplicationAct.initList(listView, adapter, this, new HashMap());
 	}
 
 	protected final void fetchData() {

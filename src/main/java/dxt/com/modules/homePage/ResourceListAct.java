@@ -96,7 +96,8 @@ public class ResourceListAct extends ContentBaseActivity {
 	protected final void setupViews() {
 		setContentView(R.layout.resource_list);
 		productUrl = AppConfig.simpleProductUrl + "&category=" + getIntent().getStringExtra("catalogId");
-		((TextView) findViewById(R.id.resource_title)).setText((String) ((Map) getIntent().getSerializableExtra("params")).get("title"));
+		Map params = (Map) getIntent().getSerializableExtra("params");
+		((TextView) findViewById(R.id.resource_title)).setText((String) params.get("title"));
 		viewContainer = (ViewGroup) findViewById(R.id.resource_container);
 		installReceiver = new ResourceInstallReceiver(this);
 		findViewById(R.id.resource_back).setOnClickListener(new ResourceBackClickListener(this));
@@ -109,22 +110,22 @@ public class ResourceListAct extends ContentBaseActivity {
 		allLayout = findViewById(R.id.all_layout);
 		allByDownListView = (ListView) findViewById(R.id.all_bydown_list);
 		allByDownAdapter = adapter(allByDownResources);
-		allByDownFooter = ApplicationAct.initList(allByDownListView, allByDownAdapter, this);
+		allByDownFooter = ApplicationAct.initList(allByDownListView, allByDownAdapter, this, params);
 		allByTimeListView = (ListView) findViewById(R.id.all_bytime_list);
 		allByTimeAdapter = adapter(allByTimeResources);
-		allByTimeFooter = ApplicationAct.initList(allByTimeListView, allByTimeAdapter, this);
+		allByTimeFooter = ApplicationAct.initList(allByTimeListView, allByTimeAdapter, this, params);
 		freeListView = (ListView) findViewById(R.id.free_bydown_list);
 		freeAdapter = adapter(freeResources);
-		freeFooter = ApplicationAct.initList(freeListView, freeAdapter, this);
+		freeFooter = ApplicationAct.initList(freeListView, freeAdapter, this, params);
 		freeByTimeListView = (ListView) findViewById(R.id.free_bytime_list);
 		freeByTimeAdapter = adapter(freeByTimeResources);
-		freeByTimeFooter = ApplicationAct.initList(freeByTimeListView, freeByTimeAdapter, this);
+		freeByTimeFooter = ApplicationAct.initList(freeByTimeListView, freeByTimeAdapter, this, params);
 		paidListView = (ListView) findViewById(R.id.fee_bydown_list);
 		paidAdapter = adapter(paidResources);
-		paidFooter = ApplicationAct.initList(paidListView, paidAdapter, this);
+		paidFooter = ApplicationAct.initList(paidListView, paidAdapter, this, params);
 		paidByTimeListView = (ListView) findViewById(R.id.fee_bytime_list);
 		paidByTimeAdapter = adapter(paidByTimeResources);
-		paidByTimeFooter = ApplicationAct.initList(paidByTimeListView, paidByTimeAdapter, this);
+		paidByTimeFooter = ApplicationAct.initList(paidByTimeListView, paidByTimeAdapter, this, params);
 		new Thread(new IconUrlConsumer(this)).start();
 	}
 

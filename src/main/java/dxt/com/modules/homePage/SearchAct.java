@@ -19,10 +19,12 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import dxt.com.modules.homePage.ui.AppListAdapter;
+import dxt.com.modules.homePage.ui.RecommendItemClickListener;
 import dxt.com.sqcutil.UMengBaseAct;
 import dxt.main.DxtUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -77,6 +79,7 @@ public class SearchAct extends UMengBaseAct implements View.OnClickListener {
 		resultAdapter.setItems(results);
 		resultList.setAdapter(resultAdapter);
 		resultList.setOnScrollListener(new EmptyScrollListener(this));
+		resultList.setOnItemClickListener(new RecommendItemClickListener(this, new HashMap()));
 		IntentFilter filter = new IntentFilter("install");
 		filter.addAction("wolegequaFinish");
 		registerReceiver(installReceiver, filter);

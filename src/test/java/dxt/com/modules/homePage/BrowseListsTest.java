@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import dxt.com.modules.appDetail.AppDetailActivity;
 import dxt.test.TestEnv;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class BrowseListsTest {
 		((RadioGroup) act.findViewById(group)).check(button);
 	}
 
-	/** J5: newest and hot lists, the next page near the end, the tabs, a category opens its products. */
+	/** J5: newest and hot lists, a row opens its detail, the next page near the end, the tabs, a category opens its products. */
 	@Test
 	public void applicationTab() {
 		ApplicationAct act = start(ApplicationAct.class, null);
@@ -53,6 +54,10 @@ public class BrowseListsTest {
 				&& act.categoryItems.size() == 4, 10000));
 		assertEquals("1010", ((ResourceInfo) act.newestItems.get(0)).subId);
 		assertEquals("1002", ((ResourceInfo) act.hotItems.get(0)).subId);
+		act.newestListView.performItemClick(null, 0, 0);
+		Intent detail = shadowOf(act).getNextStartedActivity();
+		assertEquals(AppDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("1010", ((ResourceInfo) detail.getSerializableExtra("resourceInfo")).subId);
 		act.onScroll(act.newestListView, 5, 6, 11);
 		assertTrue(TestEnv.waitFor(() -> act.newestItems.size() == 12 && act.newestListView.getFooterViewsCount() == 0, 10000));
 		assertEquals(0, act.categoryListView.getFooterViewsCount());

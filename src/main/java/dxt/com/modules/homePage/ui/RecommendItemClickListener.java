@@ -1,24 +1,24 @@
 package dxt.com.modules.homePage.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
 import dxt.com.modules.appDetail.AppDetailActivity;
-import dxt.com.modules.homePage.DXTRecommendAct;
 import dxt.com.modules.homePage.ResourceInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
 
-/** Opens the detail screen of a recommended app. */
+/** Opens the detail screen of a product row, with the screen's params as its extras. */
 public final class RecommendItemClickListener implements AdapterView.OnItemClickListener {
 
-	final DXTRecommendAct activity;
+	final Context activity;
 	private final Map extras;
 
-	public RecommendItemClickListener(DXTRecommendAct activity, Map extras) {
+	public RecommendItemClickListener(Context activity, Map extras) {
 		this.activity = activity;
 		this.extras = extras;
 	}
