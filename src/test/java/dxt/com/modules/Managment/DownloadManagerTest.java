@@ -40,6 +40,7 @@ import dxt.com.modules.Managment.downloadManager.ui.DownloadedList;
 import dxt.com.modules.Managment.downloadManager.ui.DownloadingList;
 import dxt.com.modules.homePage.ResourceInfo;
 import dxt.main.DPhoneAppStoreActivity;
+import dxt.main.DxtUtil;
 import dxt.test.TestEnv;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,7 @@ public class DownloadManagerTest {
 		List<ResourceInfo> products = TestEnv.products(2, "createTime");
 		ResourceInfo finished = products.get(0);
 		ResourceInfo outdated = products.get(1);
+		DxtUtil.downloadIcon(main, finished.iconUrl); // as a list caches it
 		DownloadModel.addResourceDownloadTask(main, finished, 0, null, null);
 		assertTrue(TestEnv.waitFor(() -> DownloadModel.findDownloadInfo(finished.subId) != null
 				&& DownloadModel.findDownloadInfo(finished.subId).state == 1, 15000));
@@ -94,6 +96,7 @@ public class DownloadManagerTest {
 			manager.getTabHost().setCurrentTab(1);
 			Activity downloaded = manager.getLocalActivityManager().getActivity("downloaded");
 			assertEquals(finished.name, ((TextView) row(downloaded, 0).findViewById(R.id.mgr_item_name)).getText().toString());
+			assertNotNull(DownloadedList.taskList.get(0).image); // the row draws the product's icon
 			while (shadowOf(app).getNextStartedActivity() != null) {
 			}
 			button(downloaded, 0, R.id.mgr_item_btn1).performClick(); // 安装

@@ -42,6 +42,7 @@ public final class AddResourceDownloadRunnable implements Runnable {
 		task.resourceId = info.subId;
 		task.totalBytes = info.fileSize;
 		task.imageUrl = info.iconUrl != null ? info.iconUrl : info.logoUrl;
+		task.image = task.imageUrl == null ? null : DxtUtil.loadLocalIcon(context, task.imageUrl);
 		task.previewSize = info.previewSize;
 		task.versionCode = info.fileVersionCode;
 		task.versionName = info.fileVersion;
