@@ -110,6 +110,21 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void crashHandlerPassesTheExceptionToTheEarlierDefaultHandler() {
+		Thread.UncaughtExceptionHandler installed = Thread.getDefaultUncaughtExceptionHandler();
+		assertTrue(installed instanceof CrashHandler);
+		List<Throwable> passed = new ArrayList<>();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> passed.add(e));
+		try {
+			Throwable crash = new IllegalStateException("crash");
+			new CrashHandler((DPhoneAppStoreApplication) app).uncaughtException(Thread.currentThread(), crash);
+			assertEquals(List.of(crash), passed);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(installed);
+		}
+	}
+
+	@Test
 	public void radioGroupAndFlingSwitchTabs() {
 		DPhoneAppStoreActivity main = Robolectric.buildActivity(DPhoneAppStoreActivity.class).setup().get();
 		GridView grid = (GridView) main.getLocalActivityManager().getActivity("boutique").findViewById(R.id.boutique_container);

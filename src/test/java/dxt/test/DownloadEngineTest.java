@@ -106,6 +106,7 @@ public class DownloadEngineTest {
 
 	@Test
 	public void downloadWritesFileWithProgressAndEndsInDownloadedList() throws Exception {
+		DPhoneAppStoreActivity.getAppPreferences(main).edit().putString("account_mNickName", "Li & Wang").commit();
 		DownloadModel.addResourceDownloadTask(main, product("1002", "手电筒", "com.sample.torch", apkUrl("1002")), 0,
 				null, null);
 		assertTrue(TestEnv.waitFor(() -> downloaded("1002") != null && report("1", "1002") != null, 30000));
@@ -128,6 +129,7 @@ public class DownloadEngineTest {
 		assertEquals("安装", DownloadModel.getDownloadButtonText("1002"));
 		assertEquals("下载状态:0", report("1", "1002").get("introduce"));
 		assertEquals("com.sample.torch", report("1", "1002").get("packageName"));
+		assertEquals("Li & Wang", report("1", "1002").get("nickName"));
 	}
 
 	@Test
@@ -205,6 +207,7 @@ public class DownloadEngineTest {
 
 	@Test
 	public void activatedAndInstalledReportsReachTheServer() {
+		DPhoneAppStoreActivity.getAppPreferences(main).edit().putString("account_mNickName", "Li & Wang").commit();
 		AppManagerModel.notifyAppActivated(main, "1004", "com.sample.battery", "21", "3.1", "省电管家", 0, "AB12", "2");
 		AppManagerModel.notifyAppInstalled(main, "1006", "com.sample.musicbox", "17", "2.2", "音乐盒", 0, "CD34", "1");
 		assertTrue(TestEnv.waitFor(() -> report("3", "1004") != null && report("2", "1006") != null, 30000));
@@ -216,6 +219,8 @@ public class DownloadEngineTest {
 		Map<String, String> installed = report("2", "1006");
 		assertEquals("音乐盒", installed.get("fileName"));
 		assertEquals("2.2", installed.get("versionName"));
+		assertEquals("Li & Wang", opened.get("nickName"));
+		assertEquals("Li & Wang", installed.get("nickName"));
 	}
 
 	@Test

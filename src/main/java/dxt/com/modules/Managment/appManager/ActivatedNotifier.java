@@ -42,23 +42,23 @@ final class ActivatedNotifier implements Runnable {
 		// when they are unset.
 		String url = (new StringBuilder(String.valueOf(AppConfig.singleProductUrl)))
 				.append("&userName=")
-				.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
-						"account_mAccount", ""))
+				.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+						"account_mAccount", "")))
 				.append("&userSessionId=")
-				.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
-						"account_id", ""))
+				.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+						"account_id", "")))
 				.append("&nickName=")
-				.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
-						"account_mNickName", ""))
+				.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+						"account_mNickName", "")))
 				.append("&activity=").append(3).append("&productId=")
-				.append(productId == null ? "" : productId)
-				.append("&clientId=").append(AppConfig.pendingUrl)
-				.append("&packageName=").append(packageName)
-				.append("&versionCode=").append(versionCode)
-				.append("&versionName=").append(versionName)
+				.append(AppManagerModel.encode(productId == null ? "" : productId))
+				.append("&clientId=").append(AppManagerModel.encode(AppConfig.pendingUrl))
+				.append("&packageName=").append(AppManagerModel.encode(packageName))
+				.append("&versionCode=").append(AppManagerModel.encode(versionCode))
+				.append("&versionName=").append(AppManagerModel.encode(versionName))
 				.append("&fileName=")
-				.append(fileName == null ? "" : fileName.trim())
-				.append("&imei=").append(DxtUtil.getDeviceId(context))
+				.append(AppManagerModel.encode(fileName == null ? "" : fileName.trim()))
+				.append("&imei=").append(AppManagerModel.encode(DxtUtil.getDeviceId(context)))
 				.toString();
 		Logger.logErrorMessage("AppManagerModel",
 				(new StringBuilder("notifyAppActivated downType: ")).append(
@@ -70,34 +70,34 @@ final class ActivatedNotifier implements Runnable {
 					.getLong("staff_start_time", 0L)))) {
 				String s2 = (new StringBuilder(String.valueOf(url)))
 						.append("&corpsId=")
-						.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
-								"accountid", ""))
+						.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+								"accountid", "")))
 						.append("&storeId=")
-						.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
-								"defaultstore", ""))
+						.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+								"defaultstore", "")))
 						.append("&staffId=")
-						.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
-								"staff_id", ""))
+						.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+								"staff_id", "")))
 						.append("&crc=")
-						.append(crc == null ? "" : crc.trim())
+						.append(AppManagerModel.encode(crc == null ? "" : crc.trim()))
 						.append("&flag=")
-						.append(flag == null ? "" : flag.trim()).toString();
+						.append(AppManagerModel.encode(flag == null ? "" : flag.trim())).toString();
 				url = s2;
 			} else {
 				String s3 = (new StringBuilder(String.valueOf(url)))
 						.append("&corpsId=")
-						.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
-								"accountid", ""))
+						.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+								"accountid", "")))
 						.append("&storeId=")
-						.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
-								"defaultstore", ""))
+						.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+								"defaultstore", "")))
 						.append("&staffId=")
-						.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
-								"staff_id", ""))
+						.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+								"staff_id", "")))
 						.append("&crc=")
-						.append(crc == null ? "" : crc.trim())
+						.append(AppManagerModel.encode(crc == null ? "" : crc.trim()))
 						.append("&flag=")
-						.append(flag == null ? "" : flag.trim())
+						.append(AppManagerModel.encode(flag == null ? "" : flag.trim()))
 						.append("&introduce=\u5931\u6548\u5E97\u5458\u63A8\u8350\u65F6\u95F4:")
 						.append(DPhoneAppStoreActivity.getAppPreferences(context).getLong(
 								"staff_start_time", 0L))
@@ -109,18 +109,18 @@ final class ActivatedNotifier implements Runnable {
 			// Any other downType appends its numeric value under introduce.
 			String s1 = (new StringBuilder(String.valueOf(url)))
 					.append("&corpsId=")
-					.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
-							"accountid", ""))
+					.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+							"accountid", "")))
 					.append("&storeId=")
-					.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
-							"defaultstore", ""))
+					.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+							"defaultstore", "")))
 					.append("&staffId=")
-					.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
-							"staff_id", ""))
+					.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+							"staff_id", "")))
 					.append("&crc=")
-					.append(crc == null ? "" : crc.trim())
+					.append(AppManagerModel.encode(crc == null ? "" : crc.trim()))
 					.append("&flag=")
-					.append(flag == null ? "" : flag.trim())
+					.append(AppManagerModel.encode(flag == null ? "" : flag.trim()))
 					.append("&introduce=\u4E0B\u8F7D\u72B6\u6001:")
 					.append(downType).toString();
 			url = s1;

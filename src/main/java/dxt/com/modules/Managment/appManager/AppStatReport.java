@@ -26,28 +26,27 @@ final class AppStatReport implements Runnable {
 
 	@Override
 	public final void run() {
-		// Every value is appended raw, with no URL encoding, so a preference or field holding '&'
-		// or '=' would split into extra query parameters. Null fields other than fileName append
-		// the text "null".
+		// Every value is URL-encoded; fileName already is (AddResourceDownloadRunnable). Null
+		// fields other than fileName append the text "null".
 		String url = (new StringBuilder(String.valueOf(AppConfig.singleProductUrl)))
 				.append("&userName=")
-				.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
-						"account_mAccount", ""))
+				.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+						"account_mAccount", "")))
 				.append("&userSessionId=")
-				.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
-						"account_id", ""))
+				.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+						"account_id", "")))
 				.append("&nickName=")
-				.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
-						"account_mNickName", ""))
+				.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+						"account_mNickName", "")))
 				.append("&activity=").append(1).append("&productId=")
-				.append(downloadInfo.resourceId)
-				.append("&clientId=").append(AppConfig.pendingUrl)
-				.append("&packageName=").append(downloadInfo.packageName)
-				.append("&versionCode=").append(downloadInfo.versionCode)
-				.append("&versionName=").append(downloadInfo.versionName)
+				.append(AppManagerModel.encode(downloadInfo.resourceId))
+				.append("&clientId=").append(AppManagerModel.encode(AppConfig.pendingUrl))
+				.append("&packageName=").append(AppManagerModel.encode(downloadInfo.packageName))
+				.append("&versionCode=").append(AppManagerModel.encode(downloadInfo.versionCode))
+				.append("&versionName=").append(AppManagerModel.encode(downloadInfo.versionName))
 				.append("&fileName=")
 				.append(downloadInfo.fileName == null ? "" : downloadInfo.fileName.trim())
-				.append("&imei=").append(DxtUtil.getDeviceId(context))
+				.append("&imei=").append(AppManagerModel.encode(DxtUtil.getDeviceId(context)))
 				.toString();
 		// With extras, a missing oscname becomes empty and a missing detail becomes "0", but a
 		// missing osc appends "null". Without extras all three keys are still sent empty, so the
@@ -77,20 +76,20 @@ final class AppStatReport implements Runnable {
 							.getLong("staff_start_time", 0L)))) {
 				String s2 = (new StringBuilder(String.valueOf(url)))
 						.append("&corpsId=")
-						.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
-								"accountid", ""))
+						.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+								"accountid", "")))
 						.append("&storeId=")
-						.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
-								"defaultstore", ""))
+						.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+								"defaultstore", "")))
 						.append("&staffId=")
-						.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
-								"staff_id", ""))
+						.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+								"staff_id", "")))
 						.append("&crc=")
-						.append(downloadInfo.crc == null ? "" : downloadInfo.crc
-								.trim())
+						.append(AppManagerModel.encode(downloadInfo.crc == null ? "" : downloadInfo.crc
+								.trim()))
 						.append("&flag=")
-						.append(downloadInfo.flag == null ? "" : downloadInfo.flag
-								.trim()).toString();
+						.append(AppManagerModel.encode(downloadInfo.flag == null ? "" : downloadInfo.flag
+								.trim())).toString();
 				url = s2;
 			} else {
 				// Outside the window, an introduce note carries the stored start time and the
@@ -98,20 +97,20 @@ final class AppStatReport implements Runnable {
 				// time was saved.
 				String s3 = (new StringBuilder(String.valueOf(url)))
 						.append("&corpsId=")
-						.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
-								"accountid", ""))
+						.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+								"accountid", "")))
 						.append("&storeId=")
-						.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
-								"defaultstore", ""))
+						.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+								"defaultstore", "")))
 						.append("&staffId=")
-						.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
-								"staff_id", ""))
+						.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+								"staff_id", "")))
 						.append("&crc=")
-						.append(downloadInfo.crc == null ? "" : downloadInfo.crc
-								.trim())
+						.append(AppManagerModel.encode(downloadInfo.crc == null ? "" : downloadInfo.crc
+								.trim()))
 						.append("&flag=")
-						.append(downloadInfo.flag == null ? "" : downloadInfo.flag
-								.trim())
+						.append(AppManagerModel.encode(downloadInfo.flag == null ? "" : downloadInfo.flag
+								.trim()))
 						.append("&introduce=\u5931\u6548\u5E97\u5458\u63A8\u8350\u65F6\u95F4:")
 						.append(DPhoneAppStoreActivity.getAppPreferences(context).getLong(
 								"staff_start_time", 0L))
@@ -123,20 +122,20 @@ final class AppStatReport implements Runnable {
 			// Any other downType adds an introduce note that echoes the downType value.
 			String s4 = (new StringBuilder(String.valueOf(url)))
 					.append("&corpsId=")
-					.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
-							"accountid", ""))
+					.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+							"accountid", "")))
 					.append("&storeId=")
-					.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
-							"defaultstore", ""))
+					.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+							"defaultstore", "")))
 					.append("&staffId=")
-					.append(DPhoneAppStoreActivity.getAppPreferences(context).getString(
-							"staff_id", ""))
+					.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+							"staff_id", "")))
 					.append("&crc=")
-					.append(downloadInfo.crc == null ? "" : downloadInfo.crc
-							.trim())
+					.append(AppManagerModel.encode(downloadInfo.crc == null ? "" : downloadInfo.crc
+							.trim()))
 					.append("&flag=")
-					.append(downloadInfo.flag == null ? "" : downloadInfo.flag
-							.trim())
+					.append(AppManagerModel.encode(downloadInfo.flag == null ? "" : downloadInfo.flag
+							.trim()))
 					.append("&introduce=\u4E0B\u8F7D\u72B6\u6001:")
 					.append(downloadInfo.downloadType).toString();
 			url = s4;
