@@ -389,7 +389,7 @@ public final class StoreServer {
 				.filter(p -> q.containsKey("package") ? p.pkg.equals(q.get("package")) : !word.isEmpty() && p.name.contains(word))
 				.findFirst().map(p -> "<app><title>" + p.name.replace("&", "&amp;").replace("<", "&lt;") + "</title><package>" + p.pkg
 						+ "</package><versioncode>" + p.versionCode + "</versioncode><download_url>" + path(p, host)
-						+ "</download_url></app>").orElse("") + "</result>";
+						+ "?from=search&amp;type=app</download_url></app>").orElse("") + "</result>";
 	}
 
 	/** Sends the file, or the part a "Range: bytes=from-[to]" asks for. */

@@ -19,6 +19,7 @@ import dxt.com.modules.Managment.downloadManager.DownloadTask;
 import dxt.com.modules.Managment.downloadManager.ui.DownloadedList;
 import dxt.com.modules.Managment.downloadManager.ui.DownloadingList;
 import dxt.com.modules.homePage.ResourceInfo;
+import dxt.com.sqcutil.AppSearchClient;
 import dxt.main.DPhoneAppStoreActivity;
 import dxt.stub.StoreServer;
 
@@ -229,7 +230,9 @@ public class DownloadEngineTest {
 		assertTrue(TestEnv.waitFor(() -> downloaded("1012") != null, 30000));
 
 		DownloadTask task = downloaded("1012");
-		assertTrue(task.url.endsWith("/files/1012.apk"));
+		assertEquals(apkUrl("1012") + "?from=search&type=app", task.url);
 		assertArrayEquals(fetch(task.url), Files.readAllBytes(new File(task.destination + task.fileName).toPath()));
+		// No package match: the title search finds it, a space in the title included.
+		assertEquals(apkUrl("1007") + "?from=search&type=app", AppSearchClient.findDownloadUrl("com.sample.pdf", "6", "PDF 阅读器"));
 	}
 }

@@ -10,6 +10,8 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
+import android.net.Uri;
+
 import dxt.main.AppConfig;
 
 /**
@@ -59,15 +61,15 @@ public final class AppSearchClient {
 
 	/**
 	 * Tries an exact package and version match first, then falls back to a title search limited to
-	 * one result (rn=1, pn=0). Arguments are concatenated without URL encoding, so spaces or '&'
-	 * in a title change the query.
+	 * one result (rn=1, pn=0). Arguments are URL-encoded as UTF-8, so spaces or '&' in a title
+	 * stay part of its value.
 	 */
 	public static String findDownloadUrl(String packageName, String versionCode, String title) {
 		String url = null;
 		url = parseDownloadUrl(ConnectionClient.httpGet(
 				AppConfig.serverUrl("http://m.baidu.com/api?action=search&from=YOUR_FROM_ID&token=YOUR_TOKEN&type=app")
-						+ "&package=" + packageName + "&versioncode="
-						+ versionCode));
+						+ "&package=" + Uri.encode(packageName) + "&versioncode="
+						+ Uri.encode(versionCode)));
 
 		// Only a missing url triggers the second request; an empty string from the first search is
 		// returned as is.
@@ -75,7 +77,7 @@ public final class AppSearchClient {
 			url = parseDownloadUrl(ConnectionClient.httpGet(
 					AppConfig.serverUrl("http://m.baidu.com/api?action=search&from=YOUR_FROM_ID&token=YOUR_TOKEN&type=app")
 							+ "&word="
-							+ title
+							+ Uri.encode(title)
 							+ "&&rn=1&pn=0"));
 		}
 		return url;

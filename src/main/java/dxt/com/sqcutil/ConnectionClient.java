@@ -35,12 +35,12 @@ public final class ConnectionClient {
 	 * message, so callers cannot tell that text apart from a real body without checking for it.
 	 */
 	public static String httpGet(String url) {
+		HttpClient client = new DefaultHttpClient();
 		try {
 			HttpGet request = new HttpGet(url);
 			HttpParams params = request.getParams();
 			params.getParameter("true");
 			
-			HttpClient client = new DefaultHttpClient();
 			// Both timeouts are 20000 ms, set on the request's own params before execute.
 			HttpConnectionParams.setConnectionTimeout(params, 20000);
 			HttpConnectionParams.setSoTimeout(params, 20000);
@@ -52,6 +52,9 @@ public final class ConnectionClient {
 		} catch (Exception e) {
 			Logger.logError(ConnectionClient.class.getSimpleName(), "doGet Exception", e);
 			e.printStackTrace();
+		} finally {
+			// The client is made per call; shutting it down closes its connection.
+			client.getConnectionManager().shutdown();
 		}
 		return "服务器连接失败，请稍后尝试";
 	}
@@ -70,6 +73,7 @@ public final class ConnectionClient {
 	 * "success", and a non-null context; the apmac is then stored as a preference.
 	 */
 	static boolean accessDxtWifi(Context context) {
+		HttpClient client = new DefaultHttpClient();
 		try {
 			String url = AppConfig.serverUrl("http://203.0.113.10/dxt_wifi/product/userConn.do");
 			try {
@@ -99,7 +103,6 @@ public final class ConnectionClient {
 			HttpParams params = request.getParams();
 			params.getParameter("true");
 			
-			HttpClient client = new DefaultHttpClient();
 			HttpConnectionParams.setConnectionTimeout(params, 20000);
 			HttpConnectionParams.setSoTimeout(params, 20000);
 			
@@ -126,6 +129,8 @@ public final class ConnectionClient {
 		} catch (Exception e) {
 			Logger.logError(ConnectionClient.class.getSimpleName(), "accessDXT Exception", e);
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return false;
 	}

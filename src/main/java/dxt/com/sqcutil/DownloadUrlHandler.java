@@ -10,7 +10,7 @@ import org.xml.sax.ext.DefaultHandler2;
 final class DownloadUrlHandler extends DefaultHandler2 {
 
 	/**
-	 * Stays null until a download_url element with text has been seen.
+	 * The text of the last download_url element; null until one with text has been seen.
 	 */
 	String downloadUrl; // Text of the download_url element
 	boolean expectingUrl; // Did we see the tag associated with it
@@ -26,14 +26,13 @@ final class DownloadUrlHandler extends DefaultHandler2 {
 	}
 
 	/**
-	 * Takes only the first characters() chunk after the tag; a parser may split one text node into
-	 * several calls, so a long url can be cut short.
+	 * Joins every characters() chunk up to the end tag; a parser may split one text node into
+	 * several calls, for example at an escaped '&'.
 	 */
 	public final void characters(char ac[], int i, int j) {
 		String s = new String(ac, i, j);
 		if (expectingUrl) {
-			downloadUrl = s;
-			expectingUrl = false;
+			downloadUrl = downloadUrl == null ? s : downloadUrl + s;
 		}
 	}
 	
@@ -42,6 +41,11 @@ final class DownloadUrlHandler extends DefaultHandler2 {
 		// Matches on the local name, which the namespace-aware parser fills.
 		if (name.equals("download_url")) {
 			expectingUrl = true;
+			downloadUrl = null;
 		}
+	}
+
+	public final void endElement(String uri, String name, String qName) {
+		expectingUrl = false;
 	}
 }

@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.net.URLConnection;
 
 /**
  * Downloads one icon into the local cache, then posts the result to the requesting thread.
@@ -96,13 +97,16 @@ final class IconLoadTask implements Runnable
 			try
 			{
 				u = new URL(url);
-				in = u.openStream();
+				URLConnection conn = u.openConnection();
+				conn.setConnectTimeout(20000);
+				conn.setReadTimeout(20000);
+				in = conn.getInputStream();
 
 				if ((in != null) && (file != null)) {
 					if (file.exists())
 						file.delete();
-					// Any old file is deleted first, so a failed copy can leave a partial file.
-					// That file is then treated as cached next time.
+					// Any old file is deleted first; a failed copy deletes its partial file, so it
+					// is never treated as cached.
 					file.createNewFile();
 					out = new FileOutputStream(file);
 					bout = new BufferedOutputStream(out);
@@ -113,12 +117,15 @@ final class IconLoadTask implements Runnable
 							break;
 						bout.write(buffer, 0, len);
 					}
+					// Closing here flushes the buffer, so a failed flush counts as a failure.
+					bout.close();
 					return true;
 				}
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				file.delete();
 			}
 			finally {
 				// The buffered stream is closed before the raw stream so buffered bytes get

@@ -14,12 +14,13 @@ public final class PackageManifestChecker
               public static boolean supportsExternalInstall(Context ctx, String packageapkpath)
               {
                                  boolean supportsExternalInstall = false;
+                                 XmlResourceParser parser = null;
                                  try {
                                                     // The string is used as a package name, not a file
                                                     // path. An unknown package throws and ends with
                                                     // false.
                                                     Context pctx = ctx.createPackageContext(packageapkpath, 0);
-                                                    XmlResourceParser parser = pctx.getAssets().openXmlResourceParser("AndroidManifest.xml");
+                                                    parser = pctx.getAssets().openXmlResourceParser("AndroidManifest.xml");
                                                     // Event 1 is END_DOCUMENT and 2 is START_TAG. The
                                                     // loop stops at the end of the document.
                                                     for (int eventType = parser.getEventType(); eventType != 1; 
@@ -62,6 +63,8 @@ public final class PackageManifestChecker
                                                                        }
                                                               }
                                  } catch (Exception e) {
+                                 } finally {
+                                                    if (parser != null) parser.close();
                                  }
                                  // Any exception, including a missing package or bad XML, gives
                                  // the value reached so far.

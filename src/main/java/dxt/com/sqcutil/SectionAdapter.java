@@ -94,8 +94,8 @@ public final class SectionAdapter extends BaseAdapter implements AbsListView.OnS
     } 
 
     /**
-     * Sums the section adapters' view type counts; each adapter's types are not offset, so
-     * sections share type numbers.
+     * Sums the section adapters' view type counts; getItemViewType offsets each adapter's types by
+     * the counts of the sections before it, so no two sections share a type number.
      */
     public final int getViewTypeCount() 
     { 
@@ -109,7 +109,11 @@ public final class SectionAdapter extends BaseAdapter implements AbsListView.OnS
     public final int getItemViewType(int position) 
     { 
         SectionPosition section = locatePosition(position);
-        return ((Adapter)adapters.get(section.sectionIndex)).getItemViewType(section.rowInSection); 
+        int type = ((Adapter)adapters.get(section.sectionIndex)).getItemViewType(section.rowInSection); 
+        // A negative type (IGNORE_ITEM_VIEW_TYPE) is passed on as it is.
+        for(int k = 0; type >= 0 && k < section.sectionIndex; k++) 
+            type += ((Adapter)adapters.get(k)).getViewTypeCount(); 
+        return type; 
     } 
 
     /**

@@ -106,6 +106,7 @@ public class ControlsTest {
 		list.setSelection(6);
 		layout(list, 300, 200);
 		assertEquals("游戏", header.getText().toString());
+		assertEquals(1, adapter.getItemViewType(6)); // the sections' rows are not recycled into each other
 	}
 
 	private ArrayAdapter<String> rows(int count) {

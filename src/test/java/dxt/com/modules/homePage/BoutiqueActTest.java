@@ -1,24 +1,34 @@
 package dxt.com.modules.homePage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import DPhoneAppStore.com.R;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.GridView;
 
 import dxt.com.modules.appDetail.AppDetailActivity;
+import dxt.com.sqcutil.ImageLoader;
 import dxt.main.AppConfig;
+import dxt.main.DxtUtil;
 import dxt.test.TestEnv;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +56,29 @@ public class BoutiqueActTest {
 		assertEquals(12, act.items.size());
 		assertEquals("1004", ((ResourceInfo) act.items.get(11)).subId);
 		assertEquals(View.GONE, act.loadingProgress.getVisibility());
+	}
+
+	/** J3: a cell icon whose download breaks off midway is not kept as cached. */
+	@Test
+	public void brokenIconDownloadIsNotCached() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		try (ServerSocket server = new ServerSocket(0)) {
+			new Thread(() -> {
+				while (true) {
+					try (Socket s = server.accept()) {
+						s.getInputStream().read(new byte[1024]);
+						s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n5\r\n12345".getBytes());
+					} catch (IOException e) {
+						return;
+					}
+				}
+			}).start();
+			String url = "http://127.0.0.1:" + server.getLocalPort() + "/icons/1001.png";
+			String[] done = {null};
+			ImageLoader.getInstance().loadBitmap(context, url, (bitmap, u) -> done[0] = u);
+			assertTrue(TestEnv.waitFor(() -> done[0] != null, 10000));
+			assertFalse(new File(DxtUtil.getIconFilePath(context, url)).exists());
+		}
 	}
 
 	/** J3: a request that fails shows dialog 29. */
