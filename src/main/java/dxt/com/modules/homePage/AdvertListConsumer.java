@@ -31,7 +31,8 @@ final class AdvertListConsumer
           }
           catch (InterruptedException e)
           {
-            e.printStackTrace();
+            // interrupted to stop: the thread ends
+            return;
           }
         else
           this.activity.readyBatches.add((List)this.activity.pendingBatches.remove(0));

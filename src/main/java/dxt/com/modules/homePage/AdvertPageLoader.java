@@ -39,8 +39,8 @@ final class AdvertPageLoader
         {
           synchronized (this.activity.resourceList)
           {
-            this.activity.resourceList.addAll(this.activity.pageItems);
-            this.activity.handler.sendEmptyMessage(10);
+            // The shown list takes a copy of the page on the UI thread (message 10).
+            this.activity.handler.sendMessage(this.activity.handler.obtainMessage(10, this.activity.copyBatch(this.activity.pageItems)));
           }
           synchronized (this.activity.pendingBatches)
           {

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.util.Iterator;
+import java.util.List;
 
 import dxt.com.modules.Managment.appManager.AppManagerModel;
 import dxt.com.modules.Managment.downloadManager.DownloadModel;
@@ -21,9 +22,11 @@ final class AdvertResourceHandler extends Handler
   {
     switch (paramMessage.what)
     {
-    // Message 10 recomputes each resource's button text from install and download state before
-    // redrawing.
+    // Message 10 appends the page it carries, if any, and recomputes each resource's button text
+    // from install and download state before redrawing.
     case 10:
+      if (paramMessage.obj != null)
+        activity.resourceList.addAll((List)paramMessage.obj);
       Iterator localIterator = activity.resourceList.iterator();
       while (localIterator.hasNext())
       {

@@ -5,6 +5,8 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
+import java.util.List;
+
 /**
  * Applies BoutiqueLoader results on the looper's thread.
  */
@@ -23,6 +25,8 @@ final class BoutiqueHandler extends Handler
     switch (message.what)
     {
     case 0:
+      if (message.obj != null)
+        this.activity.items.addAll((List)message.obj);
       this.activity.adapter.notifyDataSetChanged();
       break;
     case 1:

@@ -2,6 +2,8 @@ package dxt.com.modules.homePage;
 
 import android.os.Handler;
 
+import java.util.ArrayList;
+
 import dxt.main.AppConfig;
 import dxt.main.Logger;
 
@@ -39,8 +41,8 @@ final class BoutiqueLoader
           {
             synchronized (this.activity.items)
             {
-              this.activity.items.addAll(this.activity.pendingItems);
-              this.activity.handler.sendEmptyMessage(0);
+              // The shown list takes a copy of the page on the UI thread (message 0).
+              this.activity.handler.sendMessage(this.activity.handler.obtainMessage(0, new ArrayList(this.activity.pendingItems)));
               this.activity.handler.sendEmptyMessage(3);
             }
             // Offset counts empty retries; a page with items resets it to 0.

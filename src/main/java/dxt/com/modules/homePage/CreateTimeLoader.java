@@ -1,5 +1,6 @@
 package dxt.com.modules.homePage;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,9 +29,8 @@ final class CreateTimeLoader implements Runnable{
 				count = SearchResModel.fillProductList(url, tempList);
 					
 				if(count>0){
-					activity.allByTimeResources.addAll(activity.allByTimeTempList);
-					
-					activity.handler.sendEmptyMessage(21);
+					// The shown list takes a copy of the page on the UI thread (code 21).
+					activity.handler.sendMessage(activity.handler.obtainMessage(21, new ArrayList(activity.allByTimeTempList)));
 	
 					//把图标地址交给图标线程加载
 					Map<String,Object> iconUrls = new HashMap<String, Object>();

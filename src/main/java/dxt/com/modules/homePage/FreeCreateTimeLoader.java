@@ -1,5 +1,6 @@
 package dxt.com.modules.homePage;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,9 +29,8 @@ final class FreeCreateTimeLoader implements Runnable{
 				count = SearchResModel.fillProductList(url, tempList);
 					
 				if(count>0){
-					activity.freeByTimeResources.addAll(activity.freeByTimeTempList);
-					
-					activity.handler.sendEmptyMessage(23);
+					// The shown list takes a copy of the page on the UI thread (code 23).
+					activity.handler.sendMessage(activity.handler.obtainMessage(23, new ArrayList(activity.freeByTimeTempList)));
 	
 					//把图标地址交给图标线程加载
 					Map<String,Object> iconUrls = new HashMap<String, Object>();

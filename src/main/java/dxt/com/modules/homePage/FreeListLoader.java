@@ -1,5 +1,6 @@
 package dxt.com.modules.homePage;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,9 +30,8 @@ final class FreeListLoader implements Runnable{
 							
 						if(count>0){
 							
-							activity.freeResources.addAll(activity.freeTempList);
-							
-							activity.handler.sendEmptyMessage(22);
+							// The shown list takes a copy of the page on the UI thread (code 22).
+							activity.handler.sendMessage(activity.handler.obtainMessage(22, new ArrayList(activity.freeTempList)));
 			
 							//把图标地址交给图标线程加载
 							Map<String,Object> iconUrls = new HashMap<String, Object>();

@@ -1,10 +1,12 @@
 package dxt.com.modules.homePage;
 
+import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
+import dxt.main.DxtUtil;
 import dxt.com.modules.Managment.appManager.AppManagerModel;
 import dxt.com.modules.Managment.downloadManager.DownloadModel;
 import dxt.com.modules.Managment.downloadManager.DownloadTask;
@@ -22,8 +24,14 @@ final class HomeHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 3: // the copy of this store app fetched from a peer
-			AppManagerModel.installManagmentApk(activity, (DownloadTask) msg.obj);
-			break;
+			// The scanned host can be any phone on the network, so only a file that is this app goes
+			// to the installer (which also asks for this app's signing key); other files fail.
+			PackageInfo copy = activity.getPackageManager().getPackageArchiveInfo(DxtUtil.resolveFileName((DownloadTask) msg.obj), 0);
+			if (copy != null && activity.getPackageName().equals(copy.packageName)) {
+				AppManagerModel.installManagmentApk(activity, (DownloadTask) msg.obj);
+				break;
+			}
+			// falls through
 		case 8:
 			Toast.makeText(activity, ((DownloadTask) msg.obj).name + "下载失败", Toast.LENGTH_SHORT).show();
 			break;

@@ -56,13 +56,15 @@ final class LauncherProductLoader implements Runnable{
 									values.put("versionCode", uap.getString("versionCode"));
 									values.put("versionName", uap.getString("versionName"));
 									values.put("isDownloading", false);
-									cursor = this.context.getContentResolver().query(DXTProvider.FOLDER_APP_URI, null, " packageName=?", new String[]{uap.getString("packageName")}, null);
+									cursor = this.context.getContentResolver().query(DXTProvider.FOLDER_APP_URI, null, " packageName=?", new String[]{uap.getString("packageName").trim()}, null);
 									if(cursor != null && cursor.moveToNext()){
 										this.context.getContentResolver().update(DXTProvider.FOLDER_APP_URI, values, "packageName=?", new String[]{uap.getString("packageName").trim()});
 									}else{
 										this.context.getContentResolver().insert(DXTProvider.FOLDER_APP_URI, values);
 									}
-									cursor.close();
+									if(cursor != null){
+										cursor.close();
+									}
 								}
 							}
 						}

@@ -2,6 +2,7 @@ package dxt.com.modules.homePage;
 
 import dxt.main.Logger;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,11 +34,10 @@ final class PageLoaderAll implements Runnable{
 						
 					if(count>0){
 						
-						activity.allByDownResources.addAll(activity.allByDownTempList);
-						
-						activity.handler.sendEmptyMessage(20);
+						// The shown list takes a copy of the page on the UI thread (code 20).
+						activity.handler.sendMessage(activity.handler.obtainMessage(20, new ArrayList(activity.allByDownTempList)));
 		
-						Logger.logDebug("[HomePage]->ResourceListAct", activity.allByDownResources.toString());
+						Logger.logDebug("[HomePage]->ResourceListAct", activity.allByDownTempList.toString());
 						
 						//把图标地址交给图标线程加载
 						Map<String,Object> iconUrls = new HashMap<String, Object>();

@@ -1,5 +1,6 @@
 package dxt.com.modules.homePage;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,9 +29,8 @@ final class PaidCreateTimeLoader implements Runnable{
 				count = SearchResModel.fillProductList(url, tempList);
 					
 				if(count>0){
-					activity.paidByTimeResources.addAll(activity.paidByTimeTempList);
-					
-					activity.handler.sendEmptyMessage(25);
+					// The shown list takes a copy of the page on the UI thread (code 25).
+					activity.handler.sendMessage(activity.handler.obtainMessage(25, new ArrayList(activity.paidByTimeTempList)));
 	
 					//把图标地址交给图标线程加载
 					Map<String,Object> iconUrls = new HashMap<String, Object>();

@@ -1,5 +1,6 @@
 package dxt.com.modules.homePage;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,9 +30,8 @@ final class PaidListLoader implements Runnable{
 							
 						if(count>0){
 							
-							activity.paidResources.addAll(activity.paidTempList);
-							
-							activity.handler.sendEmptyMessage(24);
+							// The shown list takes a copy of the page on the UI thread (code 24).
+							activity.handler.sendMessage(activity.handler.obtainMessage(24, new ArrayList(activity.paidTempList)));
 			
 							//把图标地址交给图标线程加载
 							Map<String,Object> iconUrls = new HashMap<String, Object>();

@@ -6,6 +6,8 @@ import android.os.Message;
 import dxt.com.modules.Managment.appManager.AppManagerModel;
 import dxt.com.modules.Managment.downloadManager.DownloadModel;
 
+import java.util.List;
+
 final class RankingMoreHandler extends Handler {
 	final RankingMoreAct activity;
 
@@ -17,6 +19,9 @@ final class RankingMoreHandler extends Handler {
 	public final void handleMessage(Message message) {
 		switch (message.what) {
 		case 10:
+			if (message.obj != null) {
+				activity.resourceList.addAll((List) message.obj);
+			}
 			// Button texts for the whole list are recomputed, so a newly installed app shows "打开".
 			for (ResourceInfo info : activity.resourceList) {
 				if (AppManagerModel.isAppInstalled(info, activity)) {

@@ -2,6 +2,8 @@ package dxt.com.modules.homePage;
 
 import dxt.main.AppConfig;
 
+import java.util.ArrayList;
+
 final class RankingMoreLoadTask2 implements Runnable {
 	final RankingMoreAct activity;
 
@@ -25,8 +27,8 @@ final class RankingMoreLoadTask2 implements Runnable {
 						i, activity.pageBuffer);
 				if (j > 0) {
 					synchronized (activity.resourceList) {
-						activity.resourceList.addAll(activity.pageBuffer);
-						activity.handler.sendEmptyMessage(10);
+						// The shown list takes a copy of the page on the UI thread (message 10).
+						activity.handler.sendMessage(activity.handler.obtainMessage(10, new ArrayList(activity.pageBuffer)));
 					}
 					// A full page advances the page number, empties the buffer and blocks until
 					// notified.

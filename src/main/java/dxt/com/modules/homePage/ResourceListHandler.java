@@ -94,10 +94,11 @@ final class ResourceListHandler extends Handler{
 				activity.showDialog(29);
 				
 				break;
-			// Codes 20 to 25 follow each loaded page and again after its icons load; button text
-			// is recomputed from install and download state each time.
+			// Codes 20 to 25 follow each loaded page, which they carry and append, and again after
+			// its icons load; button text is recomputed from install and download state each time.
 			case 20:
-				
+				if(msg.obj != null)
+					activity.allByDownResources.addAll((List)msg.obj);
 				for(ResourceInfo ri:(List<ResourceInfo>)activity.allByDownResources){
 					if(AppManagerModel.isAppInstalled(ri, activity))
 						ri.buttonText = "打开";
@@ -110,7 +111,8 @@ final class ResourceListHandler extends Handler{
 				
 				break;
 			case 21:
-				
+				if(msg.obj != null)
+					activity.allByTimeResources.addAll((List)msg.obj);
 				for(ResourceInfo ri:(List<ResourceInfo>)activity.allByTimeResources){
 					if(AppManagerModel.isAppInstalled(ri, activity))
 						ri.buttonText = "打开";
@@ -123,7 +125,8 @@ final class ResourceListHandler extends Handler{
 				
 				break;
 			case 22:
-				
+				if(msg.obj != null)
+					activity.freeResources.addAll((List)msg.obj);
 				for(ResourceInfo ri:(List<ResourceInfo>)activity.freeResources){
 					if(AppManagerModel.isAppInstalled(ri, activity))
 						ri.buttonText = "打开";
@@ -136,7 +139,8 @@ final class ResourceListHandler extends Handler{
 				
 				break;
 			case 23:
-				
+				if(msg.obj != null)
+					activity.freeByTimeResources.addAll((List)msg.obj);
 				for(ResourceInfo ri:(List<ResourceInfo>)activity.freeByTimeResources){
 					if(AppManagerModel.isAppInstalled(ri, activity))
 						ri.buttonText = "打开";
@@ -149,7 +153,8 @@ final class ResourceListHandler extends Handler{
 				
 				break;	
 			case 24:
-				
+				if(msg.obj != null)
+					activity.paidResources.addAll((List)msg.obj);
 				for(ResourceInfo ri:(List<ResourceInfo>)activity.paidResources){
 					if(AppManagerModel.isAppInstalled(ri, activity))
 						ri.buttonText = "打开";
@@ -163,7 +168,8 @@ final class ResourceListHandler extends Handler{
 				break;
 				
 			case 25:
-				
+				if(msg.obj != null)
+					activity.paidByTimeResources.addAll((List)msg.obj);
 				for(ResourceInfo ri:(List<ResourceInfo>)activity.paidByTimeResources){
 					if(AppManagerModel.isAppInstalled(ri, activity))
 						ri.buttonText = "打开";

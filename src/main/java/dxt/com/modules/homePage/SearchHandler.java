@@ -44,6 +44,8 @@ final class SearchHandler extends Handler{
 			case 10:
 				
 				activity.loadingView.setVisibility(View.GONE);
+				if(msg.obj != null)
+					activity.results.addAll((List)msg.obj);
 				
 				// Hides the loading view and then recomputes install or download button text for
 				// every result.
@@ -62,7 +64,7 @@ final class SearchHandler extends Handler{
 				break;
 				
 			case 17:
-				
+				activity.results.clear();
 				activity.resultAdapter.notifyDataSetChanged();
 				
 				break;

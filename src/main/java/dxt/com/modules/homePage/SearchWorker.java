@@ -2,6 +2,7 @@ package dxt.com.modules.homePage;
 
 import dxt.main.AppConfig;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /*
@@ -28,11 +29,10 @@ final class SearchWorker implements Runnable{
 				
 				if(activity.keyword != null){
 					
-					//清空上一次的结果列表
+					//清空上一次的结果列表 (code 17 clears the shown results on the UI thread)
 					activity.handler.sendEmptyMessage(17);
 					
 					activity.tempResults.clear();
-					activity.results.clear();
 					// Asks for at most 8 results; the keyword is URL-encoded into the query.
 					url = AppConfig.simpleProductUrl +"&keyword="+android.net.Uri.encode(activity.keyword)+"&num=8";
 					List tempList = activity.tempResults;
@@ -43,8 +43,8 @@ final class SearchWorker implements Runnable{
 					if(count >0){
 						synchronized(activity.results){
 							
-							activity.results.addAll(activity.tempResults);
-							activity.handler.sendEmptyMessage(10);
+							// The shown results take a copy on the UI thread (code 10).
+							activity.handler.sendMessage(activity.handler.obtainMessage(10, new ArrayList(activity.tempResults)));
 							
 						}
 						synchronized(activity.iconUrlQueue){

@@ -82,10 +82,11 @@ final class StorageCheckHandler extends Handler
             holder.freeSpace -= ((ResourceInfo)holder.installedApps.get(i1)).fileSize;
             if ("打开".equals(((ResourceInfo)holder.installedApps.get(i1)).buttonText))
             {
-              String str1 = ApkSignatureCrc.getSignatureCrc(holder.activity.getPackageManager().getApplicationInfo(((ResourceInfo)holder.installedApps.get(i1)).filePackageName, 0).sourceDir);
-              String str11 = (String)holder.activity.appVersions.get(((ResourceInfo)holder.installedApps.get(i1)).filePackageName);
               try
               {
+                // An app uninstalled since it was marked throws here and keeps its place in the list.
+                String str1 = ApkSignatureCrc.getSignatureCrc(holder.activity.getPackageManager().getApplicationInfo(((ResourceInfo)holder.installedApps.get(i1)).filePackageName, 0).sourceDir);
+                String str11 = (String)holder.activity.appVersions.get(((ResourceInfo)holder.installedApps.get(i1)).filePackageName);
                 // An installed app whose signature CRC differs from the recorded version is marked
                 // "重新下载".
                 if ((!TextUtils.isEmpty(str1)) && (!str1.equals(str11)))

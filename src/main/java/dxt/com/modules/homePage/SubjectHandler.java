@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import java.util.List;
+
 /**
  * This class receive message from thread 
  */
@@ -20,6 +22,9 @@ final class SubjectHandler extends Handler{
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 11:
+			if (msg.obj != null) {
+				this.activity.adapter.setData((List) msg.obj);
+			}
 			if (this.activity.pendingList != null) {
 				this.activity.dataList.addAll(this.activity.pendingList);
 				this.activity.applyPendingItems();

@@ -27,10 +27,8 @@ final class SubjectInitLoader implements Runnable {
 		for(int i = 1; i<this.activity.dataList.size(); i++){
 			subjectInfos.add((SubjectInfo)(this.activity.dataList.get(i)));
 		}
-		/** update data in adapter */
-		this.activity.adapter.setData(subjectInfos);
-		/** notify UI to update itself */
-		this.activity.handler.sendEmptyMessage(11);
+		/** update data in adapter and notify UI to update itself, both on the UI thread */
+		this.activity.handler.sendMessage(this.activity.handler.obtainMessage(11, subjectInfos));
 		/** empty list for the next page */
 		this.activity.pendingList = new ArrayList<SubjectInfo>();
 		this.activity.loading = false;

@@ -10,8 +10,10 @@ import DPhoneAppStore.com.R;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import dxt.com.modules.appDetail.AppDetailActivity;
 import dxt.com.sqcutil.ImageLoader;
@@ -51,6 +53,13 @@ public class BoutiqueActTest {
 		TestEnv.waitFor(() -> false, 300);
 		assertEquals(10, act.items.size());
 		GridView grid = (GridView) act.findViewById(R.id.boutique_container);
+		// A cell recycled for row 1 before row 0's icon arrives keeps row 1's icon.
+		String oldIcon = ((ResourceInfo) act.items.get(0)).iconUrl, newIcon = ((ResourceInfo) act.items.get(1)).iconUrl;
+		DxtUtil.downloadIcon(act, newIcon);
+		ImageView icon = (ImageView) act.adapter.getView(1, act.adapter.getView(0, null, grid), grid).findViewById(R.id.boutique_icon);
+		assertTrue(TestEnv.waitFor(() -> new File(DxtUtil.getIconFilePath(act, oldIcon)).exists(), 10000));
+		TestEnv.waitFor(() -> false, 300);
+		assertEquals(DxtUtil.loadLocalIcon(act, newIcon).getPixel(0, 0), ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(0, 0));
 		shadowOf(grid).getOnScrollListener().onScroll(grid, 4, 8, 10);
 		assertTrue(TestEnv.waitFor(() -> "已全部加载完毕".equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertEquals(12, act.items.size());

@@ -1,6 +1,7 @@
 package dxt.com.modules.homePage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,7 +120,7 @@ public class BrowseListsTest {
 
 	/** J8: the subjects (the first one heads the list), a tap opens its products, close. */
 	@Test
-	public void subjectsAndTheirProducts() {
+	public void subjectsAndTheirProducts() throws Exception {
 		SubjectActNew act = start(SubjectActNew.class, null);
 		assertTrue(TestEnv.waitFor(() -> act.headerAdded && act.adapter.getCount() == 3, 10000));
 		assertEquals(View.GONE, act.loadingView.getVisibility());
@@ -127,6 +128,12 @@ public class BrowseListsTest {
 		View header = list.getAdapter().getView(0, null, list);
 		assertEquals("装机必备", ((TextView) header.findViewById(R.id.subject_name)).getText().toString());
 		assertEquals("周末玩游戏", ((SubjectInfo) list.getAdapter().getItem(1)).name);
+		Object shown = act.adapter.getItem(0);
+		Thread load = new Thread(new SubjectInitLoader(act));
+		load.start();
+		load.join();
+		assertSame("the adapter's data changes on the UI thread", shown, act.adapter.getItem(0));
+		assertTrue(TestEnv.waitFor(() -> act.adapter.getItem(0) != shown, 10000));
 		list.performItemClick(header, 0, 0);
 		assertEquals(AdvertResourceListAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
 

@@ -1,6 +1,7 @@
 package dxt.com.modules.homePage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,15 @@ public class DXTRecommendActTest {
 		Set<String> expected = new TreeSet<>(List.of("1001", "1005", "1010", "1006"));
 		assertTrue(TestEnv.waitFor(() -> taskIds().containsAll(expected), 15000));
 		assertEquals(torchBefore, taskIds().contains("1002"));
+
+		// Without the install list, an app shown as open but uninstalled since: the page is still rebuilt.
+		AppListHolder page = (AppListHolder) act.pages.get(0);
+		act.hasLoaded = false;
+		page.loading = true;
+		shadowOf(act.getPackageManager()).removePackage("com.sample.torch");
+		page.handler.sendEmptyMessage(20);
+		TestEnv.waitFor(() -> false, 100);
+		assertFalse(page.loading);
 	}
 
 	static List<Map<String, String>> reports(String activity) {

@@ -21,7 +21,7 @@ public class RankingActTest {
 
 	/** J9: the four charts, the next page of one on scroll, and its full chart with paging. */
 	@Test
-	public void chartsPageAndFullChart() {
+	public void chartsPageAndFullChart() throws Exception {
 		TestEnv.startServer();
 		RankingAct act = Robolectric.buildActivity(RankingAct.class).setup().get();
 		assertTrue(TestEnv.waitFor(() -> act.goodList.size() == 10 && act.recommendList.size() == 10
@@ -41,6 +41,9 @@ public class RankingActTest {
 		RankingMoreAct more = Robolectric.buildActivity(RankingMoreAct.class, intent).setup().get();
 		assertTrue(TestEnv.waitFor(() -> more.resourceList.size() == 10, 10000));
 		shadowOf(more.listView).getOnScrollListener().onScroll(more.listView, 5, 6, 11);
+		for (int i = 0; i < 500 && more.page < 3; i++)
+			Thread.sleep(20);
+		assertEquals("the page reaches the shown list on the UI thread", 10, more.resourceList.size());
 		assertTrue(TestEnv.waitFor(() -> more.resourceList.size() == 20, 10000));
 		shadowOf(more.listView).getOnScrollListener().onScroll(more.listView, 15, 6, 21);
 		assertTrue(TestEnv.waitFor(() -> more.resourceList.size() == 21 && more.listView.getFooterViewsCount() == 0, 10000));

@@ -313,7 +313,8 @@ public final class BoutiqueAdapter extends BaseAdapter {
 		Bitmap bitmap;
 
 		// May return null and deliver the bitmap later through the callback, which writes to this
-		// holder.
+		// holder only while its icon still carries this url.
+		holder.icon.setTag(bean.iconUrl);
 		bitmap = imageLoader.loadBitmap(context, bean.iconUrl, new BoutiqueImageCallback(this, holder));
 
 		if (bitmap == null) {

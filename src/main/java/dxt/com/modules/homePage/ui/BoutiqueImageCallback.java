@@ -24,8 +24,11 @@ final class BoutiqueImageCallback implements BitmapCallback {
 
 	@Override
 	public final void onBitmapLoaded(Bitmap bitmap, String url) {
-		// A null bitmap clears the icon. The holder may be recycled for another row by the time
-		// this runs.
+		// A null bitmap clears the icon. A holder recycled for another row by the time this runs
+		// carries that row's url, and keeps its icon.
+		if (!url.equals(holder.icon.getTag())) {
+			return;
+		}
 		if (bitmap != null) {
 			(this).holder.icon.setImageBitmap((Bitmap) bitmap);
 		} else {

@@ -80,6 +80,8 @@ public final class CatalogAdapter extends BaseAdapter {
 		// 显示数量
 		if (info.childCount != null) {
 			holder.count.setText(info.childCount);
+		} else {
+			holder.count.setText("");
 		}
 		
 		// 显示描述
