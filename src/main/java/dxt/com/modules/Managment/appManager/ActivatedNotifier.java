@@ -1,6 +1,7 @@
 package dxt.com.modules.Managment.appManager;
 
 import android.content.Context;
+import android.net.Uri;
 
 import dxt.main.DPhoneAppStoreActivity;
 import dxt.main.Logger;
@@ -42,23 +43,23 @@ final class ActivatedNotifier implements Runnable {
 		// when they are unset.
 		String url = (new StringBuilder(String.valueOf(AppConfig.singleProductUrl)))
 				.append("&userName=")
-				.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+				.append(Uri.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
 						"account_mAccount", "")))
 				.append("&userSessionId=")
-				.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+				.append(Uri.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
 						"account_id", "")))
 				.append("&nickName=")
-				.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+				.append(Uri.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
 						"account_mNickName", "")))
 				.append("&activity=").append(3).append("&productId=")
-				.append(AppManagerModel.encode(productId == null ? "" : productId))
-				.append("&clientId=").append(AppManagerModel.encode(AppConfig.pendingUrl))
-				.append("&packageName=").append(AppManagerModel.encode(packageName))
-				.append("&versionCode=").append(AppManagerModel.encode(versionCode))
-				.append("&versionName=").append(AppManagerModel.encode(versionName))
+				.append(Uri.encode(productId == null ? "" : productId))
+				.append("&clientId=").append(Uri.encode(AppConfig.pendingUrl))
+				.append("&packageName=").append(Uri.encode(packageName))
+				.append("&versionCode=").append(Uri.encode(versionCode))
+				.append("&versionName=").append(Uri.encode(versionName))
 				.append("&fileName=")
-				.append(AppManagerModel.encode(fileName == null ? "" : fileName.trim()))
-				.append("&imei=").append(AppManagerModel.encode(DxtUtil.getDeviceId(context)))
+				.append(Uri.encode(fileName == null ? "" : fileName.trim()))
+				.append("&imei=").append(Uri.encode(DxtUtil.getDeviceId(context)))
 				.toString();
 		Logger.logErrorMessage("AppManagerModel",
 				(new StringBuilder("notifyAppActivated downType: ")).append(
@@ -70,34 +71,34 @@ final class ActivatedNotifier implements Runnable {
 					.getLong("staff_start_time", 0L)))) {
 				String s2 = (new StringBuilder(String.valueOf(url)))
 						.append("&corpsId=")
-						.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+						.append(Uri.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
 								"accountid", "")))
 						.append("&storeId=")
-						.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+						.append(Uri.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
 								"defaultstore", "")))
 						.append("&staffId=")
-						.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+						.append(Uri.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
 								"staff_id", "")))
 						.append("&crc=")
-						.append(AppManagerModel.encode(crc == null ? "" : crc.trim()))
+						.append(Uri.encode(crc == null ? "" : crc.trim()))
 						.append("&flag=")
-						.append(AppManagerModel.encode(flag == null ? "" : flag.trim())).toString();
+						.append(Uri.encode(flag == null ? "" : flag.trim())).toString();
 				url = s2;
 			} else {
 				String s3 = (new StringBuilder(String.valueOf(url)))
 						.append("&corpsId=")
-						.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+						.append(Uri.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
 								"accountid", "")))
 						.append("&storeId=")
-						.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+						.append(Uri.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
 								"defaultstore", "")))
 						.append("&staffId=")
-						.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+						.append(Uri.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
 								"staff_id", "")))
 						.append("&crc=")
-						.append(AppManagerModel.encode(crc == null ? "" : crc.trim()))
+						.append(Uri.encode(crc == null ? "" : crc.trim()))
 						.append("&flag=")
-						.append(AppManagerModel.encode(flag == null ? "" : flag.trim()))
+						.append(Uri.encode(flag == null ? "" : flag.trim()))
 						.append("&introduce=\u5931\u6548\u5E97\u5458\u63A8\u8350\u65F6\u95F4:")
 						.append(DPhoneAppStoreActivity.getAppPreferences(context).getLong(
 								"staff_start_time", 0L))
@@ -109,18 +110,18 @@ final class ActivatedNotifier implements Runnable {
 			// Any other downType appends its numeric value under introduce.
 			String s1 = (new StringBuilder(String.valueOf(url)))
 					.append("&corpsId=")
-					.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+					.append(Uri.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
 							"accountid", "")))
 					.append("&storeId=")
-					.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+					.append(Uri.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
 							"defaultstore", "")))
 					.append("&staffId=")
-					.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+					.append(Uri.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
 							"staff_id", "")))
 					.append("&crc=")
-					.append(AppManagerModel.encode(crc == null ? "" : crc.trim()))
+					.append(Uri.encode(crc == null ? "" : crc.trim()))
 					.append("&flag=")
-					.append(AppManagerModel.encode(flag == null ? "" : flag.trim()))
+					.append(Uri.encode(flag == null ? "" : flag.trim()))
 					.append("&introduce=\u4E0B\u8F7D\u72B6\u6001:")
 					.append(downType).toString();
 			url = s1;

@@ -19,8 +19,6 @@ import dxt.main.DxtUtil;
 import dxt.main.Logger;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 
@@ -48,15 +46,6 @@ public final class AppManagerModel {
 
 	public static boolean isAppInstalled(ResourceInfo info, Context context) {
 		return hasPackage(info.filePackageName, context);
-	}
-
-	/** A report's query value, URL-encoded as UTF-8; null becomes the text "null". */
-	static String encode(Object value) {
-		try {
-			return URLEncoder.encode(String.valueOf(value), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	public static boolean isWithinTwoHours(Long startMillis) {

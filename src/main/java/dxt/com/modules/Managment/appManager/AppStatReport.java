@@ -1,6 +1,7 @@
 package dxt.com.modules.Managment.appManager;
 
 import android.content.Context;
+import android.net.Uri;
 
 import dxt.main.DPhoneAppStoreActivity;
 import dxt.main.AppConfig;
@@ -30,23 +31,23 @@ final class AppStatReport implements Runnable {
 		// fields other than fileName append the text "null".
 		String url = (new StringBuilder(String.valueOf(AppConfig.singleProductUrl)))
 				.append("&userName=")
-				.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+				.append(Uri.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
 						"account_mAccount", "")))
 				.append("&userSessionId=")
-				.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+				.append(Uri.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
 						"account_id", "")))
 				.append("&nickName=")
-				.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+				.append(Uri.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
 						"account_mNickName", "")))
 				.append("&activity=").append(1).append("&productId=")
-				.append(AppManagerModel.encode(downloadInfo.resourceId))
-				.append("&clientId=").append(AppManagerModel.encode(AppConfig.pendingUrl))
-				.append("&packageName=").append(AppManagerModel.encode(downloadInfo.packageName))
-				.append("&versionCode=").append(AppManagerModel.encode(downloadInfo.versionCode))
-				.append("&versionName=").append(AppManagerModel.encode(downloadInfo.versionName))
+				.append(Uri.encode(downloadInfo.resourceId))
+				.append("&clientId=").append(Uri.encode(AppConfig.pendingUrl))
+				.append("&packageName=").append(Uri.encode(downloadInfo.packageName))
+				.append("&versionCode=").append(Uri.encode(downloadInfo.versionCode))
+				.append("&versionName=").append(Uri.encode(downloadInfo.versionName))
 				.append("&fileName=")
 				.append(downloadInfo.fileName == null ? "" : downloadInfo.fileName.trim())
-				.append("&imei=").append(AppManagerModel.encode(DxtUtil.getDeviceId(context)))
+				.append("&imei=").append(Uri.encode(DxtUtil.getDeviceId(context)))
 				.toString();
 		// With extras, a missing oscname becomes empty and a missing detail becomes "0", but a
 		// missing osc appends "null". Without extras all three keys are still sent empty, so the
@@ -76,19 +77,19 @@ final class AppStatReport implements Runnable {
 							.getLong("staff_start_time", 0L)))) {
 				String s2 = (new StringBuilder(String.valueOf(url)))
 						.append("&corpsId=")
-						.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+						.append(Uri.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
 								"accountid", "")))
 						.append("&storeId=")
-						.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+						.append(Uri.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
 								"defaultstore", "")))
 						.append("&staffId=")
-						.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+						.append(Uri.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
 								"staff_id", "")))
 						.append("&crc=")
-						.append(AppManagerModel.encode(downloadInfo.crc == null ? "" : downloadInfo.crc
+						.append(Uri.encode(downloadInfo.crc == null ? "" : downloadInfo.crc
 								.trim()))
 						.append("&flag=")
-						.append(AppManagerModel.encode(downloadInfo.flag == null ? "" : downloadInfo.flag
+						.append(Uri.encode(downloadInfo.flag == null ? "" : downloadInfo.flag
 								.trim())).toString();
 				url = s2;
 			} else {
@@ -97,19 +98,19 @@ final class AppStatReport implements Runnable {
 				// time was saved.
 				String s3 = (new StringBuilder(String.valueOf(url)))
 						.append("&corpsId=")
-						.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+						.append(Uri.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
 								"accountid", "")))
 						.append("&storeId=")
-						.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+						.append(Uri.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
 								"defaultstore", "")))
 						.append("&staffId=")
-						.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+						.append(Uri.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
 								"staff_id", "")))
 						.append("&crc=")
-						.append(AppManagerModel.encode(downloadInfo.crc == null ? "" : downloadInfo.crc
+						.append(Uri.encode(downloadInfo.crc == null ? "" : downloadInfo.crc
 								.trim()))
 						.append("&flag=")
-						.append(AppManagerModel.encode(downloadInfo.flag == null ? "" : downloadInfo.flag
+						.append(Uri.encode(downloadInfo.flag == null ? "" : downloadInfo.flag
 								.trim()))
 						.append("&introduce=\u5931\u6548\u5E97\u5458\u63A8\u8350\u65F6\u95F4:")
 						.append(DPhoneAppStoreActivity.getAppPreferences(context).getLong(
@@ -122,19 +123,19 @@ final class AppStatReport implements Runnable {
 			// Any other downType adds an introduce note that echoes the downType value.
 			String s4 = (new StringBuilder(String.valueOf(url)))
 					.append("&corpsId=")
-					.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+					.append(Uri.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
 							"accountid", "")))
 					.append("&storeId=")
-					.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+					.append(Uri.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
 							"defaultstore", "")))
 					.append("&staffId=")
-					.append(AppManagerModel.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
+					.append(Uri.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
 							"staff_id", "")))
 					.append("&crc=")
-					.append(AppManagerModel.encode(downloadInfo.crc == null ? "" : downloadInfo.crc
+					.append(Uri.encode(downloadInfo.crc == null ? "" : downloadInfo.crc
 							.trim()))
 					.append("&flag=")
-					.append(AppManagerModel.encode(downloadInfo.flag == null ? "" : downloadInfo.flag
+					.append(Uri.encode(downloadInfo.flag == null ? "" : downloadInfo.flag
 							.trim()))
 					.append("&introduce=\u4E0B\u8F7D\u72B6\u6001:")
 					.append(downloadInfo.downloadType).toString();

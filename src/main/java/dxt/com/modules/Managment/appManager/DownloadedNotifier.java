@@ -1,6 +1,7 @@
 package dxt.com.modules.Managment.appManager;
 
 import android.content.Context;
+import android.net.Uri;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
@@ -50,19 +51,19 @@ final class DownloadedNotifier implements Runnable {
 		}
 		String url = (new StringBuilder(String.valueOf(AppConfig.singleProductUrl)))
 				.append("&userName=")
-				.append(AppManagerModel.encode(staffPerferences.getString("account_mAccount", "")))
+				.append(Uri.encode(staffPerferences.getString("account_mAccount", "")))
 				.append("&userSessionId=")
-				.append(AppManagerModel.encode(staffPerferences.getString("account_id", "")))
+				.append(Uri.encode(staffPerferences.getString("account_id", "")))
 				.append("&nickName=")
-				.append(AppManagerModel.encode(staffPerferences.getString("account_mNickName", "")))
+				.append(Uri.encode(staffPerferences.getString("account_mNickName", "")))
 				.append("&activity=").append(2).append("&productId=")
-				.append(AppManagerModel.encode(productId)).append("&clientId=")
-				.append(AppManagerModel.encode(AppConfig.pendingUrl)).append("&packageName=")
-				.append(AppManagerModel.encode(packageName)).append("&versionCode=")
-				.append(AppManagerModel.encode(versionCode)).append("&versionName=")
-				.append(AppManagerModel.encode(versionName)).append("&fileName=")
-				.append(AppManagerModel.encode(fileName == null ? "" : fileName.trim()))
-				.append("&imei=").append(AppManagerModel.encode(DxtUtil.getDeviceId(context)))
+				.append(Uri.encode(productId)).append("&clientId=")
+				.append(Uri.encode(AppConfig.pendingUrl)).append("&packageName=")
+				.append(Uri.encode(packageName)).append("&versionCode=")
+				.append(Uri.encode(versionCode)).append("&versionName=")
+				.append(Uri.encode(versionName)).append("&fileName=")
+				.append(Uri.encode(fileName == null ? "" : fileName.trim()))
+				.append("&imei=").append(Uri.encode(DxtUtil.getDeviceId(context)))
 				.toString();
 		Logger.logErrorMessage("AppManagerModel",
 				(new StringBuilder("notifyAppDownloaded downType: ")).append(
@@ -74,30 +75,30 @@ final class DownloadedNotifier implements Runnable {
 					.getLong("staff_start_time", 0L)))) {
 				String s2 = (new StringBuilder(String.valueOf(url)))
 						.append("&corpsId=")
-						.append(AppManagerModel.encode(staffPerferences.getString("accountid", "")))
+						.append(Uri.encode(staffPerferences.getString("accountid", "")))
 						.append("&storeId=")
-						.append(AppManagerModel.encode(staffPerferences.getString("defaultstore", "")))
+						.append(Uri.encode(staffPerferences.getString("defaultstore", "")))
 						.append("&staffId=")
-						.append(AppManagerModel.encode(staffPerferences.getString("staff_id", "")))
+						.append(Uri.encode(staffPerferences.getString("staff_id", "")))
 						.append("&crc=")
-						.append(AppManagerModel.encode(crc == null ? "" : crc.trim()))
+						.append(Uri.encode(crc == null ? "" : crc.trim()))
 						.append("&flag=")
-						.append(AppManagerModel.encode(flag == null ? "" : flag.trim()))
+						.append(Uri.encode(flag == null ? "" : flag.trim()))
 						.append("&introduce=\u5E97\u5458\u4E3A\u7A7A")
 						.toString();
 				url = s2;
 			} else {
 				String s3 = (new StringBuilder(String.valueOf(url)))
 						.append("&corpsId=")
-						.append(AppManagerModel.encode(staffPerferences.getString("accountid", "")))
+						.append(Uri.encode(staffPerferences.getString("accountid", "")))
 						.append("&storeId=")
-						.append(AppManagerModel.encode(staffPerferences.getString("defaultstore", "")))
+						.append(Uri.encode(staffPerferences.getString("defaultstore", "")))
 						.append("&staffId=")
-						.append(AppManagerModel.encode(staffPerferences.getString("staff_id", "")))
+						.append(Uri.encode(staffPerferences.getString("staff_id", "")))
 						.append("&crc=")
-						.append(AppManagerModel.encode(crc == null ? "" : crc.trim()))
+						.append(Uri.encode(crc == null ? "" : crc.trim()))
 						.append("&flag=")
-						.append(AppManagerModel.encode(flag == null ? "" : flag.trim()))
+						.append(Uri.encode(flag == null ? "" : flag.trim()))
 						.append("&introduce=\u5931\u6548\u5E97\u5458\u63A8\u8350\u65F6\u95F4:")
 						.append(staffPerferences.getLong(
 								"staff_start_time", 0L))
@@ -109,15 +110,15 @@ final class DownloadedNotifier implements Runnable {
 			// Any downType other than 1 adds an introduce note that echoes the downType value.
 			String s1 = (new StringBuilder(String.valueOf(url)))
 					.append("&corpsId=")
-					.append(AppManagerModel.encode(staffPerferences.getString("accountid", "")))
+					.append(Uri.encode(staffPerferences.getString("accountid", "")))
 					.append("&storeId=")
-					.append(AppManagerModel.encode(staffPerferences.getString("defaultstore", "")))
+					.append(Uri.encode(staffPerferences.getString("defaultstore", "")))
 					.append("&staffId=")
-					.append(AppManagerModel.encode(staffPerferences.getString("staff_id", "")))
+					.append(Uri.encode(staffPerferences.getString("staff_id", "")))
 					.append("&crc=")
-					.append(AppManagerModel.encode(crc == null ? "" : crc.trim()))
+					.append(Uri.encode(crc == null ? "" : crc.trim()))
 					.append("&flag=")
-					.append(AppManagerModel.encode(flag == null ? "" : flag.trim()))
+					.append(Uri.encode(flag == null ? "" : flag.trim()))
 					.append("&introduce=\u4E0B\u8F7D\u72B6\u6001:")
 					.append(downType).toString();
 			url = s1;
