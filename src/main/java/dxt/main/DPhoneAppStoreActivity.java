@@ -77,7 +77,7 @@ public class DPhoneAppStoreActivity extends TabActivity implements Handler.Callb
 		ToolbarClickListener toolbarListener = new ToolbarClickListener(this);
 		findViewById(R.id.btn_erweima).setOnClickListener(toolbarListener);
 		findViewById(R.id.btn_search).setOnClickListener(toolbarListener);
-		findViewById(R.id.btn_download).setOnClickListener(new DownloadClickListener2(this));
+		findViewById(R.id.btn_download).setOnClickListener(new OpenDownloadsClickListener(this));
 		downloadBadge = findViewById(R.id.download_badge);
 		tabIndicator = findViewById(R.id.tab_indicator);
 
