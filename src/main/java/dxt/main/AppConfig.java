@@ -18,15 +18,15 @@ public final class AppConfig {
 	public static final String clientVersionUrl = API + "client/version.do?";
 
 	/** The "imei" setting. */
-	public static String pendingName = "";
+	public static String imei = "";
 	/** versionCode of this client. */
-	public static String pendingKeyword = "";
+	public static String versionCode = "";
 	/** versionName of this client. */
-	public static String pendingPackage = "";
+	public static String versionName = "";
 	/** The client id the server gave. */
-	public static String pendingUrl = "";
+	public static String clientId = "";
 	/** Whether a user is logged in. */
-	public static boolean installing = false;
+	public static boolean loggedIn = false;
 
 	private static String server() {
 		return System.getProperty("dxt.server", "http://203.0.113.10:8080");

@@ -125,19 +125,19 @@ public final class AppStoreModel {
 	public final void registerToServer() {
 		Logger.logDebug("[managment]",
 				"DPhoneAppStoreModel->registerToServer");
-		AppConfig.pendingName = DPhoneAppStoreActivity
+		AppConfig.imei = DPhoneAppStoreActivity
 				.getSettings(
 						this.context).getString("imei", "");
 		try {
-			AppConfig.pendingKeyword = context.getPackageManager()
+			AppConfig.versionCode = context.getPackageManager()
 					.getPackageInfo(context.getPackageName(), 0).versionCode
 					+ "";
-			AppConfig.pendingPackage = context.getPackageManager()
+			AppConfig.versionName = context.getPackageManager()
 					.getPackageInfo(context.getPackageName(), 0).versionName;
 			Logger.logDebug("[managment]",
 					"DPhoneAppStoreModel->VERSIONCODE:"
-							+ AppConfig.pendingKeyword
-							+ " VERSIONNAME:" + AppConfig.pendingPackage);
+							+ AppConfig.versionCode
+							+ " VERSIONNAME:" + AppConfig.versionName);
 		} catch (PackageManager.NameNotFoundException e) {
 			Logger.logErrorMessage(
 					"[managment]",
@@ -145,10 +145,10 @@ public final class AppStoreModel {
 							+ e.toString());
 			e.printStackTrace();
 		}
-		AppConfig.pendingUrl = DPhoneAppStoreActivity
+		AppConfig.clientId = DPhoneAppStoreActivity
 				.getSettings(this.context)
 				.getString("clientId", "");
-		if (AppConfig.pendingUrl.equals("")) {
+		if (AppConfig.clientId.equals("")) {
 			Thread t = new RegisterThread(this);
 			t.start();
 		}

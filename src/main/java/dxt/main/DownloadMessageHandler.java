@@ -41,7 +41,7 @@ final class DownloadMessageHandler extends Handler {
 			}
 			HashMap<String, String> eventData = new HashMap<String, String>();
 			eventData.put("username",
-					AppConfig.installing ? DPhoneAppStoreActivity
+					AppConfig.loggedIn ? DPhoneAppStoreActivity
 							.getSettings(DPhoneAppStoreActivity.instance)
 							.getString("Constants.ACCOUNT_NAME", "") : "people");
 			eventData.put("imei", DxtUtil.getDeviceId(this.activity));

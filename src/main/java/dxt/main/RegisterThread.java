@@ -18,7 +18,7 @@ final class RegisterThread extends Thread {
 			// a space changes the URL.
 			String url = AppConfig.clientRegisterUrl
 					+ "&imei="
-					+ AppConfig.pendingName
+					+ AppConfig.imei
 					+ "&channel="
 					+ DxtUtil.getAppTag()
 					+ "&sub_channel="
@@ -27,10 +27,10 @@ final class RegisterThread extends Thread {
 					+ "&cua="
 					+ DxtUtil.getDeviceModel()
 					+ "&versionCode="
-					+ AppConfig.pendingKeyword
+					+ AppConfig.versionCode
 					+ "&versionName="
-					+ AppConfig.pendingPackage
-					+ "&clientId=" + AppConfig.pendingUrl;
+					+ AppConfig.versionName
+					+ "&clientId=" + AppConfig.clientId;
 			Logger.logDebug("[managment]",
 					"registerToServer url:"
 							+ DxtUtil.signUrl(url).toString());
@@ -52,7 +52,7 @@ final class RegisterThread extends Thread {
 									this.model.context)
 							.edit().putString("clientId", userId)
 							.commit();
-					AppConfig.pendingUrl = userId;
+					AppConfig.clientId = userId;
 					Logger.logDebug("[managment]",
 							"Successful to save UserId!");
 				} else {

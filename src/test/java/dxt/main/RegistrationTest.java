@@ -19,17 +19,17 @@ public class RegistrationTest {
 		StoreServer server = TestEnv.startServer();
 		AppStoreModel model = AppStoreModel.getInstance(DPhoneAppStoreApplication.context);
 		DPhoneAppStoreActivity.getSettings(model.context).edit().clear().commit();
-		AppConfig.pendingUrl = "";
+		AppConfig.clientId = "";
 		model.registerToServer();
-		assertTrue(TestEnv.waitFor(() -> !AppConfig.pendingUrl.isEmpty(), 10000));
-		String id = AppConfig.pendingUrl;
+		assertTrue(TestEnv.waitFor(() -> !AppConfig.clientId.isEmpty(), 10000));
+		String id = AppConfig.clientId;
 
 		// next launch: the kept id is used, no new registration
-		AppConfig.pendingUrl = "";
+		AppConfig.clientId = "";
 		model.registerToServer();
-		assertEquals(id, AppConfig.pendingUrl);
+		assertEquals(id, AppConfig.clientId);
 		TestEnv.idle();
-		assertEquals(id, AppConfig.pendingUrl);
+		assertEquals(id, AppConfig.clientId);
 
 		AppManagerModel.notifyAppActivated(model.context, "1", "com.example.a", "1", "1.0", "a.apk", 0, "", "");
 		assertTrue(TestEnv.waitFor(() -> server.reports().stream().anyMatch(r -> id.equals(r.get("clientId"))), 10000));

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public final class SearchResModel {
 
 	private static String clientIdParam() {
-		return "&clientId=" + AppConfig.pendingUrl;
+		return "&clientId=" + AppConfig.clientId;
 	}
 	
 	public static int fillRankingList(String req_url, int subject,

@@ -94,14 +94,14 @@ public class BoutiqueActTest {
 	@Test
 	public void failedRequestShowsDialog29() {
 		TestEnv.startServer();
-		AppConfig.pendingUrl = "not a url";
+		AppConfig.clientId = "not a url";
 		try {
 			Robolectric.buildActivity(BoutiqueAct.class).setup();
 			assertTrue(TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() != null
 					&& ShadowDialog.getLatestDialog().findViewById(R.id.choice_msg) != null, 10000));
 			assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		} finally {
-			AppConfig.pendingUrl = "";
+			AppConfig.clientId = "";
 		}
 	}
 

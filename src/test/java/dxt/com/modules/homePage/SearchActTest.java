@@ -38,7 +38,7 @@ public class SearchActTest {
 		assertTrue(TestEnv.waitFor(() -> act.getString(R.string.no_search_result).equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertEquals(0, act.results.size());
 
-		AppConfig.pendingUrl = "not a url";
+		AppConfig.clientId = "not a url";
 		try {
 			act.hotWordsView.getChildAt(0).performClick();
 			assertTrue(TestEnv.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -46,7 +46,7 @@ public class SearchActTest {
 			assertEquals("天气", act.searchInput.getText().toString());
 			assertEquals(View.GONE, act.loadingView.getVisibility());
 		} finally {
-			AppConfig.pendingUrl = "";
+			AppConfig.clientId = "";
 		}
 
 		act.findViewById(R.id.search_clear).performClick();

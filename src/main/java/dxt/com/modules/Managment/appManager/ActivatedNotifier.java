@@ -53,7 +53,7 @@ final class ActivatedNotifier implements Runnable {
 						"account_mNickName", "")))
 				.append("&activity=").append(3).append("&productId=")
 				.append(Uri.encode(productId == null ? "" : productId))
-				.append("&clientId=").append(Uri.encode(AppConfig.pendingUrl))
+				.append("&clientId=").append(Uri.encode(AppConfig.clientId))
 				.append("&packageName=").append(Uri.encode(packageName))
 				.append("&versionCode=").append(Uri.encode(versionCode))
 				.append("&versionName=").append(Uri.encode(versionName))

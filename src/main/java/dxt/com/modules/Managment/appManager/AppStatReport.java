@@ -41,7 +41,7 @@ final class AppStatReport implements Runnable {
 						"account_mNickName", "")))
 				.append("&activity=").append(1).append("&productId=")
 				.append(Uri.encode(downloadInfo.resourceId))
-				.append("&clientId=").append(Uri.encode(AppConfig.pendingUrl))
+				.append("&clientId=").append(Uri.encode(AppConfig.clientId))
 				.append("&packageName=").append(Uri.encode(downloadInfo.packageName))
 				.append("&versionCode=").append(Uri.encode(downloadInfo.versionCode))
 				.append("&versionName=").append(Uri.encode(downloadInfo.versionName))

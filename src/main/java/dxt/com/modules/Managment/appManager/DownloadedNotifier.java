@@ -58,7 +58,7 @@ final class DownloadedNotifier implements Runnable {
 				.append(Uri.encode(staffPerferences.getString("account_mNickName", "")))
 				.append("&activity=").append(2).append("&productId=")
 				.append(Uri.encode(productId)).append("&clientId=")
-				.append(Uri.encode(AppConfig.pendingUrl)).append("&packageName=")
+				.append(Uri.encode(AppConfig.clientId)).append("&packageName=")
 				.append(Uri.encode(packageName)).append("&versionCode=")
 				.append(Uri.encode(versionCode)).append("&versionName=")
 				.append(Uri.encode(versionName)).append("&fileName=")
