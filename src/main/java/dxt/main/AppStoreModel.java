@@ -31,26 +31,25 @@ public final class AppStoreModel {
 	private static boolean initialized = false;
 	Context context = null;
 
-	private AppStoreModel(Context c) {
-		this.context = c;
+	private AppStoreModel(Context context) {
+		this.context = context;
 	}
 	/**
 	 * This is not synchronized. The Context passed on the first call is kept for the life of the
 	 * process, and Contexts passed later are ignored.
 	 */
-	public static AppStoreModel getInstance(Context c) {
+	public static AppStoreModel getInstance(Context context) {
 		if (instance == null) {
-			instance = new AppStoreModel(c);
+			instance = new AppStoreModel(context);
 		}
 		return instance;
 	}
 
 	public final boolean isInstallNotifyEnabled() {
-		boolean installNotify = DPhoneAppStoreActivity
+		return DPhoneAppStoreActivity
 				.getSettings(
 						this.context)
 				.getBoolean("download_notify_install", true);
-		return installNotify;
 	}
 
 	/**
@@ -149,8 +148,7 @@ public final class AppStoreModel {
 				.getSettings(this.context)
 				.getString("clientId", "");
 		if (AppConfig.clientId.equals("")) {
-			Thread t = new RegisterThread(this);
-			t.start();
+			new RegisterThread(this).start();
 		}
 	}
 

@@ -33,8 +33,7 @@ final class DownloadMessageHandler extends Handler {
 		// Download finished: the Bundle must carry "resourceID"; if no downloading task matches
 		// it, the message is dropped before any state changes.
 		case 3:
-			Bundle b = msg.getData();
-			String resourceID = b.getString("resourceID");
+			String resourceID = msg.getData().getString("resourceID");
 			DownloadTask task = DownloadModel.getDownloadingInfo(resourceID);
 			if (task == null) {
 				break;
@@ -90,9 +89,9 @@ final class DownloadMessageHandler extends Handler {
 			}
 			
 			// Re-broadcasts the original message Bundle so receivers get the same "resourceID".
-			Intent installintent1 = new Intent("wolegequaFinish");
-			installintent1.putExtra("data", msg.getData());
-			this.activity.sendBroadcast(installintent1);
+			Intent finishIntent = new Intent("wolegequaFinish");
+			finishIntent.putExtra("data", msg.getData());
+			this.activity.sendBroadcast(finishIntent);
 			break;
 		case 13:
 			// Rewrites each downloading task's database row using its current in-memory state.

@@ -28,25 +28,24 @@ final class InstallReceiver extends BroadcastReceiver {
 		try{
 		// The data string has the form "package:<name>", so the prefix is removed to get the bare
 		// package name. A null data string throws, and the catch below logs it.
-		String localPackageName = intent.getDataString().replace("package:",
+		String packageName = intent.getDataString().replace("package:",
 				"");
 		if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
-			AppInstalledList.refreshInstalledList(false, localPackageName);
+			AppInstalledList.refreshInstalledList(false, packageName);
 			if (AppDetailMain.instance != null
 					&& AppDetailActivity.currentApp != null
 					&& AppDetailActivity.currentApp.packageName != null
-					&& localPackageName.equals(AppDetailActivity.currentApp.packageName)) {
+					&& packageName.equals(AppDetailActivity.currentApp.packageName)) {
 				AppDetailMain.instance.handler.sendEmptyMessage(0x03);
 			}
 			if (DXTRecommendAct.instance != null) {
 				DXTRecommendAct.instance.handler.sendEmptyMessage(0x10);
 			}
-			Intent installintent1 = new Intent("install");
-			this.activity.sendBroadcast(installintent1);
+			this.activity.sendBroadcast(new Intent("install"));
 		} else if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
 			// The slow list rebuild and the download lookup run on a worker thread so the receiver
 			// returns quickly.
-			new PackageAddedThread(this,localPackageName).start();
+			new PackageAddedThread(this,packageName).start();
 			// Message 20 goes only to a renewable list that exists and is not empty.
 			if (AppRenewableList.instance != null
 					&& AppRenewableList.renewableApps != null
@@ -54,14 +53,14 @@ final class InstallReceiver extends BroadcastReceiver {
 				Message msg = Message.obtain();
 				msg.what = 20;
 				Bundle data = new Bundle();
-				data.putString("packageName", localPackageName);
+				data.putString("packageName", packageName);
 				msg.setData(data);
 				AppRenewableList.instance.handler.sendMessage(msg);
 			}
 			if (AppDetailMain.instance != null
 					&& AppDetailActivity.currentApp != null
 					&& AppDetailActivity.currentApp.packageName != null
-					&& localPackageName.equals(AppDetailActivity.currentApp.packageName)) {
+					&& packageName.equals(AppDetailActivity.currentApp.packageName)) {
 				AppDetailMain.instance.handler
 						.sendEmptyMessage(20);
 			}

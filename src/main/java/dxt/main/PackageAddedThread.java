@@ -31,9 +31,9 @@ final class PackageAddedThread extends Thread {
 			// The "dele" preference chooses the branch. When it is false the user is shown a
 			// dialog. When it is true a "delApk" broadcast is sent instead. In both branches only
 			// the first matching downloaded task is used.
-			boolean isok = this.receiver.activity.getSharedPreferences("dele", Activity.MODE_PRIVATE)
+			boolean autoDelete = this.receiver.activity.getSharedPreferences("dele", Activity.MODE_PRIVATE)
 					.getBoolean("dele", false);
-			if (!isok) {
+			if (!autoDelete) {
 				for (DownloadTask dltask : DownloadModel
 						.getDownloadedList(this.receiver.activity)) {
 					if (this.packageName.equals(dltask.packageName)) {
@@ -61,7 +61,6 @@ final class PackageAddedThread extends Thread {
 			Logger.logErrorMessage("DPhoneAppStoreActivity", "onReceive ACTION_PACKAGE_ADDED Exception:" + e.toString());
 		}
 		// Sits outside the try, so "install" is broadcast even when the steps above failed.
-		Intent installintent = new Intent("install");
-		this.receiver.activity.sendBroadcast(installintent);
+		this.receiver.activity.sendBroadcast(new Intent("install"));
 	}
 }

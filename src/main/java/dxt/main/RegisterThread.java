@@ -33,7 +33,7 @@ final class RegisterThread extends Thread {
 					+ "&clientId=" + AppConfig.clientId;
 			Logger.logDebug("[managment]",
 					"registerToServer url:"
-							+ DxtUtil.signUrl(url).toString());
+							+ DxtUtil.signUrl(url));
 			byte[] bytesFromServer = AppStoreModel
 					.requestGet(new HttpGet(DxtUtil.signUrl(url)));
 			if (bytesFromServer != null) {

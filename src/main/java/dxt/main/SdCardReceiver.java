@@ -26,9 +26,9 @@ final class SdCardReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		Logger.logDebug("[managment]", "onReceive SDCardReceiver action:"+ intent.getAction());
 		try{
-			Iterator<DownloadTask> downloadingdIterator = DownloadingList.taskList.iterator();
-			while (downloadingdIterator.hasNext()) {
-				DownloadTask task = downloadingdIterator.next();
+			Iterator<DownloadTask> iterator = DownloadingList.taskList.iterator();
+			while (iterator.hasNext()) {
+				DownloadTask task = iterator.next();
 				// Tasks in state 2 or 0 move to state 3, which stops their transfer, and are written
 				// to the database; tasks in any other state are left as they are.
 				if (task.state == 2

@@ -18,9 +18,8 @@ final class StartServiceClickListener implements android.view.View.OnClickListen
 	}
 	@Override
 	public final void onClick(View v) {
-		Intent LoaderServiceIntent = new Intent(this.activity,
-				DownloadService.class);
-		this.activity.startService(LoaderServiceIntent);
+		this.activity.startService(new Intent(this.activity,
+				DownloadService.class));
 		this.dialog.dismiss();
 	}
 }

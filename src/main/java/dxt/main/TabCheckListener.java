@@ -19,7 +19,7 @@ final class TabCheckListener implements
 	public final void onCheckedChanged(RadioGroup group, int checkedId) {
 		// The previous tab is captured before the switch so onTabChanged receives both the old and
 		// the new index.
-		int k = this.activity.currentTab;
+		int oldTab = this.activity.currentTab;
 		switch (checkedId) {
 		case R.id.boutique:
 			this.activity.tabHost.setCurrentTabByTag("boutique");
@@ -43,7 +43,7 @@ final class TabCheckListener implements
 			break;
 		}
 		// For an id not listed above, currentTab stays the same and old equals new.
-		this.activity.onTabChanged(k, this.activity.currentTab);
+		this.activity.onTabChanged(oldTab, this.activity.currentTab);
 	}
 
 }
