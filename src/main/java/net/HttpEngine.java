@@ -8,6 +8,7 @@ import dxt.main.Logger;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
@@ -65,7 +66,7 @@ public final class HttpEngine {
 		try {
 			HttpResponse response = client.execute(request);
 			try {
-				if (response.getStatusLine().getStatusCode() != 200) {
+				if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 					Logger.logErrorMessage("HttpEngine", request.getURI() + " -> " + response.getStatusLine());
 					return null;
 				}

@@ -183,7 +183,7 @@ public final class AppStoreModel {
 		downUpdateIntent.putExtras(downupdateBundle);
 		PendingIntent downUpPendingIntent = PendingIntent.getActivity(
 				ctx, 1, downUpdateIntent,
-				0x10000000);
+				PendingIntent.FLAG_CANCEL_CURRENT);
 		downNotification.setLatestEventInfo(ctx,
 				ctx.getString(R.string.qc_download_tip), tickerText,
 				downUpPendingIntent);

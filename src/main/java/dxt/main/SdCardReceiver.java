@@ -39,7 +39,7 @@ final class SdCardReceiver extends BroadcastReceiver {
 				}
 			}
 			// The toast shows even when no task changed.
-			Toast.makeText(this.activity, R.string.remove_sd, 0).show();
+			Toast.makeText(this.activity, R.string.remove_sd, Toast.LENGTH_SHORT).show();
 		}catch(Exception e){
 			e.printStackTrace();
 			Logger.logErrorMessage("[managment]", "onReceive SDCardReceiver err:"+ e.toString());
