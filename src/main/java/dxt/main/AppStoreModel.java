@@ -94,13 +94,11 @@ public final class AppStoreModel {
 	}
 
 	public static byte[] requestGet(HttpGet httpGet) {
-		HttpEngine.getInstance();
 		return HttpEngine.executeGet(httpGet);
 	}
 
 	public static byte[] requestPost(HttpPost httpPost,
 			List entityParams) {
-		HttpEngine.getInstance();
 		return HttpEngine.executePost(httpPost, entityParams);
 	}
 
