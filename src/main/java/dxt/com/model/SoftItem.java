@@ -20,7 +20,7 @@ public class SoftItem {
 	}
 
 	/** The install list's third field, the signature CRC. */
-	public void setVersion(String signature) {
+	public void setSignature(String signature) {
 		this.signature = signature;
 	}
 

@@ -62,7 +62,7 @@ public final class InstallListFetcher {
                                 	SoftItem model = new SoftItem(); 
                                     model.setName(TextUtils.isEmpty(items[0]) ? "" : items[0].trim()); 
                                     model.setPackageName(TextUtils.isEmpty(items[1]) ? "" : items[1].trim()); 
-                                    model.setVersion(TextUtils.isEmpty(items[2]) ? "" : items[2].trim()); 
+                                    model.setSignature(TextUtils.isEmpty(items[2]) ? "" : items[2].trim()); 
                                     softList.add(model); 
                                 } 
                             } 
