@@ -233,8 +233,8 @@ public class DBHelp extends SQLiteOpenHelper {
 				new String[] {});
 		if (cursor.moveToFirst()) {
 			do {
-				String name = cursor.getString(cursor.getColumnIndex("URL"));
-				list.add(name);
+				String url = cursor.getString(cursor.getColumnIndex("URL"));
+				list.add(url);
 			} while (cursor.moveToNext());
 		} else {
 			if (cursor != null) {
@@ -254,7 +254,7 @@ public class DBHelp extends SQLiteOpenHelper {
 	 * @param context
 	 * @return
 	 */
-	public static List getRecordss(Context context) {
+	public static List getRecordsWithParams(Context context) {
 		if (db == null)
 			db = DBHelp.getInstance(context).getDb();
 
@@ -359,17 +359,17 @@ public class DBHelp extends SQLiteOpenHelper {
 					+ "ADID" + " = ?";
 			Cursor cursor = db.rawQuery(sql,
 					new String[] { String.valueOf(appInfo.adId) });
-			String HTML = "";
+			String storedAdId = "";
 			if (cursor.moveToFirst()) {
-				HTML = cursor.getString(cursor.getColumnIndex("ADID"));
+				storedAdId = cursor.getString(cursor.getColumnIndex("ADID"));
 			} else {
-				HTML = "-1";
+				storedAdId = "-1";
 			}
 
 			cursor.close();
 
 			// 广告id不存在
-			if ("-1".equals(HTML)) {
+			if ("-1".equals(storedAdId)) {
 				ContentValues values = new ContentValues();
 				values.put("PACKNAME", appInfo.packageName);
 				// New rows start at 0 pushes for the day. setRecordAppInfos increments the count,
@@ -452,18 +452,18 @@ public class DBHelp extends SQLiteOpenHelper {
 		Cursor cursor = db.rawQuery(sql,
 				new String[] { String.valueOf(appInfo.adId) });
 		// Returns the stored ADID, or "-1" when no row matches.
-		String Id = "";
+		String adId = "";
 		if (cursor.moveToFirst()) {
-			Id = cursor.getString(cursor
+			adId = cursor.getString(cursor
 					.getColumnIndex("ADID"));
 		} else {
-			Id = "-1";
+			adId = "-1";
 		}
 		if (cursor != null) {
 			cursor.close();
 		}
 
-		return Id;
+		return adId;
 	}
 
 	/**
@@ -877,9 +877,7 @@ public class DBHelp extends SQLiteOpenHelper {
 
 		db = this.getWritableDatabase();
 
-		long i = db.insert(tableName, null, values);
-
-		return i;
+		return db.insert(tableName, null, values);
 
 	}
 
@@ -887,10 +885,10 @@ public class DBHelp extends SQLiteOpenHelper {
 
 		boolean is = true;
 
-		Cursor cu = query(context, tableName);
+		Cursor cursor = query(context, tableName);
 
-		is = cu.moveToFirst();
-		cu.close();
+		is = cursor.moveToFirst();
+		cursor.close();
 		return is;
 
 	}
@@ -904,9 +902,7 @@ public class DBHelp extends SQLiteOpenHelper {
 			db = DBHelp.getInstance(context).getDb();
 		}
 
-		Cursor cu = null;
-		cu = db.query(tableName, null, null, null, null, null, null);
-		return cu;
+		return db.query(tableName, null, null, null, null, null, null);
 	}
 
 	/**
