@@ -54,7 +54,7 @@ final class DownloadMessageHandler extends Handler {
 			}
 			// Moves the task from the downloading list to the head of the downloaded list before
 			// the list screens are told to refresh, so they redraw with the new contents.
-			DPhoneAppStoreActivity.model.finishDownloadTask(task);
+			AppStoreModel.finishDownloadTask(task);
 			DxtUtil.playDingSound(DPhoneAppStoreActivity.instance);
 			if (DownloadingList.instance != null) {
 				DownloadingList.instance.handler.sendEmptyMessage(0x03);
