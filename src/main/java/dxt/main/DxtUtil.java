@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Helpers for device state, files, preferences and formatting.
  */
 public final class DxtUtil {
-	private static final String APP_TAG = "dxt";
+	private static final String CHANNEL = "dxt";
 	private static final String SUB_CHANNEL = "default";
 
 	public static boolean isNetworkAvailable(Context context) {
@@ -53,12 +53,12 @@ public final class DxtUtil {
 	}
 
 	/** Channel id. */
-	public static String getAppTag() {
-		return APP_TAG;
+	public static String getChannel() {
+		return CHANNEL;
 	}
 
 	/** Sub-channel id. */
-	public static String getSubFolderName() {
+	public static String getSubChannel() {
 		return SUB_CHANNEL;
 	}
 

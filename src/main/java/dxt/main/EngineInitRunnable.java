@@ -36,8 +36,8 @@ final class EngineInitRunnable implements Runnable {
 							.checkNetworkAvailable()) {
 				JSONObject jb = new JSONObject();
 				jb.put("product_id", "55");
-				jb.put("channel", DxtUtil.getAppTag());
-				jb.put("sub_channel", DxtUtil.getSubFolderName());
+				jb.put("channel", DxtUtil.getChannel());
+				jb.put("sub_channel", DxtUtil.getSubChannel());
 				HttpEngine.getInstance().init(EngineConfig.create(),
 						this.service);
 				DPhoneAppStoreActivity.model.registerToServer();

@@ -20,10 +20,10 @@ final class RegisterThread extends Thread {
 					+ "&imei="
 					+ AppConfig.imei
 					+ "&channel="
-					+ DxtUtil.getAppTag()
+					+ DxtUtil.getChannel()
 					+ "&sub_channel="
 					+ DxtUtil
-							.getSubFolderName()
+							.getSubChannel()
 					+ "&cua="
 					+ DxtUtil.getDeviceModel()
 					+ "&versionCode="
