@@ -103,9 +103,9 @@ public final class AppStoreModel {
 	}
 
 	/**
-	 * Synchronized so that two restarts cannot write the same rows at the same time.
+	 * Synchronized so that two saves cannot write the same rows at the same time.
 	 */
-	public final synchronized void restartDownloads(List<DownloadTask> list) {
+	public final synchronized void saveDownloads(List<DownloadTask> list) {
 		if (list != null) {
 			int size = list.size();
 			for (int i = 0; i < size; i++) {

@@ -95,7 +95,7 @@ final class DownloadMessageHandler extends Handler {
 			break;
 		case 13:
 			// Rewrites each downloading task's database row using its current in-memory state.
-			DPhoneAppStoreActivity.model.restartDownloads(DownloadingList.taskList);
+			DPhoneAppStoreActivity.model.saveDownloads(DownloadingList.taskList);
 			break;
 		case 30:
 			DPhoneAppStoreActivity.instance.updateHandler
