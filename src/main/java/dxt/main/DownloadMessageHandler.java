@@ -116,7 +116,7 @@ final class DownloadMessageHandler extends Handler {
 			}
 			break;
 		case 111:
-			DPhoneAppStoreActivity.instance.showDialog(0x1b);
+			DPhoneAppStoreActivity.instance.showDialog(27);
 			break;
 		}
 	}
