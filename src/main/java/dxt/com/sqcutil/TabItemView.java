@@ -12,8 +12,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.Styleable;
-
 /**
  * 
  * Tabbar导航条颗粒
@@ -91,21 +89,19 @@ public class TabItemView extends RelativeLayout{
 		super(context, attrs, defStyle);
 		
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				Styleable.TAB_ITEM_VIEW);
+				R.styleable.TabItemView);
 		
-		// Attribute indices refer to positions in Styleable.TAB_ITEM_VIEW. They must match that
-		// array's order, and 8 is the text size.
-		textSize = a.getDimension(8, textSize);
+		textSize = a.getDimension(R.styleable.TabItemView_tabTitleSize, textSize);
 		//标题字符串
-			title = a.getString(7);
+			title = a.getString(R.styleable.TabItemView_tabTitle);
 			//无标题设为空
 			if (title==null) {
 				title = "";
 			}
 			//正常背景drawable
-			normalBgDrawable = a.getDrawable(4);
+			normalBgDrawable = a.getDrawable(R.styleable.TabItemView_tabItemBgNormal);
 			//选中背景drawable
-			pressedBgDrawable = a.getDrawable(5);
+			pressedBgDrawable = a.getDrawable(R.styleable.TabItemView_tabItemBgPressed);
 			
 			//如果正常、选中drawable都为null则为单色模式否则为drawable模式
 			if (normalBgDrawable==null&&pressedBgDrawable==null) {
@@ -117,20 +113,20 @@ public class TabItemView extends RelativeLayout{
 			}
 			
 			// A missing icon gives null, which clears the icon background for that state.
-			normalIcon = a.getDrawable(2);
-			pressedIcon = a.getDrawable(3);
+			normalIcon = a.getDrawable(R.styleable.TabItemView_tabIconNormal);
+			pressedIcon = a.getDrawable(R.styleable.TabItemView_tabIconPressed);
 			
 			//是否选中
-			pressed = a.getBoolean(6, false);
+			pressed = a.getBoolean(R.styleable.TabItemView_tabPressed, false);
 			
 			//正常字体颜色
-			normalTextColor = a.getColor(0, Color.GRAY);
+			normalTextColor = a.getColor(R.styleable.TabItemView_tabColorNormal, Color.GRAY);
 			
 			//选中字体颜色
-			pressedTextColor = a.getColor(1, Color.WHITE);
+			pressedTextColor = a.getColor(R.styleable.TabItemView_tabColorPressed, Color.WHITE);
 			
 			//是否提示
-			tipVisible = a.getBoolean(9, false);
+			tipVisible = a.getBoolean(R.styleable.TabItemView_tabTitleTip, false);
 		
 			// The TypedArray must be recycled only after every attribute has been read.
 			a.recycle();
