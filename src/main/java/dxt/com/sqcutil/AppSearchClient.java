@@ -26,9 +26,9 @@ public final class AppSearchClient {
 	private static String parseDownloadUrl(String result) {
 		String downloadUrl = null;
 		
-		StringReader stringreader = new StringReader(result);
-		InputSource inputsource = new InputSource(stringreader);		
-		DownloadUrlHandler downloadurlhandler = null;
+		StringReader reader = new StringReader(result);
+		InputSource source = new InputSource(reader);		
+		DownloadUrlHandler handler = null;
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			factory.setNamespaceAware(true);
@@ -40,21 +40,21 @@ public final class AppSearchClient {
 			} catch (Exception ignored) {
 				// the parser does not support switching these features
 			}
-			SAXParser saxparser = factory.newSAXParser();
-			downloadurlhandler = new DownloadUrlHandler();
-			saxparser.parse(inputsource, downloadurlhandler);
-		} catch (ParserConfigurationException parserconfigurationexception) {
-			parserconfigurationexception.printStackTrace();
-		} catch (SAXException saxexception) {
-			saxexception.printStackTrace();
-		} catch (IOException ioexception) {
-			ioexception.printStackTrace();
+			SAXParser parser = factory.newSAXParser();
+			handler = new DownloadUrlHandler();
+			parser.parse(source, handler);
+		} catch (ParserConfigurationException e) {
+			e.printStackTrace();
+		} catch (SAXException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 
 		// The handler stays null only if the factory or parser could not be created; after a parse
 		// error it still holds whatever url was read before the error.
-		if (downloadurlhandler != null) {
-			downloadUrl = downloadurlhandler.getDownloadUrl();
+		if (handler != null) {
+			downloadUrl = handler.getDownloadUrl();
 		}
 		return downloadUrl;
 	}
@@ -65,8 +65,7 @@ public final class AppSearchClient {
 	 * stay part of its value.
 	 */
 	public static String findDownloadUrl(String packageName, String versionCode, String title) {
-		String url = null;
-		url = parseDownloadUrl(ConnectionClient.httpGet(
+		String url = parseDownloadUrl(ConnectionClient.httpGet(
 				AppConfig.serverUrl("http://m.baidu.com/api?action=search&from=YOUR_FROM_ID&token=YOUR_TOKEN&type=app")
 						+ "&package=" + Uri.encode(packageName) + "&versioncode="
 						+ Uri.encode(versionCode)));

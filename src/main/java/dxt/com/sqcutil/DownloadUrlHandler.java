@@ -29,8 +29,8 @@ final class DownloadUrlHandler extends DefaultHandler2 {
 	 * Joins every characters() chunk up to the end tag; a parser may split one text node into
 	 * several calls, for example at an escaped '&'.
 	 */
-	public final void characters(char ac[], int i, int j) {
-		String s = new String(ac, i, j);
+	public final void characters(char ch[], int start, int length) {
+		String s = new String(ch, start, length);
 		if (expectingUrl) {
 			downloadUrl = downloadUrl == null ? s : downloadUrl + s;
 		}
