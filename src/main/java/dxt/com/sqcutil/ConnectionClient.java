@@ -39,7 +39,6 @@ public final class ConnectionClient {
 		try {
 			HttpGet request = new HttpGet(url);
 			HttpParams params = request.getParams();
-			params.getParameter("true");
 			
 			// Both timeouts are 20000 ms, set on the request's own params before execute.
 			HttpConnectionParams.setConnectionTimeout(params, 20000);
@@ -77,13 +76,13 @@ public final class ConnectionClient {
 		try {
 			String url = AppConfig.serverUrl("http://203.0.113.10/dxt_wifi/product/userConn.do");
 			try {
-				WifiManager wifimanager = (WifiManager) DPhoneAppStoreApplication.context.getSystemService(Context.WIFI_SERVICE);
-				if (wifimanager != null) {
-					WifiInfo wifiinfo = wifimanager.getConnectionInfo();
+				WifiManager wifiManager = (WifiManager) DPhoneAppStoreApplication.context.getSystemService(Context.WIFI_SERVICE);
+				if (wifiManager != null) {
+					WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 					// SSIDs are reported in double quotes, so the quotes are stripped before the
 					// check.
-					if (wifiinfo != null && wifiinfo.getSSID() != null && DxtUtil.isDxtSsid(wifiinfo.getSSID().replaceAll("\"", "").trim())) {
-						String macAddress = wifiinfo.getMacAddress();
+					if (wifiInfo != null && wifiInfo.getSSID() != null && DxtUtil.isDxtSsid(wifiInfo.getSSID().replaceAll("\"", "").trim())) {
+						String macAddress = wifiInfo.getMacAddress();
 						if (!TextUtils.isEmpty(macAddress)) {
 							url += "?mac=";
 							url += macAddress.trim();
@@ -101,7 +100,6 @@ public final class ConnectionClient {
 			url = DxtUtil.appendDxtWifiMac(context, url);
 			HttpGet request = new HttpGet(url);
 			HttpParams params = request.getParams();
-			params.getParameter("true");
 			
 			HttpConnectionParams.setConnectionTimeout(params, 20000);
 			HttpConnectionParams.setSoTimeout(params, 20000);
