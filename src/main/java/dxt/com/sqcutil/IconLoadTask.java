@@ -41,11 +41,10 @@ final class IconLoadTask implements Runnable
 
 	private final synchronized boolean isWifiConnected(Context ctx)
 	{
-		ConnectivityManager connMgr = (ConnectivityManager)ctx.getSystemService("connectivity");
+		ConnectivityManager connMgr = (ConnectivityManager)ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = connMgr.getActiveNetworkInfo();
 		if ((info != null) && (info.isAvailable())) {
-			// Type 1 is TYPE_WIFI.
-			return info.getType() == 1;
+			return info.getType() == ConnectivityManager.TYPE_WIFI;
 		}
 		return false;
 	}
