@@ -50,10 +50,10 @@ final class IconLoadTask implements Runnable
 	}
 
 	private final synchronized boolean ensureIconCached(Context ctx, String url) {
-		SharedPreferences userInfo = PreferenceManager.getDefaultSharedPreferences(ctx);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
 		// Loading is on by default. With the wifi-only setting, it proceeds only when wifi is
 		// connected.
-		if ((userInfo.getBoolean("load_icon", true)) && ((!(userInfo.getBoolean("load_icon_only_wifi", false))) || 
+		if ((prefs.getBoolean("load_icon", true)) && ((!(prefs.getBoolean("load_icon_only_wifi", false))) || 
 			(isWifiConnected(ctx)))) {
 			try
 			{
@@ -87,16 +87,13 @@ final class IconLoadTask implements Runnable
 	private synchronized boolean downloadToFile(String url, File file)
 	{
 		{
-			URL u;
 			InputStream in = null;
 			OutputStream out = null;
 			BufferedOutputStream bout = null;
 
-			u = null;
 			try
 			{
-				u = new URL(url);
-				URLConnection conn = u.openConnection();
+				URLConnection conn = new URL(url).openConnection();
 				conn.setConnectTimeout(20000);
 				conn.setReadTimeout(20000);
 				in = conn.getInputStream();
