@@ -39,7 +39,6 @@ public final class ImageLoader
 		// The Handler binds to the calling thread's looper, so the caller needs one. Callbacks are
 		// posted back to that thread.
 		Handler handler = new Handler();
-		this.bitmap = null;
 		this.bitmap = DxtUtil.loadLocalIcon(ctx, url);
 		// A cache miss returns null now, and the result arrives later through the callback.
 		if (this.bitmap == null) {
