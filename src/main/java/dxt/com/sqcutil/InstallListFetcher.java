@@ -17,6 +17,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreConnectionPNames;
 
 /**
  * This class implements install list API.
@@ -34,8 +35,8 @@ public final class InstallListFetcher {
         try 
         { 
             HttpClient client = new DefaultHttpClient(); 
-            client.getParams().setParameter("http.connection.timeout", 20000); 
-            client.getParams().setParameter("http.socket.timeout", 20000); 
+            client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 20000); 
+            client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 20000); 
             get = new HttpGet(AppConfig.serverUrl("http://api.appstore.example/ApiGetInstallSoftByImei.aspx?imei=")
                     + DxtUtil.getDeviceId(context)); 
             Logger.logErrorMessage("HttpUtil", "doKfInstallList url: " + get.getURI()); 
