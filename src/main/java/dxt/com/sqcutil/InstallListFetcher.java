@@ -8,7 +8,6 @@ import dxt.main.DxtUtil;
 import dxt.main.Logger;
 import dxt.com.model.SoftItem;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,8 +45,7 @@ public final class InstallListFetcher {
                 HttpEntity entity = response.getEntity(); 
                 if(entity!=null) 
                 { 
-                    InputStream instream = entity.getContent(); 
-                    String result= StreamUtil.readStream(instream);
+                    String result= StreamUtil.readStream(entity.getContent());
                     softList = new ArrayList();
                     // A body containing "<!DOCTYPE" is treated as an HTML error page and skipped.
                     if (!TextUtils.isEmpty(result) && result.indexOf("<!DOCTYPE") < 0) {
@@ -57,8 +55,7 @@ public final class InstallListFetcher {
                     	String[] datas = result.split("&");
                         if(datas != null) {
                             for (int i = 0; i < datas.length; i++) {
-                            	String data = datas[i];
-                                String[] items = data.split(",");
+                                String[] items = datas[i].split(",");
                                 if(items != null && items.length == 3) { 
                                 	SoftItem model = new SoftItem(); 
                                     model.setName(TextUtils.isEmpty(items[0]) ? "" : items[0].trim()); 
