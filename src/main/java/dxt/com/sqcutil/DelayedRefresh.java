@@ -7,8 +7,8 @@ final class DelayedRefresh implements Runnable {
 	
 	final IconLoadTask owner;
 	
-	DelayedRefresh(IconLoadTask iconloadtask) {
-		owner = iconloadtask;
+	DelayedRefresh(IconLoadTask task) {
+		owner = task;
 	}
 
 	/**

@@ -6,8 +6,8 @@ final class ListDataObserver extends DataSetObserver {
 	
 	final HorizontialListView listView;
 	
-	ListDataObserver(HorizontialListView horizontiallistview) {
-		listView = horizontiallistview;
+	ListDataObserver(HorizontialListView view) {
+		listView = view;
 	}
 
 	/**

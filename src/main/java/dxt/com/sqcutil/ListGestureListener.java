@@ -16,33 +16,33 @@ final class ListGestureListener extends GestureDetector.SimpleOnGestureListener 
 		listView = view;
 	}
 
-	public final boolean onDown(MotionEvent motionevent) {
+	public final boolean onDown(MotionEvent e) {
 		return listView.onDown();
 	}
 
-	public final boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f,
-			float f1) {
-		return listView.onFling(f);
+	public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+			float velocityY) {
+		return listView.onFling(velocityX);
 	}
 
 	/**
 	 * Distance is added to nextX under the view's lock and applied on the next layout pass; the
 	 * fraction is dropped by the int cast.
 	 */
-	public final boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1) {
+	public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 		synchronized (listView) {
-			listView.nextX += (int) f;
+			listView.nextX += (int) distanceX;
 		}
 		listView.requestLayout();
 		return true;
 	}
 
-	public final boolean onSingleTapConfirmed(MotionEvent motionevent) {
+	public final boolean onSingleTapConfirmed(MotionEvent e) {
 		Rect rect = new Rect();
 		for (int i = 0; i < listView.getChildCount(); i++) {
 			View childView = listView.getChildAt(i);
 			rect.set(childView.getLeft(), 0, childView.getRight(), listView.getHeight());
-			if (rect.contains((int) motionevent.getX(), (int) motionevent.getY())) {
+			if (rect.contains((int) e.getX(), (int) e.getY())) {
 				if (listView.onItemClickListener != null) {
 					// Adapter positions are leftViewIndex + 1 + child index, so leftViewIndex
 					// points one before the first visible child.

@@ -14,24 +14,24 @@ final class NSListGestureListener extends GestureDetector.SimpleOnGestureListene
 		listView = view;
 	}
 
-	public final boolean onDown(MotionEvent motionEvent) {
+	public final boolean onDown(MotionEvent e) {
 		return false;
 	}
 
-	public final boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f,
-			float f1) {
+	public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+			float velocityY) {
         return false;
 	}
 	
-	public final void onLongPress(MotionEvent motionevent) {
+	public final void onLongPress(MotionEvent e) {
     }
 
-	public final boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1) {
+	public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 		 // Gesture tracking here: touchState 0 means a new drag, so the start point is recorded
 		 // once; later events continue from the previous currentX.
 		 listView.getCount();
 		 if (listView.touchState == 0) { 
-	         listView.lastX = (int)motionevent.getRawX(); 
+	         listView.lastX = (int)e1.getRawX(); 
 	         listView.startX = listView.lastX; 
 	     } else { 
 	         listView.lastX = listView.currentX; 
@@ -40,11 +40,11 @@ final class NSListGestureListener extends GestureDetector.SimpleOnGestureListene
 	     if (listView.touchState == 0) 
 	            listView.touchState = 1; 
 
-        listView.currentX = (int)motionevent1.getRawX(); 
+        listView.currentX = (int)e2.getRawX(); 
         
         // only scroll the view itself when dragging past either end
-        if((listView.currentIndex > 0 || listView.startX - motionevent1.getRawX() >= 0.0F) && 
-                (listView.currentIndex < listView.maxIndex || listView.startX - motionevent1.getRawX() <= 0.0F)) 
+        if((listView.currentIndex > 0 || listView.startX - e2.getRawX() >= 0.0F) && 
+                (listView.currentIndex < listView.maxIndex || listView.startX - e2.getRawX() <= 0.0F)) 
         { 
         	listView.isScrolling = false; 
             return false; 
@@ -59,15 +59,15 @@ final class NSListGestureListener extends GestureDetector.SimpleOnGestureListene
         } 
     }
 
-	public final void onShowPress(MotionEvent motionevent) {
+	public final void onShowPress(MotionEvent e) {
     }
 
-	public final boolean onSingleTapConfirmed(MotionEvent motionevent) {
+	public final boolean onSingleTapConfirmed(MotionEvent e) {
 		// Consumes taps while an edge scroll is in progress so they don't count as clicks.
 		return listView.isScrolling;
 	}
 
-	public final boolean onSingleTapUp(MotionEvent motionevent) {
+	public final boolean onSingleTapUp(MotionEvent e) {
 		return listView.isScrolling;
 	}
 }

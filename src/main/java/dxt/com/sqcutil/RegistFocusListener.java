@@ -15,8 +15,8 @@ final class RegistFocusListener implements View.OnFocusChangeListener {
 	/**
 	 * Stores focus before refreshing, since refreshState reads hasFocus.
 	 */
-	public final void onFocusChange(View view, boolean flag) {
-		item.hasFocus = flag;
+	public final void onFocusChange(View view, boolean hasFocus) {
+		item.hasFocus = hasFocus;
 		item.refreshState();
 	}
 }
