@@ -11,16 +11,14 @@ public final class PackageManifestChecker
               /**
                * 读取已安装包的清单，installLocation为auto(0)或preferExternal(2)时返回true
                */
-              public static boolean supportsExternalInstall(Context ctx, String packageapkpath)
+              public static boolean supportsExternalInstall(Context ctx, String packageName)
               {
                                  boolean supportsExternalInstall = false;
                                  XmlResourceParser parser = null;
                                  try {
-                                                    // The string is used as a package name, not a file
-                                                    // path. An unknown package throws and ends with
-                                                    // false.
-                                                    Context pctx = ctx.createPackageContext(packageapkpath, 0);
-                                                    parser = pctx.getAssets().openXmlResourceParser("AndroidManifest.xml");
+                                                    // An unknown package throws and ends with false.
+                                                    Context packageContext = ctx.createPackageContext(packageName, 0);
+                                                    parser = packageContext.getAssets().openXmlResourceParser("AndroidManifest.xml");
                                                     // Event 1 is END_DOCUMENT and 2 is START_TAG. The
                                                     // loop stops at the end of the document.
                                                     for (int eventType = parser.getEventType(); eventType != 1; 
