@@ -1,7 +1,10 @@
 package dxt.com.sqcutil;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.content.res.XmlResourceParser;
+
+import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Checks an installed package's manifest for installLocation values that allow external storage.
@@ -19,13 +22,12 @@ public final class PackageManifestChecker
                                                     // An unknown package throws and ends with false.
                                                     Context packageContext = ctx.createPackageContext(packageName, 0);
                                                     parser = packageContext.getAssets().openXmlResourceParser("AndroidManifest.xml");
-                                                    // Event 1 is END_DOCUMENT and 2 is START_TAG. The
-                                                    // loop stops at the end of the document.
-                                                    for (int eventType = parser.getEventType(); eventType != 1; 
+                                                    // The loop stops at the end of the document.
+                                                    for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; 
                                                                        eventType = parser.nextToken()) {
                                                                        switch (eventType)
                                                                        {
-                                                                       case 2:
+                                                                       case XmlPullParser.START_TAG:
                                                                                           // Only the first start tag is examined. Any tag
                                                                                           // other than manifest returns the current result at
                                                                                           // once.
@@ -40,10 +42,10 @@ public final class PackageManifestChecker
                                                                                                                                                     // and the result stays false.
                                                                                                                                                     switch (Integer.parseInt(parser.getAttributeValue(i)))
                                                                                                                                                     {
-                                                                                                                                                    case 0:
+                                                                                                                                                    case PackageInfo.INSTALL_LOCATION_AUTO:
                                                                                                                                                                        supportsExternalInstall = true;
 
-                                                                                                                                                    case 2:
+                                                                                                                                                    case PackageInfo.INSTALL_LOCATION_PREFER_EXTERNAL:
                                                                                                                                                                        supportsExternalInstall = true;
 
                                                                                                                                                     }
