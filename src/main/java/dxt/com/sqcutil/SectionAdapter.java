@@ -130,12 +130,11 @@ public final class SectionAdapter extends BaseAdapter implements AbsListView.OnS
         // if position 对应的listItem是分类项 显示分类项，否则隐藏分类项
         if(s.rowInSection == 0) 
         {
-           // 0 is View.VISIBLE and 8 is View.GONE.
-           relativeLayout.setVisibility(0); 
+           relativeLayout.setVisibility(View.VISIBLE); 
            header.setText((CharSequence)sectionTitles.get(s.sectionIndex));
         } 
         else 
-           relativeLayout.setVisibility(8);
+           relativeLayout.setVisibility(View.GONE);
         
         return v;
     } 
