@@ -30,11 +30,11 @@ public final class SectionAdapter extends BaseAdapter implements AbsListView.OnS
     /**
      * 
      * 构造方法
-     * @param sc 回调接口
+     * @param callback 回调接口
      */
-    public SectionAdapter(SectionCallback sc)
+    public SectionAdapter(SectionCallback callback)
     { 
-        callback = sc;
+        this.callback = callback;
     }
     
     /**
@@ -43,14 +43,11 @@ public final class SectionAdapter extends BaseAdapter implements AbsListView.OnS
      */
     public final int getCount()
     {
-        int i; // 总listItem数
-        int j; // Section 数目
-        j = 0;
-        i = 0; 
-        j = sectionTitles.size();
-        for(int k = 0; k < j; k++) 
-            i += ((Adapter)adapters.get(k)).getCount(); 
-        return i;
+        int count = 0; // 总listItem数
+        int sectionCount = sectionTitles.size(); // Section 数目
+        for(int k = 0; k < sectionCount; k++) 
+            count += ((Adapter)adapters.get(k)).getCount(); 
+        return count;
         
     }
     
@@ -99,11 +96,11 @@ public final class SectionAdapter extends BaseAdapter implements AbsListView.OnS
      */
     public final int getViewTypeCount() 
     { 
-        int i = 0;
+        int count = 0;
         for(int j = 0; j < sectionTitles.size(); j++) 
-            i += ((Adapter)adapters.get(j)).getViewTypeCount(); 
+            count += ((Adapter)adapters.get(j)).getViewTypeCount(); 
 
-        return i; 
+        return count; 
     } 
 
     public final int getItemViewType(int position) 
@@ -122,35 +119,35 @@ public final class SectionAdapter extends BaseAdapter implements AbsListView.OnS
      */
     public final View getView(int position, View convertView, ViewGroup parent) 
     { 
-        SectionPosition s = locatePosition(position);
+        SectionPosition section = locatePosition(position);
         // 将position对应的view交由分类Adapter进行处理
-        View v = ((Adapter)adapters.get(s.sectionIndex)).getView(s.rowInSection, convertView, parent); 
-        RelativeLayout relativeLayout = ((RelativeLayout)v.findViewById(R.id.header_parent)); 
-        TextView header = (TextView)relativeLayout.findViewById(R.id.header); 
+        View view = ((Adapter)adapters.get(section.sectionIndex)).getView(section.rowInSection, convertView, parent); 
+        RelativeLayout headerParent = (RelativeLayout)view.findViewById(R.id.header_parent); 
+        TextView header = (TextView)headerParent.findViewById(R.id.header); 
         // if position 对应的listItem是分类项 显示分类项，否则隐藏分类项
-        if(s.rowInSection == 0) 
+        if(section.rowInSection == 0) 
         {
-           relativeLayout.setVisibility(View.VISIBLE); 
-           header.setText((CharSequence)sectionTitles.get(s.sectionIndex));
+           headerParent.setVisibility(View.VISIBLE); 
+           header.setText((CharSequence)sectionTitles.get(section.sectionIndex));
         } 
         else 
-           relativeLayout.setVisibility(View.GONE);
+           headerParent.setVisibility(View.GONE);
         
-        return v;
+        return view;
     } 
 
-    public final void onScroll(AbsListView v, int firstVisibleItem, int visibleItemCount, int totalItemCount) 
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) 
     { 
         // Keeps the pinned header in step with the first visible row.
-        if(v instanceof SQC_SectionListView) 
-            ((SQC_SectionListView)v).updateHeader(firstVisibleItem); 
+        if(view instanceof SQC_SectionListView) 
+            ((SQC_SectionListView)view).updateHeader(firstVisibleItem); 
         if(callback != null) 
         {
             SectionCallback current = callback;
         }
     } 
     
-    public final void onScrollStateChanged(AbsListView v, int scrollState)
+    public final void onScrollStateChanged(AbsListView view, int scrollState)
     {
         if(callback != null) 
         {
@@ -158,9 +155,9 @@ public final class SectionAdapter extends BaseAdapter implements AbsListView.OnS
         }
     }
     
-    public final void setAdapters(List sections)
+    public final void setAdapters(List adapters)
     { 
-        adapters = sections; 
+        this.adapters = adapters; 
     } 
     public final void setSections(List sectionTitles) 
     { 
@@ -173,23 +170,23 @@ public final class SectionAdapter extends BaseAdapter implements AbsListView.OnS
      */
     public final int getSectionViewType(int position)
     {
-        int i = 0;
+        int type = 0;
         if(position >= 0)
         { 
-            int j = 0; 
-            SectionPosition s = locatePosition(position);
-            for(int k = 0; k <= s.sectionIndex;) 
+            int sectionEnd = 0; 
+            SectionPosition section = locatePosition(position);
+            for(int k = 0; k <= section.sectionIndex;) 
             { 
-                j += ((Adapter)adapters.get(k)).getCount(); 
+                sectionEnd += ((Adapter)adapters.get(k)).getCount(); 
                 k++; 
             } 
-            if(j == -1 || position != j - 1) 
-                i = 1; 
+            if(sectionEnd == -1 || position != sectionEnd - 1) 
+                type = 1; 
             else 
-                i = 2; 
+                type = 2; 
         } 
 
-        return i;
+        return type;
     } 
 
     public final void bindHeader(View v, int position) 

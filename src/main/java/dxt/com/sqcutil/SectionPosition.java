@@ -10,9 +10,9 @@ public final class SectionPosition
     public int sectionIndex; // 对应分类
     public int rowInSection; // 对应分类中第几项
 
-    public SectionPosition(SectionAdapter sa)
+    public SectionPosition(SectionAdapter adapter)
     {
-        adapter = sa;
+        this.adapter = adapter;
     }
     
     public final String toString()
