@@ -141,18 +141,10 @@ public final class SectionAdapter extends BaseAdapter implements AbsListView.OnS
         // Keeps the pinned header in step with the first visible row.
         if(view instanceof SQC_SectionListView) 
             ((SQC_SectionListView)view).updateHeader(firstVisibleItem); 
-        if(callback != null) 
-        {
-            SectionCallback current = callback;
-        }
     } 
     
     public final void onScrollStateChanged(AbsListView view, int scrollState)
     {
-        if(callback != null) 
-        {
-            SectionCallback current = callback;
-        }
     }
     
     public final void setAdapters(List adapters)
@@ -189,9 +181,8 @@ public final class SectionAdapter extends BaseAdapter implements AbsListView.OnS
         return type;
     } 
 
-    public final void bindHeader(View v, int position) 
+    public final void bindHeader(View view, int position) 
     { 
-        View view = v; 
         // Headers bind only for positions inside a section.
         if(locatePosition(position).sectionIndex >= 0) 
             ((TextView)view.findViewById(R.id.header_text)).setText((CharSequence)sectionTitles.get(locatePosition(position).sectionIndex)); 
