@@ -17,6 +17,6 @@ public final class SectionPosition
     
     public final String toString()
     { 
-        return new StringBuilder("index is ").append(sectionIndex).append("   position is ").append(rowInSection).toString(); 
+        return "index is " + sectionIndex + "   position is " + rowInSection; 
     } 
 }
