@@ -23,7 +23,7 @@ import java.util.List;
 public class SoftOperatorLayout extends FrameLayout {
 	public Button downloadButton, installButton, openButton, pauseButton,
 			updateButton,continueButton;
-	List buttons;
+	List<Button> buttons;
 
 	public SoftOperatorLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -47,7 +47,7 @@ public class SoftOperatorLayout extends FrameLayout {
 
 		// The insertion order fixes the showState indices: 0 download, 1 update, 2 install, 3
 		// open, 4 pause, 5 continue. Reordering these adds changes every caller's meaning.
-		buttons = new ArrayList();
+		buttons = new ArrayList<Button>();
 		buttons.add(downloadButton);
 		buttons.add(updateButton);
 		buttons.add(installButton);
@@ -65,10 +65,10 @@ public class SoftOperatorLayout extends FrameLayout {
 	public final void showState(int index) {
 
 		for (int i = 0; i < buttons.size(); i++) {
-			((Button) buttons.get(i)).setVisibility(View.GONE);
+			buttons.get(i).setVisibility(View.GONE);
 		}
 
-		((Button) buttons.get(index)).setVisibility(View.VISIBLE);
+		buttons.get(index).setVisibility(View.VISIBLE);
 
 	}
 
