@@ -12,11 +12,10 @@ public final class StreamUtil {
 	 * far. Uses the platform default charset.
 	 */
 	public static String readStream(InputStream inputStream) {
-		BufferedReader reader = null;
 		String line = null;
 		StringBuilder stringBuilder = new StringBuilder();
 
-		reader = new BufferedReader(new InputStreamReader(inputStream));
+		BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
 		try {
 			while ((line = reader.readLine()) != null) {
 				stringBuilder.append(line + "\n");

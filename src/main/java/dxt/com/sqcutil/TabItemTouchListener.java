@@ -7,7 +7,7 @@ import android.view.View;
  * 
  * Tab颗粒触摸监听
  */
-final class TabItemTouchListener implements android.view.View.OnTouchListener{
+final class TabItemTouchListener implements View.OnTouchListener{
 
 	final TabItemView tabItem;//颗粒
 	

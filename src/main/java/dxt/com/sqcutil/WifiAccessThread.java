@@ -31,6 +31,5 @@ final class WifiAccessThread extends Thread {
 			Logger.logError(ConnectionClient.class.getSimpleName(), "accessDXTWIFI Exception", e);
 			e.printStackTrace();
 		}
-		return;
 	}
 }
