@@ -58,8 +58,7 @@ final class IconLoadTask implements Runnable
 			try
 			{
 				if (url != null) {
-					String filepath = DxtUtil.getIconFilePath(ctx, url);
-					File f = new File(filepath);
+					File f = new File(DxtUtil.getIconFilePath(ctx, url));
 					// An existing file counts as cached without being validated.
 					if (f.exists()) {
 						return true;
