@@ -46,7 +46,7 @@ public class SoftOperatorLayout extends FrameLayout {
 		continueButton = (Button) findViewById(R.id.soft_btn_goon);
 
 		// The insertion order fixes the showState indices: 0 download, 1 update, 2 install, 3
-		// open, 4 pause, 5 continue. Reordering these adds changes every caller's meaning.
+		// open, 4 pause, 5 continue. Reordering these changes every caller's meaning.
 		buttons = new ArrayList<Button>();
 		buttons.add(downloadButton);
 		buttons.add(updateButton);
