@@ -16,13 +16,13 @@ public final class ApkLocator {
 	 * ApplicationInfo.sourceDir.
 	 */
 	public static File getApkFile(Context context, String pkgName) {
-		File sourceapk = null;
+		File apkFile = null;
 		try {
 			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(pkgName, 0);
-			sourceapk = new File(appInfo.sourceDir);
+			apkFile = new File(appInfo.sourceDir);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return sourceapk;
+		return apkFile;
 	}
 }
