@@ -679,7 +679,7 @@ public final class DownloadModel {
 							.append(",")
 							.append(context.getString(R.string.task_batch_ok))
 							.append(index).append(context.getString(R.string.task_batch_unit)).append(",")
-							.append(context.getString(R.string.task_batch_wait)).toString(), 0)
+							.append(context.getString(R.string.task_batch_wait)).toString(), Toast.LENGTH_SHORT)
 					.show();
 			Logger.logDebug("[managment]", "DownloadModel->addBatchDownloadTask TaskCount:"+index+" total:"+updateList.size());
 		} catch (Exception e) {
@@ -806,7 +806,7 @@ public final class DownloadModel {
 							context,
 							new StringBuilder().append(downLoadinfo.name)
 									.append(context.getString(R.string.app_downloading_repeat))
-									.toString(), 0).show();
+									.toString(), Toast.LENGTH_SHORT).show();
 					Logger.logDebug("[managment]", "Fail to checkDownload in downloadingList!"+downLoadinfo.name);
 				} else if (!localDownloadinfo.destination.equals(downLoadinfo.destination)
 						|| !DxtUtil.isApkExist(new StringBuilder().append(
@@ -818,7 +818,7 @@ public final class DownloadModel {
 				} else {
 					p = 0;
 					Toast.makeText(context,
-							context.getString(R.string.app_downloaded_repeat), 0).show();
+							context.getString(R.string.app_downloaded_repeat), Toast.LENGTH_SHORT).show();
 					Logger.logDebug("[managment]", "Fail to checkDownload in downloadedList!"+downLoadinfo.name);
 				}
 			}
@@ -835,7 +835,7 @@ public final class DownloadModel {
 					} else {
 						p = 0;
 						Toast.makeText(context, R.string.app_space_need,
-								0).show();
+								Toast.LENGTH_SHORT).show();
 						Logger.logDebug("[managment]", "Fail to checkDownload no space!"+downLoadinfo.name);
 					}
 				} else {
@@ -857,7 +857,7 @@ public final class DownloadModel {
 							context,
 							new StringBuilder().append(downLoadinfo.name)
 									.append(context.getString(R.string.app_download_start))
-									.toString(), 0).show();
+									.toString(), Toast.LENGTH_SHORT).show();
 					// Placed at the front to match the startTime-descending order used when the
 					// list is loaded from the database.
 					DownloadingList.taskList.add(0,downLoadinfo);
