@@ -179,9 +179,9 @@ public final class DownloadModel {
 		
 		int size = DownloadingList.taskList.size();
 		for(int i = 0;i<size;i++){
-			DownloadTask task = (DownloadTask) DownloadingList.taskList.get(i);
+			DownloadTask task = DownloadingList.taskList.get(i);
 			if (resource_id.equals(task.resourceId)) {
-				return (DownloadTask) task;
+				return task;
 			}
 		}
 		
@@ -193,8 +193,7 @@ public final class DownloadModel {
 		try {
 			c = context.getContentResolver().query(DXTProvider.CONTENT_URI, null,
 					" state!=1", null, " startTime desc");
-			List list = toDownloadInfoList(c);
-			return list;
+			return toDownloadInfoList(c);
 
 		} catch (Exception e) {
 			Logger.logError("DownloadModel", "getDownloadingList Exception", e);
@@ -356,8 +355,7 @@ public final class DownloadModel {
 		try {
 			c = context.getContentResolver().query(DXTProvider.CONTENT_URI, null,
 					" state=1", null, " finishTime desc");
-			List list = toDownloadInfoList(c);
-			return list;
+			return toDownloadInfoList(c);
 		} catch (Exception e) {
 			Logger.logError("DownloadModel", "getDownloadedList Exception", e);
 			e.printStackTrace();
@@ -711,8 +709,7 @@ public final class DownloadModel {
 				if(activeNetworkInfo.getType()!=ConnectivityManager.TYPE_WIFI){
 					i=false;
 					
-					Toast mToast = Toast.makeText(context, R.string.wifi_tip, Toast.LENGTH_SHORT);
-					mToast.show();
+					Toast.makeText(context, R.string.wifi_tip, Toast.LENGTH_SHORT).show();
 				}
 				else{
 					i = true;
@@ -771,19 +768,15 @@ public final class DownloadModel {
 			DownloadTask downLoadinfo,Map head){
 		Logger.logDebug("[managment]", "DownloadModel->addDownloadTask ResourceInfo start");
 		Logger.logDebug("sqc33", "" +downLoadinfo.name+" oldurl is "+     downLoadinfo.url );
-		boolean flag = false;
 		new Thread(new AddDownloadTaskRunnable(downLoadinfo, context, head)).start();
-		flag=true;
-		return flag;
+		return true;
 	}
 	public static synchronized  boolean addResourceDownloadTask(Context context,
 			ResourceInfo resourceInfo,int opType,Map head,ResultCallback resultCallback){
 		Logger.logDebug("[managment]", "DownloadModel->addDownloadTask ResourceInfo start");
-		boolean flag = false;
 		
 		new Thread(new AddResourceDownloadRunnable(resourceInfo, context, opType, head, resultCallback)).start();
-		flag=true;
-		return flag;
+		return true;
 	}
 	
 	
