@@ -69,7 +69,7 @@ final class ActivatedNotifier implements Runnable {
 		if (1 == downType) {
 			if (AppManagerModel.isWithinTwoHours(Long.valueOf(DPhoneAppStoreActivity.getAppPreferences(context)
 					.getLong("staff_start_time", 0L)))) {
-				String s2 = (new StringBuilder(String.valueOf(url)))
+				url = (new StringBuilder(String.valueOf(url)))
 						.append("&corpsId=")
 						.append(Uri.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
 								"accountid", "")))
@@ -83,9 +83,8 @@ final class ActivatedNotifier implements Runnable {
 						.append(Uri.encode(crc == null ? "" : crc.trim()))
 						.append("&flag=")
 						.append(Uri.encode(flag == null ? "" : flag.trim())).toString();
-				url = s2;
 			} else {
-				String s3 = (new StringBuilder(String.valueOf(url)))
+				url = (new StringBuilder(String.valueOf(url)))
 						.append("&corpsId=")
 						.append(Uri.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
 								"accountid", "")))
@@ -104,11 +103,10 @@ final class ActivatedNotifier implements Runnable {
 								"staff_start_time", 0L))
 						.append(",\u5F53\u524D\u7CFB\u7EDF\u65F6\u95F4:")
 						.append(System.currentTimeMillis()).toString();
-				url = s3;
 			}
 		} else {
 			// Any other downType appends its numeric value under introduce.
-			String s1 = (new StringBuilder(String.valueOf(url)))
+			url = (new StringBuilder(String.valueOf(url)))
 					.append("&corpsId=")
 					.append(Uri.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
 							"accountid", "")))
@@ -124,7 +122,6 @@ final class ActivatedNotifier implements Runnable {
 					.append(Uri.encode(flag == null ? "" : flag.trim()))
 					.append("&introduce=\u4E0B\u8F7D\u72B6\u6001:")
 					.append(downType).toString();
-			url = s1;
 		}
 		// Each run makes exactly one report call.
 		AppManagerModel.notifyAppBehavior(context, url, true);

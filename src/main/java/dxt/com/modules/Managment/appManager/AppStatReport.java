@@ -53,7 +53,7 @@ final class AppStatReport implements Runnable {
 		// missing osc appends "null". Without extras all three keys are still sent empty, so the
 		// server always receives them.
 		if (extras != null) {
-			String s1 = (new StringBuilder(String.valueOf(url)))
+			url = (new StringBuilder(String.valueOf(url)))
 					.append("&osc=")
 					.append((String) extras.get("osc"))
 					.append("&oscName=")
@@ -62,7 +62,6 @@ final class AppStatReport implements Runnable {
 					.append("&detail=")
 					.append(extras.get("detail") != null ? (String) extras
 							.get("detail") : "0").toString();
-			url = s1;
 		} else {
 			url = (new StringBuilder(String.valueOf(url)))
 					.append("&osc=").append("&oscName=").append("&detail=")
@@ -75,7 +74,7 @@ final class AppStatReport implements Runnable {
 			if (AppManagerModel
 					.isWithinTwoHours(Long.valueOf(DPhoneAppStoreActivity.getAppPreferences(context)
 							.getLong("staff_start_time", 0L)))) {
-				String s2 = (new StringBuilder(String.valueOf(url)))
+				url = (new StringBuilder(String.valueOf(url)))
 						.append("&corpsId=")
 						.append(Uri.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
 								"accountid", "")))
@@ -91,12 +90,11 @@ final class AppStatReport implements Runnable {
 						.append("&flag=")
 						.append(Uri.encode(downloadInfo.flag == null ? "" : downloadInfo.flag
 								.trim())).toString();
-				url = s2;
 			} else {
 				// Outside the window, an introduce note carries the stored start time and the
 				// current time in milliseconds, for example 0 and the current clock when no start
 				// time was saved.
-				String s3 = (new StringBuilder(String.valueOf(url)))
+				url = (new StringBuilder(String.valueOf(url)))
 						.append("&corpsId=")
 						.append(Uri.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
 								"accountid", "")))
@@ -117,11 +115,10 @@ final class AppStatReport implements Runnable {
 								"staff_start_time", 0L))
 						.append(",\u5F53\u524d\u7CFB\u7EDF\u65F6\u95F4:")
 						.append(System.currentTimeMillis()).toString();
-				url = s3;
 			}
 		} else {
 			// Any other downType adds an introduce note that echoes the downType value.
-			String s4 = (new StringBuilder(String.valueOf(url)))
+			url = (new StringBuilder(String.valueOf(url)))
 					.append("&corpsId=")
 					.append(Uri.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
 							"accountid", "")))
@@ -139,7 +136,6 @@ final class AppStatReport implements Runnable {
 							.trim()))
 					.append("&introduce=\u4E0B\u8F7D\u72B6\u6001:")
 					.append(downloadInfo.downloadType).toString();
-			url = s4;
 		}
 		// Must stay the last step, because the URL is only complete after the downType branch.
 		AppManagerModel.notifyAppBehavior(context, url, true);

@@ -73,7 +73,7 @@ final class DownloadedNotifier implements Runnable {
 		if (1 == downType) {
 			if (AppManagerModel.isWithinTwoHours(Long.valueOf(staffPerferences
 					.getLong("staff_start_time", 0L)))) {
-				String s2 = (new StringBuilder(String.valueOf(url)))
+				url = (new StringBuilder(String.valueOf(url)))
 						.append("&corpsId=")
 						.append(Uri.encode(staffPerferences.getString("accountid", "")))
 						.append("&storeId=")
@@ -86,9 +86,8 @@ final class DownloadedNotifier implements Runnable {
 						.append(Uri.encode(flag == null ? "" : flag.trim()))
 						.append("&introduce=\u5E97\u5458\u4E3A\u7A7A")
 						.toString();
-				url = s2;
 			} else {
-				String s3 = (new StringBuilder(String.valueOf(url)))
+				url = (new StringBuilder(String.valueOf(url)))
 						.append("&corpsId=")
 						.append(Uri.encode(staffPerferences.getString("accountid", "")))
 						.append("&storeId=")
@@ -104,11 +103,10 @@ final class DownloadedNotifier implements Runnable {
 								"staff_start_time", 0L))
 						.append(",\u5F53\u524D\u7CFB\u7EDF\u65F6\u95F4:")
 						.append(System.currentTimeMillis()).toString();
-				url = s3;
 			}
 		} else {
 			// Any downType other than 1 adds an introduce note that echoes the downType value.
-			String s1 = (new StringBuilder(String.valueOf(url)))
+			url = (new StringBuilder(String.valueOf(url)))
 					.append("&corpsId=")
 					.append(Uri.encode(staffPerferences.getString("accountid", "")))
 					.append("&storeId=")
@@ -121,7 +119,6 @@ final class DownloadedNotifier implements Runnable {
 					.append(Uri.encode(flag == null ? "" : flag.trim()))
 					.append("&introduce=\u4E0B\u8F7D\u72B6\u6001:")
 					.append(downType).toString();
-			url = s1;
 		}
 		AppManagerModel.notifyAppBehavior(context, url, true);
 	}
