@@ -16,13 +16,13 @@ import java.util.Map;
  */
 final class AppStatReport implements Runnable {
 	private final Context context;
-	private final DownloadTask downloadInfo;
+	private final DownloadTask task;
 	private final Map extras;
 
-	AppStatReport(Context context, DownloadTask downloadTask, Map map) {
+	AppStatReport(Context context, DownloadTask task, Map extras) {
 		this.context = context;
-		this.downloadInfo = downloadTask;
-		this.extras = map;
+		this.task = task;
+		this.extras = extras;
 	}
 
 	@Override
@@ -40,13 +40,13 @@ final class AppStatReport implements Runnable {
 				.append(Uri.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
 						"account_mNickName", "")))
 				.append("&activity=").append(1).append("&productId=")
-				.append(Uri.encode(downloadInfo.resourceId))
+				.append(Uri.encode(task.resourceId))
 				.append("&clientId=").append(Uri.encode(AppConfig.clientId))
-				.append("&packageName=").append(Uri.encode(downloadInfo.packageName))
-				.append("&versionCode=").append(Uri.encode(downloadInfo.versionCode))
-				.append("&versionName=").append(Uri.encode(downloadInfo.versionName))
+				.append("&packageName=").append(Uri.encode(task.packageName))
+				.append("&versionCode=").append(Uri.encode(task.versionCode))
+				.append("&versionName=").append(Uri.encode(task.versionName))
 				.append("&fileName=")
-				.append(downloadInfo.fileName == null ? "" : downloadInfo.fileName.trim())
+				.append(task.fileName == null ? "" : task.fileName.trim())
 				.append("&imei=").append(Uri.encode(DxtUtil.getDeviceId(context)))
 				.toString();
 		// With extras, a missing oscname becomes empty and a missing detail becomes "0", but a
@@ -70,7 +70,7 @@ final class AppStatReport implements Runnable {
 		// downType 1 checks the stored staff start time with isWithinTwoHours; a missing
 		// preference reads as 0L. Both branches send the same corps, store, staff, crc and flag
 		// fields.
-		if (1 == downloadInfo.downloadType) {
+		if (1 == task.downloadType) {
 			if (AppManagerModel
 					.isWithinTwoHours(Long.valueOf(DPhoneAppStoreActivity.getAppPreferences(context)
 							.getLong("staff_start_time", 0L)))) {
@@ -85,10 +85,10 @@ final class AppStatReport implements Runnable {
 						.append(Uri.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
 								"staff_id", "")))
 						.append("&crc=")
-						.append(Uri.encode(downloadInfo.crc == null ? "" : downloadInfo.crc
+						.append(Uri.encode(task.crc == null ? "" : task.crc
 								.trim()))
 						.append("&flag=")
-						.append(Uri.encode(downloadInfo.flag == null ? "" : downloadInfo.flag
+						.append(Uri.encode(task.flag == null ? "" : task.flag
 								.trim())).toString();
 			} else {
 				// Outside the window, an introduce note carries the stored start time and the
@@ -105,10 +105,10 @@ final class AppStatReport implements Runnable {
 						.append(Uri.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
 								"staff_id", "")))
 						.append("&crc=")
-						.append(Uri.encode(downloadInfo.crc == null ? "" : downloadInfo.crc
+						.append(Uri.encode(task.crc == null ? "" : task.crc
 								.trim()))
 						.append("&flag=")
-						.append(Uri.encode(downloadInfo.flag == null ? "" : downloadInfo.flag
+						.append(Uri.encode(task.flag == null ? "" : task.flag
 								.trim()))
 						.append("&introduce=\u5931\u6548\u5E97\u5458\u63A8\u8350\u65F6\u95F4:")
 						.append(DPhoneAppStoreActivity.getAppPreferences(context).getLong(
@@ -129,13 +129,13 @@ final class AppStatReport implements Runnable {
 					.append(Uri.encode(DPhoneAppStoreActivity.getAppPreferences(context).getString(
 							"staff_id", "")))
 					.append("&crc=")
-					.append(Uri.encode(downloadInfo.crc == null ? "" : downloadInfo.crc
+					.append(Uri.encode(task.crc == null ? "" : task.crc
 							.trim()))
 					.append("&flag=")
-					.append(Uri.encode(downloadInfo.flag == null ? "" : downloadInfo.flag
+					.append(Uri.encode(task.flag == null ? "" : task.flag
 							.trim()))
 					.append("&introduce=\u4E0B\u8F7D\u72B6\u6001:")
-					.append(downloadInfo.downloadType).toString();
+					.append(task.downloadType).toString();
 		}
 		// Must stay the last step, because the URL is only complete after the downType branch.
 		AppManagerModel.notifyAppBehavior(context, url, true);

@@ -14,22 +14,22 @@ import dxt.com.modules.Managment.downloadManager.DownloadTask;
  */
 public final class DeleteConfirmListener implements View.OnClickListener {
 	private final Context context;
-	private final DownloadTask downloadInfo;
+	private final DownloadTask task;
 	private final Dialog dialog;
 
-	public DeleteConfirmListener(Context context, DownloadTask downloadTask,
+	public DeleteConfirmListener(Context context, DownloadTask task,
 			Dialog dialog) {
 		this.context = context;
-		this.downloadInfo = downloadTask;
+		this.task = task;
 		this.dialog = dialog;
 	}
 
 	@Override
 	public final void onClick(View view) {
-		DownloadModel.deleteDownloadedTask(context, downloadInfo);
+		DownloadModel.deleteDownloadedTask(context, task);
 		// Must follow deleteDownloadedTask, so the same task is not in both sets at once.
-		DownloadModel.changeDownloadedToDownloading(downloadInfo);
-		DownloadModel.addDownloadTask(context, downloadInfo);
+		DownloadModel.changeDownloadedToDownloading(task);
+		DownloadModel.addDownloadTask(context, task);
 		// The list may not exist; message 6 asks it to refresh only when it is showing.
 		if (DownloadedList.instance != null)
 			DownloadedList.instance.handler.sendEmptyMessage(6);

@@ -43,19 +43,19 @@ final class DownloadedNotifier implements Runnable {
 	public final void run() {
 		// Falls back to the default preferences when the app preferences are null, so the lookups
 		// below cannot throw on a null store. The other two reporters have no such fallback.
-		SharedPreferences staffPerferences = DPhoneAppStoreActivity
+		SharedPreferences preferences = DPhoneAppStoreActivity
 				.getAppPreferences(context);
-		if (staffPerferences == null) {
-			staffPerferences = PreferenceManager
+		if (preferences == null) {
+			preferences = PreferenceManager
 					.getDefaultSharedPreferences(context);
 		}
 		String url = (new StringBuilder(String.valueOf(AppConfig.singleProductUrl)))
 				.append("&userName=")
-				.append(Uri.encode(staffPerferences.getString("account_mAccount", "")))
+				.append(Uri.encode(preferences.getString("account_mAccount", "")))
 				.append("&userSessionId=")
-				.append(Uri.encode(staffPerferences.getString("account_id", "")))
+				.append(Uri.encode(preferences.getString("account_id", "")))
 				.append("&nickName=")
-				.append(Uri.encode(staffPerferences.getString("account_mNickName", "")))
+				.append(Uri.encode(preferences.getString("account_mNickName", "")))
 				.append("&activity=").append(2).append("&productId=")
 				.append(Uri.encode(productId)).append("&clientId=")
 				.append(Uri.encode(AppConfig.clientId)).append("&packageName=")
@@ -71,15 +71,15 @@ final class DownloadedNotifier implements Runnable {
 		// Inside the two-hour window this sends a fixed introduce text, unlike the other two
 		// reporters, which send none in that case.
 		if (1 == downType) {
-			if (AppManagerModel.isWithinTwoHours(Long.valueOf(staffPerferences
+			if (AppManagerModel.isWithinTwoHours(Long.valueOf(preferences
 					.getLong("staff_start_time", 0L)))) {
 				url = (new StringBuilder(String.valueOf(url)))
 						.append("&corpsId=")
-						.append(Uri.encode(staffPerferences.getString("accountid", "")))
+						.append(Uri.encode(preferences.getString("accountid", "")))
 						.append("&storeId=")
-						.append(Uri.encode(staffPerferences.getString("defaultstore", "")))
+						.append(Uri.encode(preferences.getString("defaultstore", "")))
 						.append("&staffId=")
-						.append(Uri.encode(staffPerferences.getString("staff_id", "")))
+						.append(Uri.encode(preferences.getString("staff_id", "")))
 						.append("&crc=")
 						.append(Uri.encode(crc == null ? "" : crc.trim()))
 						.append("&flag=")
@@ -89,17 +89,17 @@ final class DownloadedNotifier implements Runnable {
 			} else {
 				url = (new StringBuilder(String.valueOf(url)))
 						.append("&corpsId=")
-						.append(Uri.encode(staffPerferences.getString("accountid", "")))
+						.append(Uri.encode(preferences.getString("accountid", "")))
 						.append("&storeId=")
-						.append(Uri.encode(staffPerferences.getString("defaultstore", "")))
+						.append(Uri.encode(preferences.getString("defaultstore", "")))
 						.append("&staffId=")
-						.append(Uri.encode(staffPerferences.getString("staff_id", "")))
+						.append(Uri.encode(preferences.getString("staff_id", "")))
 						.append("&crc=")
 						.append(Uri.encode(crc == null ? "" : crc.trim()))
 						.append("&flag=")
 						.append(Uri.encode(flag == null ? "" : flag.trim()))
 						.append("&introduce=\u5931\u6548\u5E97\u5458\u63A8\u8350\u65F6\u95F4:")
-						.append(staffPerferences.getLong(
+						.append(preferences.getLong(
 								"staff_start_time", 0L))
 						.append(",\u5F53\u524D\u7CFB\u7EDF\u65F6\u95F4:")
 						.append(System.currentTimeMillis()).toString();
@@ -108,11 +108,11 @@ final class DownloadedNotifier implements Runnable {
 			// Any downType other than 1 adds an introduce note that echoes the downType value.
 			url = (new StringBuilder(String.valueOf(url)))
 					.append("&corpsId=")
-					.append(Uri.encode(staffPerferences.getString("accountid", "")))
+					.append(Uri.encode(preferences.getString("accountid", "")))
 					.append("&storeId=")
-					.append(Uri.encode(staffPerferences.getString("defaultstore", "")))
+					.append(Uri.encode(preferences.getString("defaultstore", "")))
 					.append("&staffId=")
-					.append(Uri.encode(staffPerferences.getString("staff_id", "")))
+					.append(Uri.encode(preferences.getString("staff_id", "")))
 					.append("&crc=")
 					.append(Uri.encode(crc == null ? "" : crc.trim()))
 					.append("&flag=")
