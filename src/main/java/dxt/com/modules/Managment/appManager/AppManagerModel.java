@@ -26,7 +26,7 @@ import org.apache.http.client.methods.HttpGet;
 
 /**
  * Installed-package checks, install and open of apps, and the behaviour reports to the store
- * server: 1 downloaded (AppStatReport), 2 installed (DownloadedNotifier), 3 opened
+ * server: 1 downloaded (AppStatReport), 2 installed (InstalledNotifier), 3 opened
  * (ActivatedNotifier).
  */
 public final class AppManagerModel {
@@ -58,7 +58,7 @@ public final class AppManagerModel {
 
 	public static void notifyAppInstalled(Context context, String productId, String packageName,
 			String versionCode, String versionName, String fileName, int downType, String crc, String flag) {
-		new Thread(new DownloadedNotifier(context, productId, packageName, versionCode, versionName,
+		new Thread(new InstalledNotifier(context, productId, packageName, versionCode, versionName,
 				fileName, downType, crc, flag)).start();
 	}
 

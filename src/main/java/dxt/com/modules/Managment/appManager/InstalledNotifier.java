@@ -14,7 +14,7 @@ import dxt.main.DxtUtil;
  * Runnable that reports activity 2 for an already finished download. It takes the fields as plain
  * values, so it does not depend on a live DownloadTask.
  */
-final class DownloadedNotifier implements Runnable {
+final class InstalledNotifier implements Runnable {
 	private final Context context;
 	private final String productId;
 	private final String packageName;
@@ -25,7 +25,7 @@ final class DownloadedNotifier implements Runnable {
 	private final String crc;
 	private final String flag;
 
-	DownloadedNotifier(Context context, String productId, String packageName,
+	InstalledNotifier(Context context, String productId, String packageName,
 			String versionCode, String versionName, String fileName,
 			int downType, String crc, String flag) {
 		this.context = context;
