@@ -50,17 +50,17 @@ public class AppInstalledList extends ManagerListActivity {
 	static List<AppPackageInfo> loadInstalledApps(Context ctx) {
 		PackageManager pm = ctx.getPackageManager();
 		List<AppPackageInfo> apps = new ArrayList<AppPackageInfo>();
-		for (PackageInfo p : pm.getInstalledPackages(0)) {
-			if (p.applicationInfo == null || (p.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0
-					|| p.packageName.equals(ctx.getPackageName())) {
+		for (PackageInfo packageInfo : pm.getInstalledPackages(0)) {
+			if (packageInfo.applicationInfo == null || (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0
+					|| packageInfo.packageName.equals(ctx.getPackageName())) {
 				continue;
 			}
 			AppPackageInfo app = new AppPackageInfo();
-			app.packageName = p.packageName;
-			app.appName = String.valueOf(p.applicationInfo.loadLabel(pm));
-			app.appVersion = p.versionName;
-			app.appVersionCode = p.versionCode;
-			Drawable icon = p.applicationInfo.loadIcon(pm);
+			app.packageName = packageInfo.packageName;
+			app.appName = String.valueOf(packageInfo.applicationInfo.loadLabel(pm));
+			app.appVersion = packageInfo.versionName;
+			app.appVersionCode = packageInfo.versionCode;
+			Drawable icon = packageInfo.applicationInfo.loadIcon(pm);
 			if (icon instanceof BitmapDrawable) {
 				app.appIcon = ((BitmapDrawable) icon).getBitmap();
 			}

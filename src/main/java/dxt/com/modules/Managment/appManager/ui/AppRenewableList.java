@@ -50,10 +50,10 @@ public class AppRenewableList extends ManagerListActivity implements ProgressLis
 				List<ResourceInfo> products = new ArrayList<ResourceInfo>();
 				SearchResModel.fillProductList(AppConfig.simpleProductUrl + "&page=1&num=" + installed.size()
 						+ "&packageNames=" + String.join(",", installed.keySet()), products);
-				for (ResourceInfo r : products) {
-					AppPackageInfo app = installed.get(r.filePackageName);
-					if (app != null && Integer.parseInt(r.fileVersionCode) > app.appVersionCode) {
-						newer.add(r);
+				for (ResourceInfo resource : products) {
+					AppPackageInfo app = installed.get(resource.filePackageName);
+					if (app != null && Integer.parseInt(resource.fileVersionCode) > app.appVersionCode) {
+						newer.add(resource);
 					}
 				}
 			}
@@ -74,9 +74,9 @@ public class AppRenewableList extends ManagerListActivity implements ProgressLis
 		super.onCreate(savedInstanceState);
 		findViewById(R.id.mgr_update_all).setOnClickListener(v -> {
 			List<DownloadTask> tasks = new ArrayList<DownloadTask>();
-			for (ResourceInfo r : renewableApps) {
-				if (DownloadModel.findDownloadInfo(r.subId) == null) {
-					tasks.add(AddResourceDownloadRunnable.toTask(r, this, 0));
+			for (ResourceInfo resource : renewableApps) {
+				if (DownloadModel.findDownloadInfo(resource.subId) == null) {
+					tasks.add(AddResourceDownloadRunnable.toTask(resource, this, 0));
 				}
 			}
 			DownloadModel.addBatchDownloadTask(this, tasks, null, this);
@@ -103,9 +103,9 @@ public class AppRenewableList extends ManagerListActivity implements ProgressLis
 		if (msg.what == 20) {
 			String packageName = msg.getData().getString("packageName");
 			List<ResourceInfo> left = new ArrayList<ResourceInfo>();
-			for (ResourceInfo r : renewableApps) {
-				if (!r.filePackageName.equals(packageName)) {
-					left.add(r);
+			for (ResourceInfo resource : renewableApps) {
+				if (!resource.filePackageName.equals(packageName)) {
+					left.add(resource);
 				}
 			}
 			renewableApps = left;
@@ -114,17 +114,17 @@ public class AppRenewableList extends ManagerListActivity implements ProgressLis
 
 	@Override
 	protected void bind(View row, Object item) {
-		final ResourceInfo r = (ResourceInfo) item;
-		final DownloadTask task = DownloadModel.findDownloadInfo(r.subId);
+		final ResourceInfo resource = (ResourceInfo) item;
+		final DownloadTask task = DownloadModel.findDownloadInfo(resource.subId);
 		String installedVersion = "";
 		for (AppPackageInfo app : AppInstalledList.installedApps) {
-			if (app.packageName.equals(r.filePackageName)) {
+			if (app.packageName.equals(resource.filePackageName)) {
 				installedVersion = app.appVersion;
 			}
 		}
-		fillRow(row, null, r.name, getString(R.string.mgr_version_change, installedVersion, r.fileVersion),
+		fillRow(row, null, resource.name, getString(R.string.mgr_version_change, installedVersion, resource.fileVersion),
 				task == null || task.state == 1 ? -1 : task.percentage);
-		String text = DownloadModel.getDownloadButtonText(r.subId);
+		String text = DownloadModel.getDownloadButtonText(resource.subId);
 		View.OnClickListener action;
 		if ("安装".equals(text)) {
 			action = v -> AppManagerModel.installManagmentApk(this, task);
@@ -135,7 +135,7 @@ public class AppRenewableList extends ManagerListActivity implements ProgressLis
 			action = v -> DownloadModel.pauseDownloadTask(this, task);
 		} else {
 			text = getString(R.string.mgr_update);
-			action = v -> DownloadModel.addResourceDownloadTask(this, r, 0, null, ok -> {
+			action = v -> DownloadModel.addResourceDownloadTask(this, resource, 0, null, ok -> {
 				if (!ok) {
 					Toast.makeText(this, R.string.mgr_add_failed, Toast.LENGTH_SHORT).show();
 				}
