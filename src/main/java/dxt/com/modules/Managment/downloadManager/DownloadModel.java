@@ -819,7 +819,7 @@ public final class DownloadModel {
 			if (p == -1) {
 
 				if (checkNetworkAvailable(context)) {
-					long availableSize = DxtUtil.getAvailableStorage(DxtUtil.isSdCardMounted().booleanValue());
+					long availableSize = DxtUtil.getAvailableStorage(DxtUtil.isSdCardMounted());
 					// The check is strictly greater than totalBytes. A totalBytes of 0 or less
 					// passes whenever any space is reported.
 					if (availableSize>downLoadinfo.totalBytes) {
