@@ -113,7 +113,7 @@ public final class BoutiqueAdapter extends BaseAdapter {
 	 * Stops getView from blanking the last row as a footer.
 	 */
 	public final void hideFooter() {
-		(this).footerEnabled = false;
+		this.footerEnabled = false;
 	}
 
 	/**
@@ -138,7 +138,7 @@ public final class BoutiqueAdapter extends BaseAdapter {
 				List list1 = new ArrayList();
 				String mid = "";
 				double d = 0.0D;
-				mid = (String) bundle.getString("mid");
+				mid = bundle.getString("mid");
 				d = bundle.getDouble("mPercentage");
 
 				if (list != null) {
@@ -157,7 +157,7 @@ public final class BoutiqueAdapter extends BaseAdapter {
 								if (((DownloadEntry) downloadItems.get(k)).resourceId.equals(mid)) {
 									((DownloadEntry) downloadItems.get(k)).percent = d;
 								}
-								list1.add((DownloadEntry)downloadItems.get(k));
+								list1.add(downloadItems.get(k));
 								break;
 							}
 						}
@@ -324,7 +324,7 @@ public final class BoutiqueAdapter extends BaseAdapter {
 		}
 
 		// 显示名称
-		holder.name.setText((bean.name));
+		holder.name.setText(bean.name);
 
 		ResourceInfo resInfo = (ResourceInfo) getItem(index);
 

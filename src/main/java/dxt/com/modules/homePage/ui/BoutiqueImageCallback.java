@@ -30,9 +30,9 @@ final class BoutiqueImageCallback implements BitmapCallback {
 			return;
 		}
 		if (bitmap != null) {
-			(this).holder.icon.setImageBitmap((Bitmap) bitmap);
+			holder.icon.setImageBitmap(bitmap);
 		} else {
-			(this).holder.icon.setImageBitmap((Bitmap) null);
+			holder.icon.setImageBitmap(null);
 		}
 	}
 

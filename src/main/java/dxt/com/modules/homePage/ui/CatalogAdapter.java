@@ -30,7 +30,7 @@ public final class CatalogAdapter extends BaseAdapter {
 		this.imageLoader = ImageLoader.getInstance();
 	}
 
-	public final void setData(List data) { (this).data = data; }
+	public final void setData(List data) { this.data = data; }
 	
 	public final int getCount() {
 		// Synchronizes on the current list object; a null list throws here.

@@ -22,7 +22,7 @@ final class RecommendClickListener implements View.OnClickListener {
 	
 	public final void onClick(View v) {
 		// The selected item is stored on the adapter for the download thread to read.
-		adapter.selectedItem = (ResourceInfo) ((RecommendAdapter) adapter).items.get(position);
+		adapter.selectedItem = (ResourceInfo) adapter.items.get(position);
 		// A new thread starts only while threadRunning is false; the flag is checked and set
 		// without locking.
 		if (!RecommendAdapter.threadRunning) {
