@@ -132,44 +132,44 @@ public final class BoutiqueAdapter extends BaseAdapter {
 			if (type == 0) {
 				// update download items
 
-				List list = DownloadingList.taskList;
+				List tasks = DownloadingList.taskList;
 				// Rebuilt in task-list order: existing entries are reused, new tasks get new
 				// entries, and entries with no task are dropped.
-				List list1 = new ArrayList();
+				List entries = new ArrayList();
 				String mid = "";
-				double d = 0.0D;
+				double percent = 0.0D;
 				mid = bundle.getString("mid");
-				d = bundle.getDouble("mPercentage");
+				percent = bundle.getDouble("mPercentage");
 
-				if (list != null) {
-					boolean flag = false;
-					for (int i = 0; i < list.size(); i++) {
-						DownloadTask task = (DownloadTask) list.get(i);
+				if (tasks != null) {
+					boolean found = false;
+					for (int i = 0; i < tasks.size(); i++) {
+						DownloadTask task = (DownloadTask) tasks.get(i);
 						for (int k = 0; k < downloadItems.size(); k++) {
 							// Reset per entry; after the inner loop it stays true only if the
 							// break was taken on a match.
-							flag = false;
+							found = false;
 							if (downloadItems != null && downloadItems.get(k) != null && ((DownloadEntry) downloadItems.get(k)).resourceId != null
 								&& ((DownloadEntry) downloadItems.get(k)).resourceId.equals(task.resourceId)) {
-								flag = true;
+								found = true;
 								// Only the entry named by "mid" receives the new percentage;
 								// others keep their values.
 								if (((DownloadEntry) downloadItems.get(k)).resourceId.equals(mid)) {
-									((DownloadEntry) downloadItems.get(k)).percent = d;
+									((DownloadEntry) downloadItems.get(k)).percent = percent;
 								}
-								list1.add(downloadItems.get(k));
+								entries.add(downloadItems.get(k));
 								break;
 							}
 						}
-						if (!flag) {
+						if (!found) {
 							DownloadEntry entry = new DownloadEntry(this);
 							entry.resourceId = task.resourceId;
 							entry.percent = task.percentage;
-							list1.add(entry);
+							entries.add(entry);
 						}
 					}
 
-					downloadItems = list1;
+					downloadItems = entries;
 					notifyDataSetChanged();
 				}
 			} else if (type == 1) {
