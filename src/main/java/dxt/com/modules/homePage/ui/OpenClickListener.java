@@ -39,9 +39,9 @@ final class OpenClickListener implements View.OnClickListener {
 			PackageManager pkgManager = adapter.context.getPackageManager();
 			// 获取应用Package
 			PackageInfo retrieved = pkgManager.getPackageInfo(packageName, 0);
-			Intent resolveIntent = new Intent("android.intent.action.MAIN",
+			Intent resolveIntent = new Intent(Intent.ACTION_MAIN,
 				null);
-			resolveIntent.addCategory("android.intent.category.LAUNCHER");
+			resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 			resolveIntent.setPackage(retrieved.packageName);
 			Logger.logErrorMessage("BoutiqueAdapter", "openApp"); // 打开应用
 			// 查询应用的启动Activity
