@@ -364,7 +364,6 @@ public final class BoutiqueAdapter extends BaseAdapter {
 		}
 
 		// 已安装的应用显示打开按钮
-		Context ctx = context;
 		String packageName = ((ResourceInfo) items.get(index)).filePackageName;
 		// Package names are rebuilt from the cache on every bind.
 		List packageNames = new ArrayList();

@@ -27,12 +27,9 @@ final class DownloadResultCallback implements ResultCallback {
 	public void onResult(boolean success) {
 		// 下载成功
 		if (success) {
-			// On success the tag's screen position, listener and position are read, but nothing
-			// uses them.
+			// On success the tag's screen position is read, but nothing uses it.
 			final int[] location = new int[2];
 			holder.priceTag.getLocationOnScreen(location);
-			DataRefreshListener listener = parent.adapter.refreshListener;
-			int id = position;
 		}
 	}
 	

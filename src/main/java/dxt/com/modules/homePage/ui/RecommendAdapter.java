@@ -70,7 +70,6 @@ public final class RecommendAdapter extends BaseAdapter {
 
 		String title = ""; // 名称
 		String sizeText = ""; // 大小
-		int position = index;
 
 		ResourceInfo item = (ResourceInfo) items.get(index);
 		
@@ -128,7 +127,7 @@ public final class RecommendAdapter extends BaseAdapter {
 				holder.actionButton.setVisibility(View.VISIBLE);
 				holder.actionButton.setBackgroundResource(R.drawable.btn_download_install);
 			}
-			holder.actionButton.setOnClickListener(new RecommendClickListener(this, position));
+			holder.actionButton.setOnClickListener(new RecommendClickListener(this, index));
 		}
 
 		// 资源二维码
