@@ -57,7 +57,7 @@ public final class AppListAdapter extends BaseAdapter {
 	public final View getView(int index, View convertView, ViewGroup parent) {
 		AppViewHolder holder;
 		if (convertView == null) {
-			holder = new AppViewHolder(this, (byte) 0);
+			holder = new AppViewHolder(this);
 			convertView = LayoutInflater.from(context).inflate(R.layout.app_list_item, null);
 			holder.icon = (ImageView) convertView.findViewById(R.id.app_icon);
 			holder.nameView = (TextView) convertView.findViewById(R.id.app_name);

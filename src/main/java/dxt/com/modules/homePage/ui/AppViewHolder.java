@@ -14,17 +14,9 @@ final class AppViewHolder {
 
 	final AppListAdapter adapter; // 适配器
 
-	/**
-	 * Only reachable through the package constructor below, so holders are created inside this
-	 * package.
-	 */
-	private AppViewHolder(AppListAdapter adapter) {
-		this.adapter = adapter;
-	}
-
 	// 供同包的适配器创建
-	AppViewHolder(AppListAdapter adapter, byte unused) {
-		this(adapter);
+	AppViewHolder(AppListAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 }
