@@ -83,7 +83,7 @@ public class ApplicationAct extends ContentBaseActivity {
 	protected final void setupViews() {
 		tabHost = initTabs(this, new TabCheckedListener(this));
 		container = (ViewGroup) findViewById(R.id.list_container);
-		installReceiver = new InstallReceiver(this);
+		installReceiver = new ApplicationInstallReceiver(this);
 		ApplicationTouchListener touchListener = new ApplicationTouchListener(this);
 		newestListView = (ListView) findViewById(R.id.newest_list);
 		newestAdapter = new AppListAdapter(this);

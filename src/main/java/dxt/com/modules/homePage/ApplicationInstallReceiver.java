@@ -7,11 +7,11 @@ import android.content.Intent;
 /**
  * An install or finish broadcast refreshes all three lists so button text tracks install state.
  */
-final class InstallReceiver extends BroadcastReceiver
+final class ApplicationInstallReceiver extends BroadcastReceiver
 {
   final ApplicationAct activity;
 
-  InstallReceiver(ApplicationAct activity)
+  ApplicationInstallReceiver(ApplicationAct activity)
   {
     this.activity = activity;
   }
