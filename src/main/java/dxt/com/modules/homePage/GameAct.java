@@ -53,7 +53,7 @@ public class GameAct extends ContentBaseActivity {
 	protected final void setupViews() {
 		tabHost = ApplicationAct.initTabs(this, new GameTabListener(this));
 		contentLayout = (ViewGroup) findViewById(R.id.list_container);
-		installReceiver = new InstallReceiver2(this);
+		installReceiver = new GameInstallReceiver(this);
 		GameTouchListener touchListener = new GameTouchListener(this);
 		latestListView = (ListView) findViewById(R.id.newest_list);
 		latestAdapter = new AppListAdapter(this);

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class InstallReceiver2 extends BroadcastReceiver
+final class GameInstallReceiver extends BroadcastReceiver
 {
   final GameAct activity;
   
-  InstallReceiver2(GameAct acttiity)
+  GameInstallReceiver(GameAct acttiity)
   {
     activity = acttiity;
   }
