@@ -50,7 +50,7 @@ public class SearchAct extends UMengBaseAct implements View.OnClickListener {
 	View searchButton;
 	ViewGroup viewContainer;
 	TabHost tabHost;
-	private final InstallReceiver3 installReceiver = new InstallReceiver3(this);
+	private final SearchInstallReceiver installReceiver = new SearchInstallReceiver(this);
 
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);

@@ -7,9 +7,9 @@ import android.content.Intent;
 /*
  * 接收资源安装广播，在安装广播时更新已经安装的列表应用按钮
  */
-final class InstallReceiver3 extends BroadcastReceiver{
+final class SearchInstallReceiver extends BroadcastReceiver{
 
-	InstallReceiver3(SearchAct searchAct) {
+	SearchInstallReceiver(SearchAct searchAct) {
 		activity = searchAct;
 	}
 	
