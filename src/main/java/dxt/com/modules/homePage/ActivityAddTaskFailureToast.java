@@ -19,9 +19,9 @@ final class ActivityAddTaskFailureToast
   }
   
   @Override
-  public final void onResult(boolean paramBoolean)
+  public final void onResult(boolean success)
   {
-    if (!paramBoolean)
+    if (!success)
       Toast.makeText(activity.getApplicationContext(), "添加任务失败，下载链接已失效", 0).show();
   }
 }

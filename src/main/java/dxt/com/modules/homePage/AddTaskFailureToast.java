@@ -18,10 +18,10 @@ final class AddTaskFailureToast
   }
   
   @Override
-  public final void onResult(boolean paramBoolean)
+  public final void onResult(boolean success)
   {
     // A true result shows nothing.
-    if (!paramBoolean)
+    if (!success)
       Toast.makeText(DXTRecommendAct.instance, "添加任务失败，下载链接已失效", 3000).show();
   }
 }

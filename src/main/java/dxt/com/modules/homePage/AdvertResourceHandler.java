@@ -13,28 +13,28 @@ final class AdvertResourceHandler extends Handler
 {
   final AdvertResourceListAct activity;
 
-  AdvertResourceHandler(AdvertResourceListAct acttiity)
+  AdvertResourceHandler(AdvertResourceListAct activity)
   {
-    activity = acttiity;
+    this.activity = activity;
   }
 
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message message)
   {
-    switch (paramMessage.what)
+    switch (message.what)
     {
     // Message 10 appends the page it carries, if any, and recomputes each resource's button text
     // from install and download state before redrawing.
     case 10:
-      if (paramMessage.obj != null)
-        activity.resourceList.addAll((List)paramMessage.obj);
-      Iterator localIterator = activity.resourceList.iterator();
-      while (localIterator.hasNext())
+      if (message.obj != null)
+        activity.resourceList.addAll((List)message.obj);
+      Iterator iterator = activity.resourceList.iterator();
+      while (iterator.hasNext())
       {
-        ResourceInfo localResourceInfo = (ResourceInfo)localIterator.next();
-        if (AppManagerModel.isAppInstalled(localResourceInfo, activity))
-          localResourceInfo.buttonText = "打开";
+        ResourceInfo info = (ResourceInfo)iterator.next();
+        if (AppManagerModel.isAppInstalled(info, activity))
+          info.buttonText = "打开";
         else
-          localResourceInfo.buttonText = DownloadModel.getDownloadButtonText(localResourceInfo.subId);
+          info.buttonText = DownloadModel.getDownloadButtonText(info.subId);
       }
       activity.adapter.notifyDataSetChanged();
       break;
@@ -55,6 +55,6 @@ final class AdvertResourceHandler extends Handler
     default:
       break;
     }
-    super.handleMessage(paramMessage);
+    super.handleMessage(message);
   }
 }

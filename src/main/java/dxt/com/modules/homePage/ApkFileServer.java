@@ -24,67 +24,67 @@ final class ApkFileServer extends LocalServer
   final DXTRecommendAct activity;
   private Context context;
 
-  public ApkFileServer(DXTRecommendAct act, String paramString, int paramInt, Context paramContext)
+  public ApkFileServer(DXTRecommendAct act, String hostname, int port, Context context)
   {
-    super(paramString, paramInt);
+    super(hostname, port);
     activity = act;
-    context = paramContext;
+    this.context = context;
   }
 
   @Override
-  public final HttpResponse serve(HttpSession paramSession)
+  public final HttpResponse serve(HttpSession session)
   {
-    HttpMethod localMethod = paramSession.getMethod();
-    if (HttpMethod.GET.equals(localMethod))
+    HttpMethod method = session.getMethod();
+    if (HttpMethod.GET.equals(method))
     {
       // The decoded URI carries "<name>#~#<kind>"; a missing separator leaves one element, so
       // reading index 1 throws and the catch falls through to the base server.
-      String str = URLDecoder.decode(paramSession.getUri());
+      String uri = URLDecoder.decode(session.getUri());
       try
       {
-        if (!TextUtils.isEmpty(str))
+        if (!TextUtils.isEmpty(uri))
         {
           // request format: "<name>#~#<installed|noinstalled|allapp>"
-          String[] arrayOfString = str.split("#~#");
-          if ((arrayOfString != null) && (!TextUtils.isEmpty(arrayOfString[0])) && (!TextUtils.isEmpty(arrayOfString[1])))
+          String[] parts = uri.split("#~#");
+          if ((parts != null) && (!TextUtils.isEmpty(parts[0])) && (!TextUtils.isEmpty(parts[1])))
           {
-            if (arrayOfString[1].equals("installed"))
+            if (parts[1].equals("installed"))
             {
-              HttpResponse localResponse1 = new HttpResponse(HttpStatus.OK, "application/vnd.android.package-archive", new File(ApkLocator.getApkFile(context, arrayOfString[0]).getName()).getName(), new FileInputStream(ApkLocator.getApkFile(context, arrayOfString[0]).getAbsolutePath()));
+              HttpResponse localResponse1 = new HttpResponse(HttpStatus.OK, "application/vnd.android.package-archive", new File(ApkLocator.getApkFile(context, parts[0]).getName()).getName(), new FileInputStream(ApkLocator.getApkFile(context, parts[0]).getAbsolutePath()));
               return localResponse1;
             }
-            if (arrayOfString[1].equals("noinstalled"))
+            if (parts[1].equals("noinstalled"))
             {
-              String str0 = DxtUtil.getDownloadDir(context, DxtUtil.isSdCardMounted());
-              String str1 = str0 + arrayOfString[0] + ".apk";
+              String downloadDir = DxtUtil.getDownloadDir(context, DxtUtil.isSdCardMounted());
+              String apkPath = downloadDir + parts[0] + ".apk";
               // Only serves files whose canonical path stays under the download directory, so a
               // name with ".." cannot reach outside it.
-              if (isInsideDir(str0, str1))
+              if (isInsideDir(downloadDir, apkPath))
               {
-                HttpResponse localResponse = new HttpResponse(HttpStatus.OK, "application/vnd.android.package-archive", new File(str1).getName(), new FileInputStream(str1));
+                HttpResponse localResponse = new HttpResponse(HttpStatus.OK, "application/vnd.android.package-archive", new File(apkPath).getName(), new FileInputStream(apkPath));
                 return localResponse;
               }
             }
-            if (arrayOfString[1].equals("allapp"))
+            if (parts[1].equals("allapp"))
             {
               // "allapp" searches every page's visible list; an installed app (button text "打开")
               // is served from its installed APK, otherwise the downloaded file named after the
               // URL-encoded app name.
               for (int i = 0; i < activity.pages.size(); i++)
               {
-                for (ResourceInfo localResourceInfo : (List<ResourceInfo>)((AppListHolder)activity.pages.get(i)).visibleApps)
+                for (ResourceInfo info : (List<ResourceInfo>)((AppListHolder)activity.pages.get(i)).visibleApps)
                 {
-                  if (arrayOfString[0].equals(localResourceInfo.filePackageName))
+                  if (parts[0].equals(info.filePackageName))
                   {
-                    if ("打开".equals(localResourceInfo.buttonText))
+                    if ("打开".equals(info.buttonText))
                     {
-                      HttpResponse localResponse2 = new HttpResponse(HttpStatus.OK, "application/vnd.android.package-archive", new File(ApkLocator.getApkFile(context, arrayOfString[0]).getName()).getName(), new FileInputStream(ApkLocator.getApkFile(context, arrayOfString[0]).getAbsolutePath()));
+                      HttpResponse localResponse2 = new HttpResponse(HttpStatus.OK, "application/vnd.android.package-archive", new File(ApkLocator.getApkFile(context, parts[0]).getName()).getName(), new FileInputStream(ApkLocator.getApkFile(context, parts[0]).getAbsolutePath()));
                       return localResponse2;
                     }
-                    String str2 = DxtUtil.getDownloadDir(DXTRecommendAct.instance, DxtUtil.isSdCardMounted()) + URLEncoder.encode(localResourceInfo.name) + ".apk";
-                    if (DxtUtil.isApkExist(str2))
+                    String apkPath = DxtUtil.getDownloadDir(DXTRecommendAct.instance, DxtUtil.isSdCardMounted()) + URLEncoder.encode(info.name) + ".apk";
+                    if (DxtUtil.isApkExist(apkPath))
                     {
-                      HttpResponse localResponse3 = new HttpResponse(HttpStatus.OK, "application/vnd.android.package-archive", new File(str2).getName(), new FileInputStream(str2));
+                      HttpResponse localResponse3 = new HttpResponse(HttpStatus.OK, "application/vnd.android.package-archive", new File(apkPath).getName(), new FileInputStream(apkPath));
                       return localResponse3;
                     }
                   }
@@ -94,17 +94,17 @@ final class ApkFileServer extends LocalServer
           }
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        Log.e("DXTRecommendAct", "serve Exception", localException);
-        localException.printStackTrace();
+        Log.e("DXTRecommendAct", "serve Exception", e);
+        e.printStackTrace();
       }
     }
     else
     {
-      HttpMethod.POST.equals(localMethod);
+      HttpMethod.POST.equals(method);
     }
-    return super.serve(paramSession);
+    return super.serve(session);
   }
 
   /**

@@ -15,34 +15,34 @@ public final class BannerPagerAdapter extends PagerAdapter
   final DXTRecommendAct activity;
   public List pages;
 
-  public BannerPagerAdapter(DXTRecommendAct act, List paramList)
+  public BannerPagerAdapter(DXTRecommendAct act, List pages)
   {
     activity = act;
-    pages = paramList;
+    this.pages = pages;
   }
 
   @Override
-  public final Object instantiateItem(View paramView, int paramInt)
+  public final Object instantiateItem(View container, int position)
   {
-    ((ViewPager)paramView).addView((View)pages.get(paramInt), 0);
-    return pages.get(paramInt);
+    ((ViewPager)container).addView((View)pages.get(position), 0);
+    return pages.get(position);
   }
 
   @Override
-  public final void finishUpdate(View paramView)
+  public final void finishUpdate(View container)
   {
   }
 
   @Override
-  public final void destroyItem(View paramView, int paramInt, Object paramObject)
+  public final void destroyItem(View container, int position, Object object)
   {
-    ((ViewPager)paramView).removeView((View)pages.get(paramInt));
+    ((ViewPager)container).removeView((View)pages.get(position));
   }
 
   @Override
-  public final boolean isViewFromObject(View paramView, Object paramObject)
+  public final boolean isViewFromObject(View view, Object object)
   {
-    return paramView == paramObject;
+    return view == object;
   }
 
   @Override

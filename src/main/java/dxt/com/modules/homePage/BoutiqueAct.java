@@ -170,10 +170,10 @@ public class BoutiqueAct extends ContentBaseActivity implements
 		}
 	}
 	
-	public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+	public void onItemClick(AdapterView adapterView, View view, int position, long id) {
 		ResourceInfo resourceInfo = null;
 		resourceInfo = (ResourceInfo) (((Adapter) adapterView
-				.getAdapter()).getItem(i));
+				.getAdapter()).getItem(position));
 		if (resourceInfo != null) {
 			Intent intent = new Intent(BoutiqueAct.this, AppDetailActivity.class);
 			intent.putExtra("resourceInfo", resourceInfo);
@@ -240,7 +240,7 @@ public class BoutiqueAct extends ContentBaseActivity implements
 		previousScrollEnd = lastScrollEnd;
 	}
 
-	public void onScrollStateChanged(AbsListView absListView, int i) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 	}
 

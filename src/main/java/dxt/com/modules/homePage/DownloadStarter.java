@@ -13,10 +13,10 @@ final class DownloadStarter
   final DXTRecommendAct activity;
   private final DownloadTask task;
   
-  DownloadStarter(DXTRecommendAct paramDXTRecommendAct, DownloadTask paramDownloadTask)
+  DownloadStarter(DXTRecommendAct activity, DownloadTask task)
   {
-    this.activity = paramDXTRecommendAct;
-    this.task = paramDownloadTask;
+    this.activity = activity;
+    this.task = task;
   }
   
   public final void run()

@@ -23,10 +23,10 @@ final class GameExtraListLoader
     {
       synchronized (activity.allBuffer)
       {
-        String str = AppConfig.simpleProductUrl + "&sort=Game" + "&page=" + activity.allPage + "&num=10";
-        int i = SearchResModel.fillProductList(str, activity.allBuffer);
+        String url = AppConfig.simpleProductUrl + "&sort=Game" + "&page=" + activity.allPage + "&num=10";
+        int count = SearchResModel.fillProductList(url, activity.allBuffer);
         Logger.logDebug("[HomePage]", "GameAct-->" + AppConfig.simpleProductUrl + "&sort=Game" + "&page=" + activity.allPage + "&num=10");
-        if (i > 0)
+        if (count > 0)
         {
           synchronized (activity.allGames)
           {
@@ -34,7 +34,7 @@ final class GameExtraListLoader
           }
           activity.handler.sendEmptyMessage(23);
           // Only a full page of ten advances allPage and waits; NotifyWaiter is what wakes it.
-          if (i >= 10)
+          if (count >= 10)
           {
             activity.allPage = (1 + activity.allPage);
             // wait until the next page is requested
@@ -42,15 +42,15 @@ final class GameExtraListLoader
             {
               activity.allBuffer.wait();
             }
-            catch (InterruptedException localInterruptedException)
+            catch (InterruptedException e)
             {
-              localInterruptedException.printStackTrace();
+              e.printStackTrace();
             }
             continue;
           }
           activity.handler.sendEmptyMessage(25);
         }
-        else if (i == 0)
+        else if (count == 0)
         {
           activity.handler.sendEmptyMessage(25);
         }

@@ -19,9 +19,9 @@ final class GameHandler extends Handler
     activity = act;
   }
   
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message message)
   {
-    switch (paramMessage.what)
+    switch (message.what)
     {
     case 15:
       activity.handleRefresh();
@@ -31,41 +31,41 @@ final class GameHandler extends Handler
       // Moves the fetched page into the shown list and clears the buffer; the loader fills
       // latestBuffer again only after it is woken.
       activity.latestGames.addAll(activity.latestBuffer);
-      Iterator localIterator5 = activity.latestGames.iterator();
-      while (localIterator5.hasNext())
+      Iterator latestIterator = activity.latestGames.iterator();
+      while (latestIterator.hasNext())
       {
-        ResourceInfo localResourceInfo3 = (ResourceInfo)localIterator5.next();
-        if (AppManagerModel.isAppInstalled(localResourceInfo3, activity))
-          localResourceInfo3.buttonText = "打开";
+        ResourceInfo info = (ResourceInfo)latestIterator.next();
+        if (AppManagerModel.isAppInstalled(info, activity))
+          info.buttonText = "打开";
         else
-          localResourceInfo3.buttonText = DownloadModel.getDownloadButtonText(localResourceInfo3.subId);
+          info.buttonText = DownloadModel.getDownloadButtonText(info.subId);
       }
       activity.latestBuffer.clear();
       activity.latestAdapter.notifyDataSetChanged();
       break;
     case 21:
       activity.allGames.addAll(activity.allBuffer);
-      Iterator localIterator3 = activity.allGames.iterator();
-      while (localIterator3.hasNext())
+      Iterator allIterator = activity.allGames.iterator();
+      while (allIterator.hasNext())
       {
-        ResourceInfo localResourceInfo1 = (ResourceInfo)localIterator3.next();
-        if (AppManagerModel.isAppInstalled(localResourceInfo1, activity))
-          localResourceInfo1.buttonText = "打开";
+        ResourceInfo info = (ResourceInfo)allIterator.next();
+        if (AppManagerModel.isAppInstalled(info, activity))
+          info.buttonText = "打开";
         else
-          localResourceInfo1.buttonText = DownloadModel.getDownloadButtonText(localResourceInfo1.subId);
+          info.buttonText = DownloadModel.getDownloadButtonText(info.subId);
       }
       activity.allBuffer.clear();
       activity.allAdapter.notifyDataSetChanged();
       break;
     case 22:
       activity.catalogs.clear();
-      Iterator localIterator2 = activity.allCatalogs.iterator();
-      while (localIterator2.hasNext())
+      Iterator catalogIterator = activity.allCatalogs.iterator();
+      while (catalogIterator.hasNext())
       {
-        CatalogInfo localCatalogInfo = (CatalogInfo)localIterator2.next();
+        CatalogInfo catalog = (CatalogInfo)catalogIterator.next();
         // Keeps only leaf catalogs with a positive child count; a non-numeric childCount throws.
-        if ((!localCatalogInfo.hasChild) && (Integer.valueOf(localCatalogInfo.childCount).intValue() > 0))
-          activity.catalogs.add(localCatalogInfo);
+        if ((!catalog.hasChild) && (Integer.valueOf(catalog.childCount).intValue() > 0))
+          activity.catalogs.add(catalog);
       }
       activity.catalogAdapter.notifyDataSetChanged();
       break;
@@ -109,11 +109,11 @@ final class GameHandler extends Handler
       break;
     case 114:
       // Appends the view passed in obj after the existing children.
-      activity.contentLayout.addView((View)paramMessage.obj, activity.contentLayout.getChildCount());
+      activity.contentLayout.addView((View)message.obj, activity.contentLayout.getChildCount());
       break;
     default:
       break;
     }
-    super.handleMessage(paramMessage);
+    super.handleMessage(message);
   }
 }

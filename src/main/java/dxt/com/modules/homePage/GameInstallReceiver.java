@@ -8,17 +8,17 @@ final class GameInstallReceiver extends BroadcastReceiver
 {
   final GameAct activity;
   
-  GameInstallReceiver(GameAct acttiity)
+  GameInstallReceiver(GameAct activity)
   {
-    activity = acttiity;
+    this.activity = activity;
   }
   
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
-    String str = paramIntent.getAction();
+    String action = intent.getAction();
     // An install or the "wolegequaFinish" action refreshes both the latest list (20) and the full
     // list (21).
-    if (("install".equals(str)) || ("wolegequaFinish".equals(str)))
+    if (("install".equals(action)) || ("wolegequaFinish".equals(action)))
     {
       activity.handler.sendEmptyMessage(20);
       activity.handler.sendEmptyMessage(21);

@@ -23,12 +23,12 @@ final class GameListLoader
     {
       synchronized (activity.latestBuffer)
       {
-        String str = AppConfig.simpleProductUrl + "&sort=Game" + "&page=" + activity.latestPage + "&num=10" + "&orderName=createTime";
-        int i = SearchResModel.fillProductList(str, activity.latestBuffer);
+        String url = AppConfig.simpleProductUrl + "&sort=Game" + "&page=" + activity.latestPage + "&num=10" + "&orderName=createTime";
+        int count = SearchResModel.fillProductList(url, activity.latestBuffer);
         Logger.logDebug("[HomePage]", "GameAct-->" + AppConfig.simpleProductUrl + "&sort=Game" + "&page=" + activity.latestPage + "&num=10" + "&orderName=createTime");
         // A negative count means the request failed and sends 27; zero or a short page ends the
         // list with 24.
-        if (i > 0)
+        if (count > 0)
         {
           synchronized (activity.latestGames)
           {
@@ -36,7 +36,7 @@ final class GameListLoader
           }
           activity.handler.sendEmptyMessage(23);
           // A full page of ten may mean more remain, so it moves to the next page and waits.
-          if (i >= 10)
+          if (count >= 10)
           {
             activity.latestPage = (1 + activity.latestPage);
             // wait until the next page is requested
@@ -46,15 +46,15 @@ final class GameListLoader
               // meanwhile.
               activity.latestBuffer.wait();
             }
-            catch (InterruptedException localInterruptedException)
+            catch (InterruptedException e)
             {
-              localInterruptedException.printStackTrace();
+              e.printStackTrace();
             }
             continue;
           }
           activity.handler.sendEmptyMessage(24);
         }
-        else if (i == 0)
+        else if (count == 0)
         {
           activity.handler.sendEmptyMessage(24);
         }

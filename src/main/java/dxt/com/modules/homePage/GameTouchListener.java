@@ -13,7 +13,7 @@ final class GameTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public final boolean onTouch(View paramView, MotionEvent event) {
+	public final boolean onTouch(View view, MotionEvent event) {
 		// The touch is only observed here; returning false lets the view go on handling it
 		// normally.
 		TABFramLayout.gestureDetector.onTouchEvent(event); // 交给共享的手势检测器处理
