@@ -22,6 +22,6 @@ final class ActivityAddTaskFailureToast
   public final void onResult(boolean success)
   {
     if (!success)
-      Toast.makeText(activity.getApplicationContext(), "添加任务失败，下载链接已失效", 0).show();
+      Toast.makeText(activity.getApplicationContext(), "添加任务失败，下载链接已失效", Toast.LENGTH_SHORT).show();
   }
 }

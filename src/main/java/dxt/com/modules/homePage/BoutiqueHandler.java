@@ -40,9 +40,9 @@ final class BoutiqueHandler extends Handler
       this.activity.showDialog(29);
       break;
     case 3:
-      // Value 8 is View.GONE; hides the progress view once.
-      if (this.activity.loadingProgress.getVisibility() != 8)
-        this.activity.loadingProgress.setVisibility(8);
+      // Hides the progress view once.
+      if (this.activity.loadingProgress.getVisibility() != View.GONE)
+        this.activity.loadingProgress.setVisibility(View.GONE);
       break;
     case 15:
       this.activity.fetchData();
