@@ -1,9 +1,5 @@
 package dxt.com.modules.homePage;
 
-import android.os.Handler;
-
-import java.util.List;
-
 import dxt.main.Logger;
 
 /**
@@ -29,12 +25,9 @@ final class AdvertPageLoader
       {
         Logger.logDebug("sqc5", "page is " + this.activity.page);
         String url = AdvertResourceListAct.listUrl + "&page=" + this.activity.page + "&num=" + AdvertResourceListAct.pageSize;
-        List pageItems = this.activity.pageItems;
-        AdvertResourceListAct act = this.activity;
-        Handler handler = this.activity.handler;
         // A positive count means items arrived, zero means an empty page, and a negative count is
         // treated as a failure, reported as message 12.
-        int count = SearchResModel.fillProductList(url, pageItems);
+        int count = SearchResModel.fillProductList(url, this.activity.pageItems);
         if (count > 0)
         {
           synchronized (this.activity.resourceList)

@@ -50,8 +50,7 @@ final class ApkFileServer extends LocalServer
           {
             if (parts[1].equals("installed"))
             {
-              HttpResponse localResponse1 = new HttpResponse(HttpStatus.OK, "application/vnd.android.package-archive", new File(ApkLocator.getApkFile(context, parts[0]).getName()).getName(), new FileInputStream(ApkLocator.getApkFile(context, parts[0]).getAbsolutePath()));
-              return localResponse1;
+              return new HttpResponse(HttpStatus.OK, "application/vnd.android.package-archive", new File(ApkLocator.getApkFile(context, parts[0]).getName()).getName(), new FileInputStream(ApkLocator.getApkFile(context, parts[0]).getAbsolutePath()));
             }
             if (parts[1].equals("noinstalled"))
             {
@@ -61,8 +60,7 @@ final class ApkFileServer extends LocalServer
               // name with ".." cannot reach outside it.
               if (isInsideDir(downloadDir, apkPath))
               {
-                HttpResponse localResponse = new HttpResponse(HttpStatus.OK, "application/vnd.android.package-archive", new File(apkPath).getName(), new FileInputStream(apkPath));
-                return localResponse;
+                return new HttpResponse(HttpStatus.OK, "application/vnd.android.package-archive", new File(apkPath).getName(), new FileInputStream(apkPath));
               }
             }
             if (parts[1].equals("allapp"))
@@ -78,14 +76,12 @@ final class ApkFileServer extends LocalServer
                   {
                     if ("打开".equals(info.buttonText))
                     {
-                      HttpResponse localResponse2 = new HttpResponse(HttpStatus.OK, "application/vnd.android.package-archive", new File(ApkLocator.getApkFile(context, parts[0]).getName()).getName(), new FileInputStream(ApkLocator.getApkFile(context, parts[0]).getAbsolutePath()));
-                      return localResponse2;
+                      return new HttpResponse(HttpStatus.OK, "application/vnd.android.package-archive", new File(ApkLocator.getApkFile(context, parts[0]).getName()).getName(), new FileInputStream(ApkLocator.getApkFile(context, parts[0]).getAbsolutePath()));
                     }
                     String apkPath = DxtUtil.getDownloadDir(DXTRecommendAct.instance, DxtUtil.isSdCardMounted()) + URLEncoder.encode(info.name) + ".apk";
                     if (DxtUtil.isApkExist(apkPath))
                     {
-                      HttpResponse localResponse3 = new HttpResponse(HttpStatus.OK, "application/vnd.android.package-archive", new File(apkPath).getName(), new FileInputStream(apkPath));
-                      return localResponse3;
+                      return new HttpResponse(HttpStatus.OK, "application/vnd.android.package-archive", new File(apkPath).getName(), new FileInputStream(apkPath));
                     }
                   }
                 }

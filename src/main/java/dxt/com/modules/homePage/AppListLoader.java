@@ -1,9 +1,5 @@
 package dxt.com.modules.homePage;
 
-import android.os.Handler;
-
-import java.util.List;
-
 import dxt.main.AppConfig;
 
 /**
@@ -29,12 +25,9 @@ final class AppListLoader
       {
         // Page size 10 here must match the full-page check below.
         String url = AppConfig.simpleProductUrl + "&sort=Soft&page=" + this.activity.newestPage + "&num=" + 10 + "&orderName=createTime";
-        List pendingList = this.activity.newestPending;
-        ApplicationAct act = this.activity;
-        Handler handler = this.activity.handler;
         // Negative count is treated as failure and ends with message 7; zero or a short page ends
         // with message 4.
-        int count = SearchResModel.fillProductList(url, pendingList);
+        int count = SearchResModel.fillProductList(url, this.activity.newestPending);
         if (count > 0)
         {
           synchronized (this.activity.newestItems)

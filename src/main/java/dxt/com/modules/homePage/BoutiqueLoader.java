@@ -1,7 +1,5 @@
 package dxt.com.modules.homePage;
 
-import android.os.Handler;
-
 import java.util.ArrayList;
 
 import dxt.main.AppConfig;
@@ -31,8 +29,6 @@ final class BoutiqueLoader
         synchronized (this.activity.pendingItems)
         {
           String url = AppConfig.recommendUrl + "&page=" + this.activity.page + "&num=" + 10;
-          BoutiqueAct act = this.activity;
-          Handler handler = this.activity.handler;
           // updatePage is called after every fetch while finished is false, whatever the count.
           int count = SearchResModel.fillSubjectList(url, this.activity.pendingItems);
           if (!this.activity.finished)

@@ -2,7 +2,6 @@ package dxt.com.modules.homePage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -22,11 +21,10 @@ final class FreeListLoader implements Runnable{
 		String url;
 		while(true){
 			synchronized(activity.freeTempList){
-						List tempList = activity.freeTempList;
 						url = activity.productUrl + "&page="+activity.freePage+"&num=10&needpay=0";
 						// A positive count is a loaded page, zero means no more items, and a
 						// negative count means failure.
-						count = SearchResModel.fillProductList(url, tempList);
+						count = SearchResModel.fillProductList(url, activity.freeTempList);
 							
 						if(count>0){
 							
