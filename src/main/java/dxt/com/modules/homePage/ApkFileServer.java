@@ -96,10 +96,6 @@ final class ApkFileServer extends LocalServer
         e.printStackTrace();
       }
     }
-    else
-    {
-      HttpMethod.POST.equals(method);
-    }
     return super.serve(session);
   }
 

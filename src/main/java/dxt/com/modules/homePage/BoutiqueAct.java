@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -171,9 +170,8 @@ public class BoutiqueAct extends ContentBaseActivity implements
 	}
 	
 	public void onItemClick(AdapterView adapterView, View view, int position, long id) {
-		ResourceInfo resourceInfo = null;
-		resourceInfo = (ResourceInfo) (((Adapter) adapterView
-				.getAdapter()).getItem(position));
+		ResourceInfo resourceInfo = (ResourceInfo) (adapterView
+				.getAdapter().getItem(position));
 		if (resourceInfo != null) {
 			Intent intent = new Intent(BoutiqueAct.this, AppDetailActivity.class);
 			intent.putExtra("resourceInfo", resourceInfo);

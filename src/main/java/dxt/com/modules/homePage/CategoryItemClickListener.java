@@ -1,7 +1,6 @@
 package dxt.com.modules.homePage;
 
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import java.util.HashMap;
@@ -20,7 +19,7 @@ final class CategoryItemClickListener
   public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // Only catalogs with an id open a list; the click also records an event with the id and name.
-    CatalogInfo catalog = (CatalogInfo)((Adapter)parent.getAdapter()).getItem(position);
+    CatalogInfo catalog = (CatalogInfo)parent.getAdapter().getItem(position);
     if (catalog.id != null)
     {
       // Shared params map; its title entry is replaced on each click.

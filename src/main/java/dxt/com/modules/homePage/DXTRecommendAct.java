@@ -757,7 +757,7 @@ public class DXTRecommendAct extends UMengBaseAct implements View.OnClickListene
 	                        .getInetAddresses(); enumIpAddr.hasMoreElements();) {
 	                    InetAddress inetAddress = enumIpAddr.nextElement();
 	                    if (!inetAddress.isLoopbackAddress()&&!inetAddress.isLinkLocalAddress()&&inetAddress instanceof java.net.Inet4Address){
-	                        return inetAddress.getHostAddress().toString();
+	                        return inetAddress.getHostAddress();
 
 	                    }
 	                }
