@@ -31,14 +31,6 @@ final class AppListHolder
     handler = new StorageCheckHandler(this);
   }
 
-  /**
-   * The byte argument is ignored; it only selects this constructor.
-   */
-  AppListHolder(DXTRecommendAct act, byte b)
-  {
-    this(act);
-  }
-
   public final dxt.com.modules.homePage.ui.RecommendAdapter getAdapter()
   {
     return adapter;
