@@ -87,7 +87,7 @@ public class DXTRecommendAct extends UMengBaseAct implements View.OnClickListene
 	/**
 	* 保存广播下载事件监听.
 	*/
-	private BroadcastReceiver installReceiver = new DeleteApkReceiver(this);
+	private BroadcastReceiver deleteApkReceiver = new DeleteApkReceiver(this);
 	/**
 	* 保存ViewPager page 事件改变监听.
 	*/
@@ -95,9 +95,9 @@ public class DXTRecommendAct extends UMengBaseAct implements View.OnClickListene
 	private Handler messageHandler = new TipHandler(this);
 
 	@SuppressWarnings("unchecked")
-	private void loadIcons(List extraList) {
+	private void loadIcons(List list) {
 
-			Iterator it= extraList.iterator();
+			Iterator it= list.iterator();
 			while (it.hasNext()) {
 				ResourceInfo info = (ResourceInfo) it.next();
 				Logger.logDebug(TAG," iconUrl ="+info.logoUrl);
@@ -275,9 +275,9 @@ public class DXTRecommendAct extends UMengBaseAct implements View.OnClickListene
 		if (AppInstalledList.installedApps != null) {
 			Iterator it = AppInstalledList.installedApps.iterator();
 			while(it.hasNext()){
-				AppPackageInfo info_ = (AppPackageInfo)it.next();
-				if(info_.packageName.equals(packageName)){
-					info = info_;
+				AppPackageInfo app = (AppPackageInfo)it.next();
+				if(app.packageName.equals(packageName)){
+					info = app;
 					break;
 				}
 			}
@@ -286,11 +286,11 @@ public class DXTRecommendAct extends UMengBaseAct implements View.OnClickListene
 		AppManagerModel.openAppWithStats(this, info, packageName, buttonText, subId, resourceId);
 	}
 
-	public final void sendDownloadStatus(String name_){
-		DownloadTask info_ = DownloadModel.findDownloadInfo(name_);
+	public final void sendDownloadStatus(String name){
+		DownloadTask task = DownloadModel.findDownloadInfo(name);
 		Message msg = handler.obtainMessage();
 		msg.what = 61;
-		msg.obj = info_;
+		msg.obj = task;
 		handler.sendMessage(msg);
 	}
 	
@@ -362,29 +362,29 @@ public class DXTRecommendAct extends UMengBaseAct implements View.OnClickListene
 			/* three recommend pages, each with its own list view */
 			LayoutInflater inflater = LayoutInflater.from(this);
 
-			AppListHolder appInfo = new AppListHolder(this);
-			appInfo.listView =  (ListView)inflater.inflate(R.layout.recommand_listview, null);
-			appInfo.listView.setOnItemClickListener(new RecommendItemClickListener(this, extraParams));
-			pages.add(appInfo);
+			AppListHolder page1 = new AppListHolder(this);
+			page1.listView =  (ListView)inflater.inflate(R.layout.recommand_listview, null);
+			page1.listView.setOnItemClickListener(new RecommendItemClickListener(this, extraParams));
+			pages.add(page1);
 
-			AppListHolder appInfo2 = new AppListHolder(this);
-			appInfo2.listView =  (ListView)inflater.inflate(R.layout.recommand_listview, null);
-			appInfo2.listView.setOnItemClickListener(new RecommendItemClickListener(this, extraParams));
-			pages.add(appInfo2);
+			AppListHolder page2 = new AppListHolder(this);
+			page2.listView =  (ListView)inflater.inflate(R.layout.recommand_listview, null);
+			page2.listView.setOnItemClickListener(new RecommendItemClickListener(this, extraParams));
+			pages.add(page2);
 
-			AppListHolder appInfo3 = new AppListHolder(this);
-			appInfo3.listView =  (ListView)inflater.inflate(R.layout.recommand_listview, null);
-			appInfo3.listView.setOnItemClickListener(new RecommendItemClickListener(this, extraParams));
-			pages.add(appInfo3);
+			AppListHolder page3 = new AppListHolder(this);
+			page3.listView =  (ListView)inflater.inflate(R.layout.recommand_listview, null);
+			page3.listView.setOnItemClickListener(new RecommendItemClickListener(this, extraParams));
+			pages.add(page3);
 			viewPager = (ViewPager) findViewById(R.id.recommend_viewpager);
-			ArrayList<View> viewList_ = new ArrayList<View>();
+			ArrayList<View> views = new ArrayList<View>();
 
 			for(int i = 0; i < pages.size(); i++){
-				AppListHolder info = (AppListHolder)pages.get(i);
-				viewList_.add(info.listView);
+				AppListHolder holder = (AppListHolder)pages.get(i);
+				views.add(holder.listView);
 			}
 
-			BannerPagerAdapter pagerAdapter = new BannerPagerAdapter(this, viewList_);
+			BannerPagerAdapter pagerAdapter = new BannerPagerAdapter(this, views);
 			viewPager.setAdapter(pagerAdapter);
 			viewPager.setOnPageChangeListener(pageChangeListener);
 
@@ -395,7 +395,7 @@ public class DXTRecommendAct extends UMengBaseAct implements View.OnClickListene
 			IntentFilter intentFilter = new IntentFilter(
 					"delApk");
 			
-			registerReceiver(installReceiver, intentFilter);
+			registerReceiver(deleteApkReceiver, intentFilter);
 
 			new StaffCheckThread(this, pendingParams).start();
 			
@@ -407,9 +407,9 @@ public class DXTRecommendAct extends UMengBaseAct implements View.OnClickListene
 
 	final void loadPendingPages() {
 	  	for(int i=0;i<pages.size();i++){
-		  	AppListHolder info = (AppListHolder)pages.get(i);
-		  	if (info != null && !info.loading && !info.flag) {
-			  	new Thread(new PageLoadRunnable(this, info)).start();
+		  	AppListHolder holder = (AppListHolder)pages.get(i);
+		  	if (holder != null && !holder.loading && !holder.flag) {
+			  	new Thread(new PageLoadRunnable(this, holder)).start();
 		  	}
 	  	}
   	}
@@ -493,10 +493,10 @@ public class DXTRecommendAct extends UMengBaseAct implements View.OnClickListene
 				try {
 					uploadDialog = new TranslucentDialog(this);
 					uploadDialog.setContentView(R.layout.upload_alert_dialog);
-					Button mDialogYesBtn = (Button) uploadDialog.findViewById(R.id.dialog_yes);
-					TextView tv_mDialogMsg = (TextView) uploadDialog.findViewById(R.id.dialog_tv_msg);
-					mDialogYesBtn.setOnClickListener(new UploadClickListener(this));
-					tv_mDialogMsg.setText(R.string.uploading);
+					Button yesButton = (Button) uploadDialog.findViewById(R.id.dialog_yes);
+					TextView messageText = (TextView) uploadDialog.findViewById(R.id.dialog_tv_msg);
+					yesButton.setOnClickListener(new UploadClickListener(this));
+					messageText.setText(R.string.uploading);
 					dialog = uploadDialog;
 				} catch (Exception e) {
 					Logger.logError(TAG, "onCreateDialog Exception", e);
@@ -627,14 +627,14 @@ public class DXTRecommendAct extends UMengBaseAct implements View.OnClickListene
 						String path = data.getStringExtra("resourceInfo");
 						if (!TextUtils.isEmpty(path)) {
 							Logger.logErrorMessage(TAG,"path: "+path);
-							int i=path.indexOf(port+"")+7;
-							String path1=path.substring(0,i);
-							String path2=path.substring(path.indexOf(port+"")+7);
-							Log.e(TAG, "host : "+path1);
-							Log.e(TAG, "queryParams : "+path2);
-							String params = URLDecoder.decode(path2);
+							int hostEnd=path.indexOf(port+"")+7;
+							String host=path.substring(0,hostEnd);
+							String queryParams=path.substring(path.indexOf(port+"")+7);
+							Log.e(TAG, "host : "+host);
+							Log.e(TAG, "queryParams : "+queryParams);
+							String params = URLDecoder.decode(queryParams);
                             if(!TextUtils.isEmpty(params)){
-                                boolean handled = handleParams(path1,params);
+                                boolean handled = handleParams(host,params);
                                 if(!handled){
                                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(path)).addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 }
@@ -734,7 +734,7 @@ public class DXTRecommendAct extends UMengBaseAct implements View.OnClickListene
   	protected void onDestroy() {
 		try {
 			super.onDestroy();
-		    unregisterReceiver(installReceiver);
+		    unregisterReceiver(deleteApkReceiver);
 		    pendingParams = null;
 		    instance = null;
 			server.stop();
