@@ -384,7 +384,7 @@ public class DXTRecommendAct extends UMengBaseAct implements View.OnClickListene
 				views.add(holder.listView);
 			}
 
-			BannerPagerAdapter pagerAdapter = new BannerPagerAdapter(this, views);
+			RecommendPagerAdapter pagerAdapter = new RecommendPagerAdapter(this, views);
 			viewPager.setAdapter(pagerAdapter);
 			viewPager.setOnPageChangeListener(pageChangeListener);
 

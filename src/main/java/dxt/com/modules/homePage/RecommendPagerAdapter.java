@@ -10,12 +10,12 @@ import java.util.List;
  * Pager adapter over a fixed list of views; each page object is the view itself, which
  * isViewFromObject relies on.
  */
-public final class BannerPagerAdapter extends PagerAdapter
+public final class RecommendPagerAdapter extends PagerAdapter
 {
   final DXTRecommendAct activity;
   public List pages;
 
-  public BannerPagerAdapter(DXTRecommendAct act, List pages)
+  public RecommendPagerAdapter(DXTRecommendAct act, List pages)
   {
     activity = act;
     this.pages = pages;
