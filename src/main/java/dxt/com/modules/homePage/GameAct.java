@@ -74,7 +74,7 @@ public class GameAct extends ContentBaseActivity {
 
 	public final void fetchData() {
 		new Thread(new GameListLoader(this)).start();
-		new Thread(new GameExtraListLoader(this)).start();
+		new Thread(new GameAllListLoader(this)).start();
 		new Thread(new GameLoadTask(this)).start();
 	}
 

@@ -3,12 +3,12 @@ package dxt.com.modules.homePage;
 import dxt.main.AppConfig;
 import dxt.main.Logger;
 
-final class GameExtraListLoader
+final class GameAllListLoader
   implements Runnable
 {
   final GameAct activity;
   
-  GameExtraListLoader(GameAct act)
+  GameAllListLoader(GameAct act)
   {
     activity = act;
   }
