@@ -75,7 +75,7 @@ public class GameAct extends ContentBaseActivity {
 	public final void fetchData() {
 		new Thread(new GameListLoader(this)).start();
 		new Thread(new GameAllListLoader(this)).start();
-		new Thread(new GameLoadTask(this)).start();
+		new Thread(new GameCatalogLoader(this)).start();
 	}
 
 	void handleRefresh() {

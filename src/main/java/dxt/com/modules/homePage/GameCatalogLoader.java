@@ -6,10 +6,10 @@ import dxt.main.Logger;
 /**
  * Background job that fetches the game catalog into the activity and then signals its handler.
  */
-final class GameLoadTask implements Runnable {
+final class GameCatalogLoader implements Runnable {
 	final GameAct activity;
 
-	GameLoadTask(GameAct activity) {
+	GameCatalogLoader(GameAct activity) {
 		this.activity = activity;
 	}
 
