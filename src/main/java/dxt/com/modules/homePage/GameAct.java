@@ -73,7 +73,7 @@ public class GameAct extends ContentBaseActivity {
 	}
 
 	public final void fetchData() {
-		new Thread(new GameListLoader(this)).start();
+		new Thread(new GameLatestListLoader(this)).start();
 		new Thread(new GameAllListLoader(this)).start();
 		new Thread(new GameCatalogLoader(this)).start();
 	}

@@ -3,12 +3,12 @@ package dxt.com.modules.homePage;
 import dxt.main.AppConfig;
 import dxt.main.Logger;
 
-final class GameListLoader
+final class GameLatestListLoader
   implements Runnable
 {
   final GameAct activity;
   
-  GameListLoader(GameAct act)
+  GameLatestListLoader(GameAct act)
   {
     activity = act;
   }
