@@ -111,7 +111,7 @@ public class BoutiqueAct extends ContentBaseActivity implements
 	}
 
 	/** After the last page: getView stops asking for more. */
-	void getLoadActivity() {
+	void markAllLoaded() {
 		canLoadMore = false;
 	}
 

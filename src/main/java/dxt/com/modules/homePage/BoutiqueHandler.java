@@ -30,11 +30,11 @@ final class BoutiqueHandler extends Handler
       this.activity.adapter.notifyDataSetChanged();
       break;
     case 1:
-      // Marks the list complete, shows a toast, then calls getLoadActivity.
+      // Marks the list complete, shows a toast, then calls markAllLoaded.
       this.activity.adapter.hideFooter();
       this.activity.adapter.notifyDataSetChanged();
       Toast.makeText(this.activity, "已全部加载完毕", 2000).show();
-      this.activity.getLoadActivity();
+      this.activity.markAllLoaded();
       break;
     case 2:
       this.activity.showDialog(29);
