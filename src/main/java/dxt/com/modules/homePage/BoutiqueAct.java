@@ -43,7 +43,7 @@ public class BoutiqueAct extends ContentBaseActivity implements
 	BoutiqueAdapter adapter;
 	UpdataDownloadBroadCast downloadReceiver;
 	int page = 1;
-	int offset = 0;
+	int emptyRetries = 0;
 	private int lastScrollEnd = 0;
 
 	/**

@@ -41,9 +41,9 @@ final class BoutiqueLoader
               this.activity.handler.sendMessage(this.activity.handler.obtainMessage(0, new ArrayList(this.activity.pendingItems)));
               this.activity.handler.sendEmptyMessage(3);
             }
-            // Offset counts empty retries; a page with items resets it to 0.
+            // A page with items resets the empty-retry count to 0.
             this.activity.page = (this.activity.page + 1);
-            this.activity.offset = 0;
+            this.activity.emptyRetries = 0;
             this.activity.pendingItems.clear();
             if (count >= 10)
               this.activity.pendingItems.wait();
@@ -54,13 +54,13 @@ final class BoutiqueLoader
             if (this.activity.adapter.getCount() == 0)
             {
               // retry while nothing has been shown yet
-              if (this.activity.offset < 33)
+              if (this.activity.emptyRetries < 33)
               {
-                Logger.logDebug("sqc3", "mretry " + this.activity.offset);
-                this.activity.offset = (this.activity.offset + 1);
+                Logger.logDebug("sqc3", "mretry " + this.activity.emptyRetries);
+                this.activity.emptyRetries = (this.activity.emptyRetries + 1);
                 continue;
               }
-              this.activity.offset = 0;
+              this.activity.emptyRetries = 0;
               this.activity.handler.sendEmptyMessage(3);
               this.activity.handler.sendEmptyMessage(1);
               return;
