@@ -178,11 +178,11 @@ public class BoutiqueAct extends ContentBaseActivity implements
 			intent.putExtra("type", 0);
 			intent.putExtra("downloadModelFlag", 0);
 
-			List args = null;
-			List allArgs = null;
+			List keyList = null;
+			List valueList = null;
 			if (params != null) {
-				args = new ArrayList(params.size());
-				allArgs = new ArrayList(params.size());
+				keyList = new ArrayList(params.size());
+				valueList = new ArrayList(params.size());
 
 				// Keys and values are added in the same order, so index i in keyList matches index
 				// i in vauleList.
@@ -190,14 +190,14 @@ public class BoutiqueAct extends ContentBaseActivity implements
 
 				while (itr.hasNext()) {
 					String key = (String) itr.next();
-					args.add(key);
-					allArgs.add((String) params.get(key));
+					keyList.add(key);
+					valueList.add((String) params.get(key));
 				}
 			}
 
 			// When params is null, both extras are put as null lists.
-			intent.putStringArrayListExtra("keyList", (ArrayList) args);
-			intent.putStringArrayListExtra("vauleList", (ArrayList) allArgs);
+			intent.putStringArrayListExtra("keyList", (ArrayList) keyList);
+			intent.putStringArrayListExtra("vauleList", (ArrayList) valueList);
 			startActivity(intent);
 		}
 	}

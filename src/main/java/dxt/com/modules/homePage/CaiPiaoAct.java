@@ -30,17 +30,17 @@ public class CaiPiaoAct extends ContentBaseActivity {
 	}
 	
 	@Override
-	public boolean onKeyDown(int keyCoder, KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean res=true;
-		if (keyCoder==KeyEvent.KEYCODE_BACK) {
+		if (keyCode==KeyEvent.KEYCODE_BACK) {
 			if (webView.canGoBack()) {
 				webView.goBack();
 			}else {
-				res=super.onKeyDown(keyCoder, event);
+				res=super.onKeyDown(keyCode, event);
 			}
 		}else {
 			// Keys other than Back get the default handling.
-			res=super.onKeyDown(keyCoder, event);
+			res=super.onKeyDown(keyCode, event);
 		}
 		return res;
 	} 

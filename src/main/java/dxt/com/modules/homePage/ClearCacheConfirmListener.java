@@ -10,9 +10,9 @@ final class ClearCacheConfirmListener implements View.OnClickListener {
 	final SettingAct activity;
 	private final TranslucentDialog dialog;
 
-	ClearCacheConfirmListener(SettingAct a, TranslucentDialog d) {
-		this.activity = a;
-		this.dialog = d;
+	ClearCacheConfirmListener(SettingAct activity, TranslucentDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 	
 	@Override

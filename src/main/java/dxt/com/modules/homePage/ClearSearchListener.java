@@ -6,8 +6,8 @@ final class ClearSearchListener implements View.OnClickListener {
 
 	final SearchAct activity;
 	
-	ClearSearchListener(SearchAct a) {
-		this.activity = a;
+	ClearSearchListener(SearchAct activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -9,9 +9,9 @@ final class DialogDismissListener implements View.OnClickListener {
 	final SettingAct activity;
 	private final TranslucentDialog dialog;
 	
-	DialogDismissListener(SettingAct a, TranslucentDialog d) {
-		this.activity = a;
-		this.dialog = d;
+	DialogDismissListener(SettingAct activity, TranslucentDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 	
 	@Override

@@ -5,8 +5,8 @@ import android.widget.AbsListView;
 final class EmptyScrollListener implements AbsListView.OnScrollListener {
 	final SearchAct activity;
 	
-	EmptyScrollListener(SearchAct a) {
-		this.activity = a;
+	EmptyScrollListener(SearchAct activity) {
+		this.activity = activity;
 	}
 
 	@Override

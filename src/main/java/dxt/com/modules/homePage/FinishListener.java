@@ -6,8 +6,8 @@ final class FinishListener implements View.OnClickListener {
 	
 	final SettingAct activity;
 
-	FinishListener(SettingAct a) {
-		this.activity = a;
+	FinishListener(SettingAct activity) {
+		this.activity = activity;
 	}
 	
 	@Override

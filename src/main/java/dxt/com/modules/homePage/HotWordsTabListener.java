@@ -8,8 +8,8 @@ final class HotWordsTabListener implements View.OnClickListener {
 	
 	final SearchAct activity;
 	
-	HotWordsTabListener(SearchAct a) {
-		this.activity = a;
+	HotWordsTabListener(SearchAct activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View v) {
