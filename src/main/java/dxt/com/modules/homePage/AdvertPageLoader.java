@@ -45,7 +45,7 @@ final class AdvertPageLoader
           // loading with message 11.
           if (count >= AdvertResourceListAct.pageSize)
           {
-            this.activity.page = (this.activity.page + 1);
+            this.activity.page++;
             // Cleared before waiting so the next fetch fills an empty list.
             this.activity.pageItems.clear();
             try

@@ -38,7 +38,7 @@ final class AppListLoader
           }
           if (count >= 10)
           {
-            this.activity.newestPage = (this.activity.newestPage + 1);
+            this.activity.newestPage++;
             try
             {
               // wait until the next page is requested

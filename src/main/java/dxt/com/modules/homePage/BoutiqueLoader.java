@@ -42,7 +42,7 @@ final class BoutiqueLoader
               this.activity.handler.sendEmptyMessage(3);
             }
             // A page with items resets the empty-retry count to 0.
-            this.activity.page = (this.activity.page + 1);
+            this.activity.page++;
             this.activity.emptyRetries = 0;
             this.activity.pendingItems.clear();
             if (count >= 10)
@@ -57,7 +57,7 @@ final class BoutiqueLoader
               if (this.activity.emptyRetries < 33)
               {
                 Logger.logDebug("sqc3", "mretry " + this.activity.emptyRetries);
-                this.activity.emptyRetries = (this.activity.emptyRetries + 1);
+                this.activity.emptyRetries++;
                 continue;
               }
               this.activity.emptyRetries = 0;

@@ -36,7 +36,7 @@ final class GameAllListLoader
           // Only a full page of ten advances allPage and waits; NotifyWaiter is what wakes it.
           if (count >= 10)
           {
-            activity.allPage = (1 + activity.allPage);
+            activity.allPage++;
             // wait until the next page is requested
             try
             {

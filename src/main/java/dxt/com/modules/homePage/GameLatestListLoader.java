@@ -38,7 +38,7 @@ final class GameLatestListLoader
           // A full page of ten may mean more remain, so it moves to the next page and waits.
           if (count >= 10)
           {
-            activity.latestPage = (1 + activity.latestPage);
+            activity.latestPage++;
             // wait until the next page is requested
             try
             {
