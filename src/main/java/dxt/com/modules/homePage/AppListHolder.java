@@ -12,7 +12,7 @@ final class AppListHolder
   boolean flag;
   Handler handler;
   long freeSpace;
-  List installedApps;
+  List allApps;
   public boolean loading;
   dxt.com.modules.homePage.ui.RecommendAdapter adapter;
   final DXTRecommendAct activity;
@@ -24,7 +24,7 @@ final class AppListHolder
   AppListHolder(DXTRecommendAct act) {
     activity = act;
     loading = false;
-    installedApps = new ArrayList();
+    allApps = new ArrayList();
     visibleApps = new ArrayList();
     freeSpace = 0L;
     flag = false;

@@ -469,7 +469,7 @@ public class DXTRecommendAct extends UMengBaseAct implements View.OnClickListene
 							info.extraInfo = String.valueOf(i + 1);
 						}
 					}
-					holder.installedApps.addAll(list);
+					holder.allApps.addAll(list);
 					loadIcons(list);
 					holder.handler.sendEmptyMessage(20);
 				}

@@ -19,7 +19,7 @@ final class PageLoadRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		for (Iterator it = new ArrayList(holder.installedApps).iterator(); it.hasNext();) {
+		for (Iterator it = new ArrayList(holder.allApps).iterator(); it.hasNext();) {
 			ResourceInfo info = (ResourceInfo) it.next();
 			info.buttonText = AppManagerModel.isAppInstalled(info, activity) ? "打开"
 					: DownloadModel.getDownloadButtonText(info.subId);

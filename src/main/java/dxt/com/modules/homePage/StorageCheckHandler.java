@@ -25,7 +25,7 @@ final class StorageCheckHandler extends Handler
   }
 
   /**
-   * Message 20 refills visibleApps from installedApps within a space budget, then marks
+   * Message 20 refills visibleApps from allApps within a space budget, then marks
    * redownloads.
    */
   public final void handleMessage(Message paramMessage)
@@ -77,20 +77,20 @@ final class StorageCheckHandler extends Handler
         // that exhausts it ends the list.
         if (!holder.activity.hasLoaded)
         {
-          for (int i1 = 0; i1 < holder.installedApps.size(); ++i1)
+          for (int i1 = 0; i1 < holder.allApps.size(); ++i1)
           {
-            holder.freeSpace -= ((ResourceInfo)holder.installedApps.get(i1)).fileSize;
-            if ("打开".equals(((ResourceInfo)holder.installedApps.get(i1)).buttonText))
+            holder.freeSpace -= ((ResourceInfo)holder.allApps.get(i1)).fileSize;
+            if ("打开".equals(((ResourceInfo)holder.allApps.get(i1)).buttonText))
             {
               try
               {
                 // An app uninstalled since it was marked throws here and keeps its place in the list.
-                String str1 = ApkSignatureCrc.getSignatureCrc(holder.activity.getPackageManager().getApplicationInfo(((ResourceInfo)holder.installedApps.get(i1)).filePackageName, 0).sourceDir);
-                String str11 = (String)holder.activity.appVersions.get(((ResourceInfo)holder.installedApps.get(i1)).filePackageName);
+                String str1 = ApkSignatureCrc.getSignatureCrc(holder.activity.getPackageManager().getApplicationInfo(((ResourceInfo)holder.allApps.get(i1)).filePackageName, 0).sourceDir);
+                String str11 = (String)holder.activity.appVersions.get(((ResourceInfo)holder.allApps.get(i1)).filePackageName);
                 // An installed app whose signature CRC differs from the recorded version is marked
                 // "重新下载".
                 if ((!TextUtils.isEmpty(str1)) && (!str1.equals(str11)))
-                  ((ResourceInfo)holder.installedApps.get(i1)).buttonText = "重新下载";
+                  ((ResourceInfo)holder.allApps.get(i1)).buttonText = "重新下载";
               }
               catch (Exception localException1)
               {
@@ -99,18 +99,18 @@ final class StorageCheckHandler extends Handler
             }
             if (holder.freeSpace <= 0L)
               break;
-            holder.visibleApps.add((ResourceInfo)holder.installedApps.get(i1));
+            holder.visibleApps.add((ResourceInfo)holder.allApps.get(i1));
           }
         }
         else
         {
-          for (int i1 = 0; i1 < holder.installedApps.size(); ++i1)
+          for (int i1 = 0; i1 < holder.allApps.size(); ++i1)
           {
-            if ("打开".equals(((ResourceInfo)holder.installedApps.get(i1)).buttonText))
+            if ("打开".equals(((ResourceInfo)holder.allApps.get(i1)).buttonText))
             {
               try
               {
-                ResourceInfo localResourceInfo1 = (ResourceInfo)holder.installedApps.get(i1);
+                ResourceInfo localResourceInfo1 = (ResourceInfo)holder.allApps.get(i1);
                 String str2 = ApkSignatureCrc.getSignatureCrc(holder.activity.getPackageManager().getApplicationInfo(localResourceInfo1.filePackageName, 0).sourceDir);
                 String str3 = (String)holder.activity.pendingMap.get(localResourceInfo1.filePackageName);
                 String str4 = (String)holder.activity.appVersions.get(localResourceInfo1.filePackageName);
@@ -118,7 +118,7 @@ final class StorageCheckHandler extends Handler
                 // before marking a redownload.
                 if ((!TextUtils.isEmpty(str2)) && (!str2.equals(str3)) && (!str2.equals(str4)))
                 {
-                  ((ResourceInfo)holder.installedApps.get(i1)).buttonText = "重新下载";
+                  ((ResourceInfo)holder.allApps.get(i1)).buttonText = "重新下载";
                 }
               }
               catch (Exception localException2)
@@ -128,17 +128,17 @@ final class StorageCheckHandler extends Handler
             }
             // Apps already in pendingMap are always shown and cost no space; once hasSpace turns
             // false it stays false.
-            if (!holder.activity.pendingMap.containsKey(((ResourceInfo)holder.installedApps.get(i1)).filePackageName))
+            if (!holder.activity.pendingMap.containsKey(((ResourceInfo)holder.allApps.get(i1)).filePackageName))
             {
-              holder.freeSpace -= ((ResourceInfo)holder.installedApps.get(i1)).fileSize;
+              holder.freeSpace -= ((ResourceInfo)holder.allApps.get(i1)).fileSize;
               if (holder.freeSpace <= 0L)
                 hasSpace = false;
               if (hasSpace)
-                holder.visibleApps.add((ResourceInfo)holder.installedApps.get(i1));
+                holder.visibleApps.add((ResourceInfo)holder.allApps.get(i1));
             }
             else
             {
-              holder.visibleApps.add((ResourceInfo)holder.installedApps.get(i1));
+              holder.visibleApps.add((ResourceInfo)holder.allApps.get(i1));
             }
           }
         }
