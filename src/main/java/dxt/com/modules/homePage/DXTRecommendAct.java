@@ -81,7 +81,7 @@ public class DXTRecommendAct extends UMengBaseAct implements View.OnClickListene
 	public static final int MSG_SHOW_EMPLOYEE_DIALOG = 42;
 
 	List pages = new ArrayList();
-	List extraList;
+	List installList;
 	boolean hasLoaded;
 	private int currentTab = 0;
 	/**

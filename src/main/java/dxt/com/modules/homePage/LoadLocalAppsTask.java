@@ -22,13 +22,13 @@ final class LoadLocalAppsTask
   public final void run()
   {
     activity.handler.sendEmptyMessage(30);
-    activity.extraList = InstallListFetcher.fetchInstallList(DXTRecommendAct.instance);
+    activity.installList = InstallListFetcher.fetchInstallList(DXTRecommendAct.instance);
     // A null or empty list leaves hasLoaded false, so the storage check takes its budget-only
     // path.
-    if ((activity.extraList != null) && (activity.extraList.size() > 0))
+    if ((activity.installList != null) && (activity.installList.size() > 0))
     {
       activity.hasLoaded = true;
-      Iterator localIterator2 = activity.extraList.iterator();
+      Iterator localIterator2 = activity.installList.iterator();
       while (localIterator2.hasNext())
       {
         SoftItem localSoftItem = (SoftItem)localIterator2.next();
