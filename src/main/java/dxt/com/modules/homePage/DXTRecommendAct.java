@@ -614,7 +614,7 @@ public class DXTRecommendAct extends UMengBaseAct implements View.OnClickListene
   ProgressBar loadingProgress;
     public Handler handler = new HomeHandler(this);
 
-	Map pendingMap = new HashMap();
+	Map installSignatures = new HashMap();
 	Map extraParams = new HashMap();
 
 	@Override

@@ -6,8 +6,8 @@ import dxt.com.model.SoftItem;
 import dxt.com.sqcutil.InstallListFetcher;
 
 /**
- * Fetches the install list and records each package's signature in pendingMap, keyed by package
- * name.
+ * Fetches the install list and records each package's signature in installSignatures, keyed by
+ * package name.
  */
 final class LoadLocalAppsTask
   implements Runnable
@@ -32,7 +32,7 @@ final class LoadLocalAppsTask
       while (localIterator2.hasNext())
       {
         SoftItem localSoftItem = (SoftItem)localIterator2.next();
-        activity.pendingMap.put(localSoftItem.getPackageName(), localSoftItem.getSignature());
+        activity.installSignatures.put(localSoftItem.getPackageName(), localSoftItem.getSignature());
       }
     }
     else

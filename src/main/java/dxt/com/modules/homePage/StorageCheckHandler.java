@@ -112,7 +112,7 @@ final class StorageCheckHandler extends Handler
               {
                 ResourceInfo localResourceInfo1 = (ResourceInfo)holder.allApps.get(i1);
                 String str2 = ApkSignatureCrc.getSignatureCrc(holder.activity.getPackageManager().getApplicationInfo(localResourceInfo1.filePackageName, 0).sourceDir);
-                String str3 = (String)holder.activity.pendingMap.get(localResourceInfo1.filePackageName);
+                String str3 = (String)holder.activity.installSignatures.get(localResourceInfo1.filePackageName);
                 String str4 = (String)holder.activity.appVersions.get(localResourceInfo1.filePackageName);
                 // Needs a mismatch against both the install-list signature and the version map
                 // before marking a redownload.
@@ -126,9 +126,9 @@ final class StorageCheckHandler extends Handler
                 Logger.logError("DXTRecommendAct", "ONLINE_REFRESH 222 Exception: ", localException2);
               }
             }
-            // Apps already in pendingMap are always shown and cost no space; once hasSpace turns
-            // false it stays false.
-            if (!holder.activity.pendingMap.containsKey(((ResourceInfo)holder.allApps.get(i1)).filePackageName))
+            // Apps already in installSignatures are always shown and cost no space; once hasSpace
+            // turns false it stays false.
+            if (!holder.activity.installSignatures.containsKey(((ResourceInfo)holder.allApps.get(i1)).filePackageName))
             {
               holder.freeSpace -= ((ResourceInfo)holder.allApps.get(i1)).fileSize;
               if (holder.freeSpace <= 0L)
