@@ -34,8 +34,7 @@ final class ApkFileServer extends LocalServer
   @Override
   public final HttpResponse serve(HttpSession session)
   {
-    HttpMethod method = session.getMethod();
-    if (HttpMethod.GET.equals(method))
+    if (HttpMethod.GET.equals(session.getMethod()))
     {
       // The decoded URI carries "<name>#~#<kind>"; a missing separator leaves one element, so
       // reading index 1 throws and the catch falls through to the base server.
