@@ -4,10 +4,10 @@ import dxt.main.AppConfig;
 
 import java.util.List;
 
-final class RankingMoreLoadTask implements Runnable {
+final class RankingRecommendLoadTask implements Runnable {
 	final RankingAct activity;
 
-	RankingMoreLoadTask(RankingAct activity) {
+	RankingRecommendLoadTask(RankingAct activity) {
 		this.activity = activity;
 	}
 
