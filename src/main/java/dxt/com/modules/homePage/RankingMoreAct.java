@@ -43,7 +43,7 @@ public class RankingMoreAct extends ContentBaseActivity {
 	}
 
 	protected final void fetchData() {
-		new Thread(new RankingMoreLoadTask2(this)).start();
+		new Thread(new RankingMoreLoadTask(this)).start();
 	}
 
 	void refreshViews() {

@@ -4,10 +4,10 @@ import dxt.main.AppConfig;
 
 import java.util.ArrayList;
 
-final class RankingMoreLoadTask2 implements Runnable {
+final class RankingMoreLoadTask implements Runnable {
 	final RankingMoreAct activity;
 
-	RankingMoreLoadTask2(RankingMoreAct activity) {
+	RankingMoreLoadTask(RankingMoreAct activity) {
 		this.activity = activity;
 	}
 
