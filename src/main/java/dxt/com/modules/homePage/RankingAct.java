@@ -106,7 +106,7 @@ public class RankingAct extends ContentBaseActivity implements View.OnClickListe
 		if (list == goodListView && !goodLoading)
 			return new RankingNewestNotifyTask(this);
 		if (list == recommendListView && !recommendLoading)
-			return new RankingHotNotifyTaskAlt(this);
+			return new RankingRecommendNotifyTask(this);
 		if (list == downloadListView && !downloadLoading)
 			return new RankingNotifyTask(this);
 		return list == riseListView && !riseLoading ? new RankingHotNotifyTask(this) : null;

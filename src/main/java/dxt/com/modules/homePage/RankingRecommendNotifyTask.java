@@ -1,9 +1,9 @@
 package dxt.com.modules.homePage;
 
-final class RankingHotNotifyTaskAlt implements Runnable {
+final class RankingRecommendNotifyTask implements Runnable {
 	final RankingAct activity;
 
-	RankingHotNotifyTaskAlt(RankingAct activity) {
+	RankingRecommendNotifyTask(RankingAct activity) {
 		this.activity = activity;
 	}
 
