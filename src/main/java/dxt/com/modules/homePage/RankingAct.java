@@ -109,6 +109,6 @@ public class RankingAct extends ContentBaseActivity implements View.OnClickListe
 			return new RankingRecommendNotifyTask(this);
 		if (list == downloadListView && !downloadLoading)
 			return new RankingNotifyTask(this);
-		return list == riseListView && !riseLoading ? new RankingHotNotifyTask(this) : null;
+		return list == riseListView && !riseLoading ? new RankingRiseNotifyTask(this) : null;
 	}
 }

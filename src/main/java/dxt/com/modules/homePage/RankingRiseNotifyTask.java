@@ -1,9 +1,9 @@
 package dxt.com.modules.homePage;
 
-final class RankingHotNotifyTask implements Runnable {
+final class RankingRiseNotifyTask implements Runnable {
 	final RankingAct activity;
 
-	RankingHotNotifyTask(RankingAct activity) {
+	RankingRiseNotifyTask(RankingAct activity) {
 		this.activity = activity;
 	}
 
