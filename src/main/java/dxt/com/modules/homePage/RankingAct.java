@@ -89,7 +89,7 @@ public class RankingAct extends ContentBaseActivity implements View.OnClickListe
 		new Thread(new RankingNewestLoadTask(this)).start();
 		new Thread(new RankingRecommendLoadTask(this)).start();
 		new Thread(new RankingHotLoadTask(this)).start();
-		new Thread(new RankingTopLoadTask(this)).start();
+		new Thread(new RankingRiseLoadTask(this)).start();
 	}
 
 	void refreshViews() {

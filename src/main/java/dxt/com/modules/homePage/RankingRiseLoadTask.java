@@ -4,10 +4,10 @@ import dxt.main.AppConfig;
 
 import java.util.List;
 
-final class RankingTopLoadTask implements Runnable {
+final class RankingRiseLoadTask implements Runnable {
 	final RankingAct activity;
 
-	RankingTopLoadTask(RankingAct activity) {
+	RankingRiseLoadTask(RankingAct activity) {
 		this.activity = activity;
 	}
 
