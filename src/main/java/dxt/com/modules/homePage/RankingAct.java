@@ -88,7 +88,7 @@ public class RankingAct extends ContentBaseActivity implements View.OnClickListe
 	protected final void fetchData() {
 		new Thread(new RankingNewestLoadTask(this)).start();
 		new Thread(new RankingRecommendLoadTask(this)).start();
-		new Thread(new RankingHotLoadTask(this)).start();
+		new Thread(new RankingDownloadLoadTask(this)).start();
 		new Thread(new RankingRiseLoadTask(this)).start();
 	}
 

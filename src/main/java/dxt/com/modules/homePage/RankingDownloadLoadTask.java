@@ -4,10 +4,10 @@ import dxt.main.AppConfig;
 
 import java.util.List;
 
-final class RankingHotLoadTask implements Runnable {
+final class RankingDownloadLoadTask implements Runnable {
 	final RankingAct activity;
 
-	RankingHotLoadTask(RankingAct activity) {
+	RankingDownloadLoadTask(RankingAct activity) {
 		this.activity = activity;
 	}
 
