@@ -108,7 +108,7 @@ public class RankingAct extends ContentBaseActivity implements View.OnClickListe
 		if (list == recommendListView && !recommendLoading)
 			return new RankingRecommendNotifyTask(this);
 		if (list == downloadListView && !downloadLoading)
-			return new RankingNotifyTask(this);
+			return new RankingDownloadNotifyTask(this);
 		return list == riseListView && !riseLoading ? new RankingRiseNotifyTask(this) : null;
 	}
 }

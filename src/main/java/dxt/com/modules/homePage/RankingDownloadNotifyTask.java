@@ -1,9 +1,9 @@
 package dxt.com.modules.homePage;
 
-final class RankingNotifyTask implements Runnable {
+final class RankingDownloadNotifyTask implements Runnable {
 	final RankingAct activity;
 
-	RankingNotifyTask(RankingAct activity) {
+	RankingDownloadNotifyTask(RankingAct activity) {
 		this.activity = activity;
 	}
 
