@@ -86,7 +86,7 @@ public class RankingAct extends ContentBaseActivity implements View.OnClickListe
 	}
 
 	protected final void fetchData() {
-		new Thread(new RankingNewestLoadTask(this)).start();
+		new Thread(new RankingGoodLoadTask(this)).start();
 		new Thread(new RankingRecommendLoadTask(this)).start();
 		new Thread(new RankingDownloadLoadTask(this)).start();
 		new Thread(new RankingRiseLoadTask(this)).start();

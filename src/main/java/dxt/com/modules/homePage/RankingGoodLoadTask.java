@@ -4,10 +4,10 @@ import dxt.main.AppConfig;
 
 import java.util.List;
 
-final class RankingNewestLoadTask implements Runnable {
+final class RankingGoodLoadTask implements Runnable {
 	final RankingAct activity;
 
-	RankingNewestLoadTask(RankingAct activity) {
+	RankingGoodLoadTask(RankingAct activity) {
 		this.activity = activity;
 	}
 
