@@ -104,7 +104,7 @@ public class RankingAct extends ContentBaseActivity implements View.OnClickListe
 
 	Runnable wakeTask(AbsListView list) {
 		if (list == goodListView && !goodLoading)
-			return new RankingNewestNotifyTask(this);
+			return new RankingGoodNotifyTask(this);
 		if (list == recommendListView && !recommendLoading)
 			return new RankingRecommendNotifyTask(this);
 		if (list == downloadListView && !downloadLoading)

@@ -1,9 +1,9 @@
 package dxt.com.modules.homePage;
 
-final class RankingNewestNotifyTask implements Runnable {
+final class RankingGoodNotifyTask implements Runnable {
 	final RankingAct activity;
 
-	RankingNewestNotifyTask(RankingAct activity) {
+	RankingGoodNotifyTask(RankingAct activity) {
 		this.activity = activity;
 	}
 
