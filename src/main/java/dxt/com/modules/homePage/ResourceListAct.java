@@ -136,7 +136,7 @@ public class ResourceListAct extends ContentBaseActivity {
 	/** Starts the two loaders (by downloads, by time) of a price filter. */
 	private void startLoaders(int filter) {
 		filterStarted[filter] = true;
-		new Thread(filter == 0 ? new FreeListLoader(this) : filter == 1 ? new PaidListLoader(this) : new PageLoaderAll(this)).start();
+		new Thread(filter == 0 ? new FreeListLoader(this) : filter == 1 ? new PaidListLoader(this) : new AllListLoader(this)).start();
 		new Thread(filter == 0 ? new FreeCreateTimeLoader(this) : filter == 1 ? new PaidCreateTimeLoader(this) : new CreateTimeLoader(this)).start();
 	}
 

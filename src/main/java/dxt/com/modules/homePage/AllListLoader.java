@@ -10,9 +10,9 @@ import java.util.Map;
 /**
  * 综合的分页加载线程
  */
-final class PageLoaderAll implements Runnable{
+final class AllListLoader implements Runnable{
 
-	PageLoaderAll(final ResourceListAct resourceListAct) {
+	AllListLoader(final ResourceListAct resourceListAct) {
 		activity = resourceListAct;
 	}
 
