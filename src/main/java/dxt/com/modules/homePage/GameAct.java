@@ -85,6 +85,6 @@ public class GameAct extends ContentBaseActivity {
 	Runnable wakeTask(AbsListView list) {
 		if (list == latestListView && !loadingMore)
 			return new GameNotifyTask(this);
-		return list == allListView && !notifying ? new NotifyWaiter(this) : null;
+		return list == allListView && !notifying ? new GameAllNotifyTask(this) : null;
 	}
 }

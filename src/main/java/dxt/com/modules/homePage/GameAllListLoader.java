@@ -33,7 +33,7 @@ final class GameAllListLoader
             activity.handler.sendEmptyMessage(21);
           }
           activity.handler.sendEmptyMessage(23);
-          // Only a full page of ten advances allPage and waits; NotifyWaiter is what wakes it.
+          // Only a full page of ten advances allPage and waits; GameAllNotifyTask is what wakes it.
           if (count >= 10)
           {
             activity.allPage++;

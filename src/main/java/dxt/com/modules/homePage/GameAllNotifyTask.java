@@ -1,11 +1,11 @@
 package dxt.com.modules.homePage;
 
-final class NotifyWaiter
+final class GameAllNotifyTask
   implements Runnable
 {
   final GameAct activity;
   
-  NotifyWaiter(GameAct act)
+  GameAllNotifyTask(GameAct act)
   {
     activity = act;
   }
