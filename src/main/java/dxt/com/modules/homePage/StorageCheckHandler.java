@@ -7,7 +7,6 @@ import android.os.StatFs;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import java.io.File;
 import java.util.Iterator;
 
 import dxt.main.DxtUtil;
@@ -19,20 +18,20 @@ final class StorageCheckHandler extends Handler
 {
   final AppListHolder holder;
 
-  StorageCheckHandler(AppListHolder holder1)
+  StorageCheckHandler(AppListHolder holder)
   {
-    holder = holder1;
+    this.holder = holder;
   }
 
   /**
    * Message 20 refills visibleApps from allApps within a space budget, then marks
    * redownloads.
    */
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     try
     {
-      switch (paramMessage.what)
+      switch (msg.what)
       {
       case 20:
         if (DXTRecommendAct.storeName != null)
@@ -42,31 +41,28 @@ final class StorageCheckHandler extends Handler
         }
         if (DxtUtil.isSdCardMounted())
         {
-          holder.activity.getApplicationContext();
-          String str = Environment.getExternalStorageDirectory().getAbsolutePath();
-          StatFs localStatFs = new StatFs(str);
-          long l = localStatFs.getBlockSize();
+          StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
+          long blockSize = statFs.getBlockSize();
           // Reserves 30,000,000 bytes; with 100,000 free blocks of 4,096 bytes the budget is
           // 409,600,000 - 30,000,000 = 379,600,000.
-          holder.freeSpace = localStatFs.getAvailableBlocks() * l - 30000000L;
+          holder.freeSpace = statFs.getAvailableBlocks() * blockSize - 30000000L;
         }
         else
         {
-          long l;
+          long available;
           if (Environment.getExternalStorageState().equals("mounted"))
           {
-            File localFile = Environment.getExternalStorageDirectory();
-            StatFs localStatFs = new StatFs(localFile.getPath());
-            long l1 = localStatFs.getBlockSize();
-            l = localStatFs.getAvailableBlocks() * l1;
+            StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
+            long blockSize = statFs.getBlockSize();
+            available = statFs.getAvailableBlocks() * blockSize;
           }
           else
           {
-            l = -1L;
+            available = -1L;
           }
           // Without the SD card, a third of the remaining space is used; no storage gives (-1 -
           // 30,000,000) / 3, a negative budget.
-          holder.freeSpace = (l - 30000000L) / 3L;
+          holder.freeSpace = (available - 30000000L) / 3L;
         }
         if (holder.freeSpace <= 0L)
           Toast.makeText(holder.activity.getApplicationContext(), "手机存储空间不足", 0).show();
@@ -77,68 +73,68 @@ final class StorageCheckHandler extends Handler
         // that exhausts it ends the list.
         if (!holder.activity.hasLoaded)
         {
-          for (int i1 = 0; i1 < holder.allApps.size(); ++i1)
+          for (int i = 0; i < holder.allApps.size(); ++i)
           {
-            holder.freeSpace -= ((ResourceInfo)holder.allApps.get(i1)).fileSize;
-            if ("打开".equals(((ResourceInfo)holder.allApps.get(i1)).buttonText))
+            holder.freeSpace -= ((ResourceInfo)holder.allApps.get(i)).fileSize;
+            if ("打开".equals(((ResourceInfo)holder.allApps.get(i)).buttonText))
             {
               try
               {
                 // An app uninstalled since it was marked throws here and keeps its place in the list.
-                String str1 = ApkSignatureCrc.getSignatureCrc(holder.activity.getPackageManager().getApplicationInfo(((ResourceInfo)holder.allApps.get(i1)).filePackageName, 0).sourceDir);
-                String str11 = (String)holder.activity.appVersions.get(((ResourceInfo)holder.allApps.get(i1)).filePackageName);
+                String crc = ApkSignatureCrc.getSignatureCrc(holder.activity.getPackageManager().getApplicationInfo(((ResourceInfo)holder.allApps.get(i)).filePackageName, 0).sourceDir);
+                String serverCrc = (String)holder.activity.appVersions.get(((ResourceInfo)holder.allApps.get(i)).filePackageName);
                 // An installed app whose signature CRC differs from the recorded version is marked
                 // "重新下载".
-                if ((!TextUtils.isEmpty(str1)) && (!str1.equals(str11)))
-                  ((ResourceInfo)holder.allApps.get(i1)).buttonText = "重新下载";
+                if ((!TextUtils.isEmpty(crc)) && (!crc.equals(serverCrc)))
+                  ((ResourceInfo)holder.allApps.get(i)).buttonText = "重新下载";
               }
-              catch (Exception localException1)
+              catch (Exception e)
               {
-                Logger.logError("DXTRecommendAct", "ONLINE_REFRESH 111 Exception: ", localException1);
+                Logger.logError("DXTRecommendAct", "ONLINE_REFRESH 111 Exception: ", e);
               }
             }
             if (holder.freeSpace <= 0L)
               break;
-            holder.visibleApps.add((ResourceInfo)holder.allApps.get(i1));
+            holder.visibleApps.add((ResourceInfo)holder.allApps.get(i));
           }
         }
         else
         {
-          for (int i1 = 0; i1 < holder.allApps.size(); ++i1)
+          for (int i = 0; i < holder.allApps.size(); ++i)
           {
-            if ("打开".equals(((ResourceInfo)holder.allApps.get(i1)).buttonText))
+            if ("打开".equals(((ResourceInfo)holder.allApps.get(i)).buttonText))
             {
               try
               {
-                ResourceInfo localResourceInfo1 = (ResourceInfo)holder.allApps.get(i1);
-                String str2 = ApkSignatureCrc.getSignatureCrc(holder.activity.getPackageManager().getApplicationInfo(localResourceInfo1.filePackageName, 0).sourceDir);
-                String str3 = (String)holder.activity.installSignatures.get(localResourceInfo1.filePackageName);
-                String str4 = (String)holder.activity.appVersions.get(localResourceInfo1.filePackageName);
+                ResourceInfo info = (ResourceInfo)holder.allApps.get(i);
+                String crc = ApkSignatureCrc.getSignatureCrc(holder.activity.getPackageManager().getApplicationInfo(info.filePackageName, 0).sourceDir);
+                String listedCrc = (String)holder.activity.installSignatures.get(info.filePackageName);
+                String serverCrc = (String)holder.activity.appVersions.get(info.filePackageName);
                 // Needs a mismatch against both the install-list signature and the version map
                 // before marking a redownload.
-                if ((!TextUtils.isEmpty(str2)) && (!str2.equals(str3)) && (!str2.equals(str4)))
+                if ((!TextUtils.isEmpty(crc)) && (!crc.equals(listedCrc)) && (!crc.equals(serverCrc)))
                 {
-                  ((ResourceInfo)holder.allApps.get(i1)).buttonText = "重新下载";
+                  ((ResourceInfo)holder.allApps.get(i)).buttonText = "重新下载";
                 }
               }
-              catch (Exception localException2)
+              catch (Exception e)
               {
-                Logger.logError("DXTRecommendAct", "ONLINE_REFRESH 222 Exception: ", localException2);
+                Logger.logError("DXTRecommendAct", "ONLINE_REFRESH 222 Exception: ", e);
               }
             }
-            // Apps already in installSignatures are always shown and cost no space; once hasSpace
-            // turns false it stays false.
-            if (!holder.activity.installSignatures.containsKey(((ResourceInfo)holder.allApps.get(i1)).filePackageName))
+            // Apps already in installSignatures are always shown and cost no space; once hasSpace turns
+            // false it stays false.
+            if (!holder.activity.installSignatures.containsKey(((ResourceInfo)holder.allApps.get(i)).filePackageName))
             {
-              holder.freeSpace -= ((ResourceInfo)holder.allApps.get(i1)).fileSize;
+              holder.freeSpace -= ((ResourceInfo)holder.allApps.get(i)).fileSize;
               if (holder.freeSpace <= 0L)
                 hasSpace = false;
               if (hasSpace)
-                holder.visibleApps.add((ResourceInfo)holder.allApps.get(i1));
+                holder.visibleApps.add((ResourceInfo)holder.allApps.get(i));
             }
             else
             {
-              holder.visibleApps.add((ResourceInfo)holder.allApps.get(i1));
+              holder.visibleApps.add((ResourceInfo)holder.allApps.get(i));
             }
           }
         }
@@ -159,13 +155,13 @@ final class StorageCheckHandler extends Handler
         // app.
         if (!holder.activity.dataLoaded)
         {
-          Iterator localIterator = holder.visibleApps.iterator();
-          while (localIterator.hasNext())
+          Iterator it = holder.visibleApps.iterator();
+          while (it.hasNext())
           {
-            ResourceInfo localResourceInfo2 = (ResourceInfo)localIterator.next();
-            if ("重新下载".equals(localResourceInfo2.buttonText))
+            ResourceInfo info = (ResourceInfo)it.next();
+            if ("重新下载".equals(info.buttonText))
             {
-              holder.activity.uninstallApp(localResourceInfo2.filePackageName);
+              holder.activity.uninstallApp(info.filePackageName);
               holder.activity.markDataLoaded();
             }
           }
@@ -177,10 +173,10 @@ final class StorageCheckHandler extends Handler
         break;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger.logError("DXTRecommendAct", "mainHandler handleMessage Exception: ", localException);
-      localException.printStackTrace();
+      Logger.logError("DXTRecommendAct", "mainHandler handleMessage Exception: ", e);
+      e.printStackTrace();
     }
   }
 }
