@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.StatFs;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import java.util.Iterator;
@@ -50,7 +51,7 @@ final class StorageCheckHandler extends Handler
         else
         {
           long available;
-          if (Environment.getExternalStorageState().equals("mounted"))
+          if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
           {
             StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
             long blockSize = statFs.getBlockSize();
@@ -65,7 +66,7 @@ final class StorageCheckHandler extends Handler
           holder.freeSpace = (available - 30000000L) / 3L;
         }
         if (holder.freeSpace <= 0L)
-          Toast.makeText(holder.activity.getApplicationContext(), "手机存储空间不足", 0).show();
+          Toast.makeText(holder.activity.getApplicationContext(), "手机存储空间不足", Toast.LENGTH_SHORT).show();
         // stays true until the free space runs out
         boolean hasSpace = true;
         holder.visibleApps.clear();
@@ -138,8 +139,8 @@ final class StorageCheckHandler extends Handler
             }
           }
         }
-        if (holder.activity.loadingProgress.getVisibility() != 8)
-          holder.activity.loadingProgress.setVisibility(8);
+        if (holder.activity.loadingProgress.getVisibility() != View.GONE)
+          holder.activity.loadingProgress.setVisibility(View.GONE);
         if (holder.adapter == null)
         {
           holder.adapter = new RecommendAdapter(holder.activity, holder.activity.extraParams);
