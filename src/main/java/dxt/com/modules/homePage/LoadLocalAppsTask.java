@@ -28,11 +28,11 @@ final class LoadLocalAppsTask
     if ((activity.installList != null) && (activity.installList.size() > 0))
     {
       activity.hasLoaded = true;
-      Iterator localIterator2 = activity.installList.iterator();
-      while (localIterator2.hasNext())
+      Iterator it = activity.installList.iterator();
+      while (it.hasNext())
       {
-        SoftItem localSoftItem = (SoftItem)localIterator2.next();
-        activity.installSignatures.put(localSoftItem.getPackageName(), localSoftItem.getSignature());
+        SoftItem item = (SoftItem)it.next();
+        activity.installSignatures.put(item.getPackageName(), item.getSignature());
       }
     }
     else

@@ -14,7 +14,7 @@ final class RankingTabListener implements RadioGroup.OnCheckedChangeListener {
 	}
 
 	@Override
-	public final void onCheckedChanged(RadioGroup arg0, int checkedId) {
+	public final void onCheckedChanged(RadioGroup group, int checkedId) {
 		// Each ranking tab selects its tab by tag and logs its own event; other ids are ignored.
 		switch (checkedId) {
 		case R.id.tab_jingying:

@@ -10,7 +10,7 @@ final class ResourceBackClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// The back button only closes the activity.
 		activity.finish();
 	}

@@ -16,10 +16,10 @@ final class ResourceItemClickListener implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public final void onItemClick(AdapterView adapterView, View paramView,
-			int paramInt, long id) {
+	public final void onItemClick(AdapterView adapterView, View view,
+			int position, long id) {
 		CatalogInfo model = (CatalogInfo) ((Adapter) adapterView.getAdapter())
-				.getItem(paramInt);
+				.getItem(position);
 		// Entries without an id are ignored, so no list is launched and no event is logged.
 		if (model.id != null) {
 			activity.listParams.put("title", model.name);

@@ -22,40 +22,40 @@ final class StaffCheckThread extends Thread
   /**
    * A null id is left null and sent as the text "null" in the request.
    */
-  public StaffCheckThread(DXTRecommendAct paramDXTRecommendAct, String paramString)
+  public StaffCheckThread(DXTRecommendAct activity, String staffId)
   {
-    activity = paramDXTRecommendAct;
-    if (paramString != null)
-      staffId = URLEncoder.encode(paramString);
+    this.activity = activity;
+    if (staffId != null)
+      this.staffId = URLEncoder.encode(staffId);
   }
 
   public final void run()
   {
     try
     {
-      String str = DxtUtil.signUrl(AppConfig.staffLoginUrl + "&staffId=" + staffId);
-      Logger.logDebug("DXTRecommendAct", "staff check request url:" + str);
-      JSONObject localJSONObject = DxtUtil.bytesToJson(AppStoreModel.requestGet(new HttpGet(str)));
-      if ((localJSONObject != null) && ("ok".equals(localJSONObject.getString("status"))))
+      String url = DxtUtil.signUrl(AppConfig.staffLoginUrl + "&staffId=" + staffId);
+      Logger.logDebug("DXTRecommendAct", "staff check request url:" + url);
+      JSONObject json = DxtUtil.bytesToJson(AppStoreModel.requestGet(new HttpGet(url)));
+      if ((json != null) && ("ok".equals(json.getString("status"))))
       {
-        DXTRecommendAct.staffName = localJSONObject.getString("data");
-        if (localJSONObject.has("defaultstorename"))
-          DXTRecommendAct.storeName = localJSONObject.getString("defaultstorename");
-        if (localJSONObject.has("phoneNumber"))
-          DXTRecommendAct.storePhone = localJSONObject.getString("phoneNumber");
-        if (localJSONObject.has("accountid"))
-          DXTRecommendAct.accountId = localJSONObject.getString("accountid");
-        if (localJSONObject.has("defaultstore"))
-          DXTRecommendAct.defaultStore = localJSONObject.getString("defaultstore");
+        DXTRecommendAct.staffName = json.getString("data");
+        if (json.has("defaultstorename"))
+          DXTRecommendAct.storeName = json.getString("defaultstorename");
+        if (json.has("phoneNumber"))
+          DXTRecommendAct.storePhone = json.getString("phoneNumber");
+        if (json.has("accountid"))
+          DXTRecommendAct.accountId = json.getString("accountid");
+        if (json.has("defaultstore"))
+          DXTRecommendAct.defaultStore = json.getString("defaultstore");
         // The server may return the literal "null", so each of the three values is checked against
         // it as well as empty.
         if ((!TextUtils.isEmpty(DXTRecommendAct.staffName)) && (!DXTRecommendAct.staffName.equals("null")) && (!TextUtils.isEmpty(DXTRecommendAct.accountId)) && (!DXTRecommendAct.accountId.equals("null")) && (!TextUtils.isEmpty(DXTRecommendAct.defaultStore)) && (!DXTRecommendAct.defaultStore.equals("null")))
         {
-          SharedPreferences localSharedPreferences = DPhoneAppStoreActivity.getPreferences(DXTRecommendAct.instance);
+          SharedPreferences preferences = DPhoneAppStoreActivity.getPreferences(DXTRecommendAct.instance);
           Logger.logDebug("DXTRecommendAct", "staffName = " + DXTRecommendAct.staffName);
           // commit() writes synchronously, so the saved staff values exist before message 40 is
           // handled.
-          localSharedPreferences.edit().putString("staff_id", DXTRecommendAct.staffName).putString("accountid", DXTRecommendAct.accountId).putString("defaultstore", DXTRecommendAct.defaultStore).putLong("staff_start_time", System.currentTimeMillis()).commit();
+          preferences.edit().putString("staff_id", DXTRecommendAct.staffName).putString("accountid", DXTRecommendAct.accountId).putString("defaultstore", DXTRecommendAct.defaultStore).putLong("staff_start_time", System.currentTimeMillis()).commit();
           activity.startResourceLoad();
           activity.handler.sendEmptyMessage(40);
         }
@@ -71,10 +71,10 @@ final class StaffCheckThread extends Thread
         activity.handler.sendEmptyMessage(40);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      Logger.logDebug("DXTRecommendAct", localException.toString());
+      e.printStackTrace();
+      Logger.logDebug("DXTRecommendAct", e.toString());
       // Exceptions send 52 instead of 50, then the same 40.
       activity.handler.sendEmptyMessage(52);
       activity.handler.sendEmptyMessage(40);
