@@ -17,27 +17,27 @@ final class RankingDownloadLoadTask implements Runnable {
 			// Same paging as the other ranking loaders, but with ranking type 3 and the download
 			// buffer; message 2 merges a page and 7 settles the footer.
 			synchronized (activity.downloadBuffer) {
-				String str = AppConfig.topProductsUrl
+				String url = AppConfig.topProductsUrl
 						+ "&page=" + activity.downloadPage
 						+ "&num=" + 10;
-				List<ResourceInfo> list = SearchResModel.getRankingList(str, 3);
+				List<ResourceInfo> list = SearchResModel.getRankingList(url, 3);
 				activity.downloadBuffer.clear();
 				for (int i = 0; i < list.size(); i++) {
 					activity.downloadBuffer.add(list.get(i));
 				}
-				int i = activity.downloadBuffer.size();
-				if (i > 0) {
+				int count = activity.downloadBuffer.size();
+				if (count > 0) {
 					synchronized (activity.downloadList) {
 						activity.handler.sendEmptyMessage(2);
 					}
 					// Exactly 10 items means more may exist: the page number advances and the
 					// thread blocks until notified.
-					if (i >= 10) {
+					if (count >= 10) {
 						activity.downloadPage++;
 						try {
 							activity.downloadBuffer.wait();
-						} catch (InterruptedException localInterruptedException) {
-							localInterruptedException.printStackTrace();
+						} catch (InterruptedException e) {
+							e.printStackTrace();
 							continue;
 						}
 						continue;
@@ -45,7 +45,7 @@ final class RankingDownloadLoadTask implements Runnable {
 						activity.handler.sendEmptyMessage(7);
 						return;
 					}
-				} else if (i == 0) {
+				} else if (count == 0) {
 					activity.handler.sendEmptyMessage(7);
 					return;
 				}

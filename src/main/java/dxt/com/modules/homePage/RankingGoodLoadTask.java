@@ -17,23 +17,23 @@ final class RankingGoodLoadTask implements Runnable {
 		// asks for more.
 		while (true) {
 			synchronized (activity.goodBuffer) {
-				String str = AppConfig.topProductsUrl + "&page="
+				String url = AppConfig.topProductsUrl + "&page="
 						+ activity.goodPage + "&num="
 						+ 10;
-				List<ResourceInfo> list = SearchResModel.getRankingList(str, 1);
+				List<ResourceInfo> list = SearchResModel.getRankingList(url, 1);
 				activity.goodBuffer.clear();
 				for (int i = 0; i < list.size(); i++) {
 					activity.goodBuffer.add(list.get(i));
 				}
 
-				int i = activity.goodBuffer.size();
-				if (i > 0) {
+				int count = activity.goodBuffer.size();
+				if (count > 0) {
 					synchronized (activity.goodList) {
 						activity.handler.sendEmptyMessage(0);
 					}
 					// A short page marks the end, so the footer message is sent and the thread
 					// exits.
-					if (i >= 10) {
+					if (count >= 10) {
 						activity.goodPage++;
 						try {
 							activity.goodBuffer.wait();
@@ -47,7 +47,7 @@ final class RankingGoodLoadTask implements Runnable {
 						activity.handler.sendEmptyMessage(5);
 						return;
 					}
-				} else if (i == 0) {
+				} else if (count == 0) {
 					activity.handler.sendEmptyMessage(5);
 					return;
 				}

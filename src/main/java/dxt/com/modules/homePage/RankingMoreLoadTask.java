@@ -15,30 +15,28 @@ final class RankingMoreLoadTask implements Runnable {
 	public final void run() {
 		while (true) {
 			synchronized (activity.pageBuffer) {
-				String str = AppConfig.topProductsUrl
+				String url = AppConfig.topProductsUrl
 						+ "&page=" + activity.page
 						+ "&num="
 						+ RankingMoreAct.pageSize;
-				int i = RankingMoreAct.rankType;
-
 				// The count this call returns decides the next step: above zero merges, zero ends,
 				// below zero shows the error dialog.
-				int j = SearchResModel.fillRankingList(str,
-						i, activity.pageBuffer);
-				if (j > 0) {
+				int count = SearchResModel.fillRankingList(url,
+						RankingMoreAct.rankType, activity.pageBuffer);
+				if (count > 0) {
 					synchronized (activity.resourceList) {
 						// The shown list takes a copy of the page on the UI thread (message 10).
 						activity.handler.sendMessage(activity.handler.obtainMessage(10, new ArrayList(activity.pageBuffer)));
 					}
 					// A full page advances the page number, empties the buffer and blocks until
 					// notified.
-					if (j >= RankingMoreAct.pageSize) {
+					if (count >= RankingMoreAct.pageSize) {
 						activity.page++;
 						activity.pageBuffer.clear();
 						try {
 							activity.pageBuffer.wait();
-						} catch (InterruptedException localInterruptedException) {
-							localInterruptedException.printStackTrace();
+						} catch (InterruptedException e) {
+							e.printStackTrace();
 							continue;
 						}
 						continue;
@@ -46,7 +44,7 @@ final class RankingMoreLoadTask implements Runnable {
 						activity.handler.sendEmptyMessage(11);
 						return;
 					}
-				} else if (j == 0) {
+				} else if (count == 0) {
 					activity.handler.sendEmptyMessage(11);
 					return;
 				}

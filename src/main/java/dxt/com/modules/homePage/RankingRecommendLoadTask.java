@@ -16,27 +16,27 @@ final class RankingRecommendLoadTask implements Runnable {
 		while (true) {
 			// Ranking type 2 feeds the recommend list; message 1 merges a page and 6 ends it.
 			synchronized (activity.recommendBuffer) {
-				String str = AppConfig.topProductsUrl
+				String url = AppConfig.topProductsUrl
 						+ "&page=" + activity.recommendPage
 						+ "&num=" + 10;
-				List<ResourceInfo> list = SearchResModel.getRankingList(str, 2);
+				List<ResourceInfo> list = SearchResModel.getRankingList(url, 2);
 				activity.recommendBuffer.clear();
 				for (int i = 0; i < list.size(); i++) {
 					activity.recommendBuffer.add(list.get(i));
 				}
-				int i = activity.recommendBuffer.size();
-				if (i > 0) {
+				int count = activity.recommendBuffer.size();
+				if (count > 0) {
 					synchronized (activity.recommendList) {
 						activity.handler.sendEmptyMessage(1);
 					}
 					// A full page advances the page number and waits; fewer than 10 items ends
 					// loading.
-					if (i >= 10) {
+					if (count >= 10) {
 						activity.recommendPage++;
 						try {
 							activity.recommendBuffer.wait();
-						} catch (InterruptedException localInterruptedException) {
-							localInterruptedException.printStackTrace();
+						} catch (InterruptedException e) {
+							e.printStackTrace();
 							continue;
 						}
 						continue;
@@ -44,7 +44,7 @@ final class RankingRecommendLoadTask implements Runnable {
 						activity.handler.sendEmptyMessage(6);
 						return;
 					}
-				} else if (i == 0) {
+				} else if (count == 0) {
 					activity.handler.sendEmptyMessage(6);
 					return;
 				}

@@ -17,26 +17,26 @@ final class RankingRiseLoadTask implements Runnable {
 			// Ranking type 4 feeds the rise list; message 3 merges a page and 8 settles its
 			// footer.
 			synchronized (activity.riseBuffer) {
-				String str = AppConfig.topProductsUrl
+				String url = AppConfig.topProductsUrl
 						+ "&page=" + activity.risePage
 						+ "&num=" + 10;
-				List<ResourceInfo> list = SearchResModel.getRankingList(str, 4);
+				List<ResourceInfo> list = SearchResModel.getRankingList(url, 4);
 				activity.riseBuffer.clear();
 				for (int i = 0; i < list.size(); i++) {
 					activity.riseBuffer.add(list.get(i));
 				}
-				int i = activity.riseBuffer.size();
-				if (i > 0) {
+				int count = activity.riseBuffer.size();
+				if (count > 0) {
 					synchronized (activity.riseList) {
 						activity.handler.sendEmptyMessage(3);
 					}
 					// When 10 items arrive the thread waits on the buffer for the next request.
-					if (i >= 10) {
+					if (count >= 10) {
 						activity.risePage++;
 						try {
 							activity.riseBuffer.wait();
-						} catch (InterruptedException localInterruptedException) {
-							localInterruptedException.printStackTrace();
+						} catch (InterruptedException e) {
+							e.printStackTrace();
 							continue;
 						}
 						continue;
@@ -44,7 +44,7 @@ final class RankingRiseLoadTask implements Runnable {
 						activity.handler.sendEmptyMessage(8);
 						return;
 					}
-				} else if (i == 0) {
+				} else if (count == 0) {
 					activity.handler.sendEmptyMessage(8);
 					return;
 				}
