@@ -4,7 +4,6 @@ import dxt.main.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -26,11 +25,10 @@ final class AllListLoader implements Runnable{
 			
 				//此处有锁需要在线程stop前notify
 				synchronized(activity.allByDownTempList){
-					List tempList = activity.allByDownTempList;
 					url = activity.productUrl + "&page="+activity.allByDownPage+"&num=10";
 					// A positive count is a loaded page, zero means no more items, and a negative
 					// count means failure.
-					count = SearchResModel.fillProductList(url, tempList);
+					count = SearchResModel.fillProductList(url, activity.allByDownTempList);
 						
 					if(count>0){
 						

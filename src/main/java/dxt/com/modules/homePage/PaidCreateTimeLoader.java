@@ -2,7 +2,6 @@ package dxt.com.modules.homePage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -22,11 +21,10 @@ final class PaidCreateTimeLoader implements Runnable{
 		String url;
 		while(true){
 			synchronized(activity.paidByTimeTempList){
-				List tempList = activity.paidByTimeTempList;
 				url = activity.productUrl + "&orderName=createTime&page="+activity.paidByTimePage+"&num=10&needpay=1";
 				// A positive count is a loaded page, zero means no more items, and a negative
 				// count means failure.
-				count = SearchResModel.fillProductList(url, tempList);
+				count = SearchResModel.fillProductList(url, activity.paidByTimeTempList);
 					
 				if(count>0){
 					// The shown list takes a copy of the page on the UI thread (code 25).

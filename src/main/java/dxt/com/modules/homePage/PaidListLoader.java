@@ -2,7 +2,6 @@ package dxt.com.modules.homePage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -22,11 +21,10 @@ final class PaidListLoader implements Runnable{
 		String url;
 		while(true){
 			synchronized(activity.paidTempList){
-						List tempList = activity.paidTempList;
 						url = activity.productUrl + "&page="+activity.paidPage+"&num=10&needpay=1";
 						// A positive count is a loaded page, zero means no more items, and a
 						// negative count means failure.
-						count = SearchResModel.fillProductList(url, tempList);
+						count = SearchResModel.fillProductList(url, activity.paidTempList);
 							
 						if(count>0){
 							

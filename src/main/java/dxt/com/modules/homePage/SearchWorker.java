@@ -3,7 +3,6 @@ package dxt.com.modules.homePage;
 import dxt.main.AppConfig;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /*
  * 处理搜索请求的线程
@@ -35,8 +34,7 @@ final class SearchWorker implements Runnable{
 					activity.tempResults.clear();
 					// Asks for at most 8 results; the keyword is URL-encoded into the query.
 					url = AppConfig.simpleProductUrl +"&keyword="+android.net.Uri.encode(activity.keyword)+"&num=8";
-					List tempList = activity.tempResults;
-					count = SearchResModel.fillProductList(url, tempList);
+					count = SearchResModel.fillProductList(url, activity.tempResults);
 					
 					// A positive count is results, zero is no match with code 12, and -1 is
 					// failure with code 19; other negative values send nothing.

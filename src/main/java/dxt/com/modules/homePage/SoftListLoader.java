@@ -1,9 +1,5 @@
 package dxt.com.modules.homePage;
 
-import android.os.Handler;
-
-import java.util.List;
-
 import dxt.main.AppConfig;
 
 /**
@@ -29,10 +25,7 @@ final class SoftListLoader
       {
         // Unlike the newest list, no orderName is added to this URL.
         String url = AppConfig.simpleProductUrl + "&sort=Soft&page=" + this.activity.hotPage + "&num=" + 10;
-        List pendingList = this.activity.hotPending;
-        ApplicationAct act = this.activity;
-        Handler handler = this.activity.handler;
-        int count = SearchResModel.fillProductList(url, pendingList);
+        int count = SearchResModel.fillProductList(url, this.activity.hotPending);
         if (count > 0)
         {
           synchronized (this.activity.hotItems)
