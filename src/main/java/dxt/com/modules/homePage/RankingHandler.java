@@ -126,9 +126,8 @@ final class RankingHandler extends Handler {
 		case 114:
 
 			// The view is appended after the current last child of the container.
-			View view = (View) (message.obj);
 			activity.viewContainer
-					.addView(view, activity.viewContainer.getChildCount());
+					.addView((View) message.obj, activity.viewContainer.getChildCount());
 			break;
 		}
 		super.handleMessage(message);

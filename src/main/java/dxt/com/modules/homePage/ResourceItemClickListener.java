@@ -1,7 +1,6 @@
 package dxt.com.modules.homePage;
 
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.lotuseed.android.df.j;
@@ -18,7 +17,7 @@ final class ResourceItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView adapterView, View view,
 			int position, long id) {
-		CatalogInfo model = (CatalogInfo) ((Adapter) adapterView.getAdapter())
+		CatalogInfo model = (CatalogInfo) adapterView.getAdapter()
 				.getItem(position);
 		// Entries without an id are ignored, so no list is launched and no event is logged.
 		if (model.id != null) {

@@ -31,7 +31,7 @@ final class SearchHandler extends Handler{
 		
 			case 16:
 				
-				for(ResourceInfo ri:(List<ResourceInfo>)activity.results){
+				for(ResourceInfo ri:activity.results){
 					if(AppManagerModel.isAppInstalled(ri, activity))
 						ri.buttonText = "打开";
 					else{
@@ -49,7 +49,7 @@ final class SearchHandler extends Handler{
 				
 				// Hides the loading view and then recomputes install or download button text for
 				// every result.
-				for(ResourceInfo ri:(List<ResourceInfo>)activity.results){
+				for(ResourceInfo ri:activity.results){
 				
 					if(AppManagerModel.isAppInstalled(ri, activity))
 						ri.buttonText = "打开";
