@@ -32,8 +32,8 @@ final class SubjectHandler extends Handler{
 			}
 			this.activity.adapter.notifyDataSetChanged();
 			if (this.activity.page == 0 && this.activity.dataList.size() > 0) {
-				String subId = ((SubjectInfo) (this.activity.dataList.get(0))).name;
-				if (subId != null && !"".equals(subId)) {
+				String name = ((SubjectInfo) (this.activity.dataList.get(0))).name;
+				if (name != null && !"".equals(name)) {
 					sendMessage(obtainMessage(114, this.activity.headerView((SubjectInfo) this.activity.dataList.get(0))));
 				}
 			}
