@@ -25,10 +25,10 @@ public final class SearchResModel {
 		return "&clientId=" + AppConfig.clientId;
 	}
 	
-	public static int fillRankingList(String req_url, int subject,
+	public static int fillRankingList(String req_url, int rankType,
 			List<ResourceInfo> list) {
 
-		switch (subject) {
+		switch (rankType) {
 
 		case 1:
 			req_url += "&topType=2";
@@ -159,9 +159,9 @@ public final class SearchResModel {
 		return list;
 	}
 
-	public static List getRankingList(String req_url, int subject) {
+	public static List getRankingList(String req_url, int rankType) {
 
-		switch (subject) {
+		switch (rankType) {
 
 		case 1:
 			req_url += "&topType=2";
