@@ -30,7 +30,7 @@ final class BoutiqueLoader
         {
           String url = AppConfig.recommendUrl + "&page=" + this.activity.page + "&num=" + 10;
           // updatePage is called after every fetch while finished is false, whatever the count.
-          int count = SearchResModel.fillSubjectList(url, this.activity.pendingItems);
+          int count = SearchResModel.fillBoutiqueList(url, this.activity.pendingItems);
           if (!this.activity.finished)
             this.activity.updatePage();
           if (count > 0)

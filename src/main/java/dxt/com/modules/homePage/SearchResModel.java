@@ -96,7 +96,7 @@ public final class SearchResModel {
 	}
 
 	/** The boutique (recommended) list: same reply and contract as fillProductList. */
-	public static int fillSubjectList(String req_url, List<ResourceInfo> list) {
+	public static int fillBoutiqueList(String req_url, List<ResourceInfo> list) {
 		return fillProductList(req_url, list);
 	}
 
