@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.Arrays;
 
 /**
- * Serializable resource record; toString leaves out the sort order, the load state, the button
+ * Serializable resource record; toString leaves out the sort order, the download count, the button
  * text and the extra fields.
  */
 public final class ResourceInfo implements Serializable {
@@ -38,7 +38,7 @@ public final class ResourceInfo implements Serializable {
 	/**
 	 * Starts at 0 for a new record.
 	 */
-	public int loadState = 0;
+	public int downloadCount = 0;
 
 	public String buttonText; // 为了对应其在列表中的按钮的下载状态
 

@@ -121,7 +121,7 @@ public final class SearchResModel {
 			product.filePackageName = ap.getString("packageName");
 			product.fileVersionCode=ap.getString("versionCode");
 			product.fileVersion = ap.getString("versionName");
-			product.loadState = ap.getInt("downloadCount");
+			product.downloadCount = ap.getInt("downloadCount");
 			product.extraValue = ap.getString("crc");//获取crc
 			if(ap.has("productDesc"))
 				product.fileDesc = ap.getString("productDesc");
