@@ -64,7 +64,7 @@ public class DownloadEngineTest {
 		info.filePackageName = pkg;
 		info.filePath = path;
 		info.fileVersionCode = "5";
-		info.extraValue = "CRC" + subId;
+		info.crc = "CRC" + subId;
 		return info;
 	}
 

@@ -227,7 +227,7 @@ public class DXTRecommendAct extends UMengBaseAct implements View.OnClickListene
 															info.fileVersion,
 															info.name,
 															info.sortOrder,
-															info.extraValue,
+															info.crc,
 															info.extraInfo);
 												}
 											}
@@ -459,7 +459,7 @@ public class DXTRecommendAct extends UMengBaseAct implements View.OnClickListene
 						Iterator it = list.iterator();
 						while (it.hasNext()) {
 							ResourceInfo info = (ResourceInfo) it.next();
-							appVersions.put(info.filePackageName, info.extraValue);
+							appVersions.put(info.filePackageName, info.crc);
 							if (AppManagerModel.isAppInstalled(info, this)) {
 								info.buttonText = "打开";
 							} else {

@@ -5,7 +5,7 @@ import java.util.Arrays;
 
 /**
  * Serializable resource record; toString leaves out the sort order, the download count, the button
- * text and the extra fields.
+ * text, the extra info and the CRC.
  */
 public final class ResourceInfo implements Serializable {
 
@@ -42,7 +42,7 @@ public final class ResourceInfo implements Serializable {
 
 	public String buttonText; // 为了对应其在列表中的按钮的下载状态
 
-	public String extraValue;
+	public String crc;
 
 	@Override
 	public final String toString() {

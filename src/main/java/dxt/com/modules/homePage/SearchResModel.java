@@ -122,7 +122,7 @@ public final class SearchResModel {
 			product.fileVersionCode=ap.getString("versionCode");
 			product.fileVersion = ap.getString("versionName");
 			product.downloadCount = ap.getInt("downloadCount");
-			product.extraValue = ap.getString("crc");//获取crc
+			product.crc = ap.getString("crc");//获取crc
 			if(ap.has("productDesc"))
 				product.fileDesc = ap.getString("productDesc");
 			else{

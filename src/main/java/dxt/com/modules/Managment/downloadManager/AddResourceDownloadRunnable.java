@@ -46,7 +46,7 @@ public final class AddResourceDownloadRunnable implements Runnable {
 		task.previewSize = info.previewSize;
 		task.versionCode = info.fileVersionCode;
 		task.versionName = info.fileVersion;
-		task.crc = info.extraValue;
+		task.crc = info.crc;
 		task.flag = info.extraInfo;
 		task.downloadType = opType;
 		task.fileName = URLEncoder.encode(info.name) + ".apk";

@@ -66,7 +66,7 @@ final class OpenClickListener implements View.OnClickListener {
 				((ResourceInfo) adapter.items.get(position)).fileVersion,
 				((ResourceInfo) adapter.items.get(position)).name,
 				((ResourceInfo) adapter.items.get(position)).sortOrder,
-				((ResourceInfo) adapter.items.get(position)).extraValue,
+				((ResourceInfo) adapter.items.get(position)).crc,
 				((ResourceInfo) adapter.items.get(position)).extraInfo);
 			
 		} catch (PackageManager.NameNotFoundException e) {
