@@ -104,7 +104,7 @@ public class ApplicationAct extends ContentBaseActivity {
 
 	public final void fetchData() {
 		new Thread(new AppListLoader(this)).start();
-		new Thread(new SoftListLoader(this)).start();
+		new Thread(new HotListLoader(this)).start();
 		new Thread(new CatalogLoader(this)).start();
 	}
 

@@ -1,7 +1,7 @@
 package dxt.com.modules.homePage;
 
 /**
- * Wakes SoftListLoader, which waits on hotPending after each full page.
+ * Wakes HotListLoader, which waits on hotPending after each full page.
  */
 final class HotListNotifier
   implements Runnable

@@ -6,12 +6,12 @@ import dxt.main.AppConfig;
  * Loads the hot list ten items a page, waiting on hotPending between pages; a short or empty page
  * ends with 5, a negative count with 7.
  */
-final class SoftListLoader
+final class HotListLoader
   implements Runnable
 {
   final ApplicationAct activity;
 
-  SoftListLoader(ApplicationAct activity)
+  HotListLoader(ApplicationAct activity)
   {
     this.activity = activity;
   }
