@@ -15,7 +15,7 @@ final class ResourceFilterListener implements RadioGroup.OnCheckedChangeListener
 	@Override
 	public final void onCheckedChanged(RadioGroup group, int checkedId) {
 		// The old filter is kept so the change callback receives both the old and the new value.
-		int i = activity.priceFilter;
+		int oldFilter = activity.priceFilter;
 		switch (checkedId) {
 		case R.id.btn_free:
 			activity.freeLayout.setVisibility(View.VISIBLE);
@@ -40,6 +40,6 @@ final class ResourceFilterListener implements RadioGroup.OnCheckedChangeListener
 			break;
 		}
 		// This is called even when an unknown id leaves the filter unchanged.
-		activity.onFilterChanged(i, activity.priceFilter);
+		activity.onFilterChanged(oldFilter, activity.priceFilter);
 	}
 }
