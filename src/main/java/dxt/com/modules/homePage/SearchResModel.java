@@ -275,8 +275,7 @@ public final class SearchResModel {
 			String status = json_data.getString("status");
 			if (status.equalsIgnoreCase("ok") && jsondata != null && jsondata.length()>0) {
 				for (int i = 0; i < jsondata.length(); i++) {
-					String ca = jsondata.getString(i);
-					list.add(ca);
+					list.add(jsondata.getString(i));
 				}
 			}
 		} catch (Exception e) {
@@ -320,8 +319,8 @@ public final class SearchResModel {
 			String status = json_data.getString("status");
 			if (status.equalsIgnoreCase("ok") && jsondata.length() > 0) {
 				for (int i = 0; i < jsondata.length(); i++) {
-					JSONObject ca = jsondata.getJSONObject(i);
-					list.add(parseSubject(ca));
+					JSONObject sub = jsondata.getJSONObject(i);
+					list.add(parseSubject(sub));
 				}
 			}
 		} catch (Exception e) {
