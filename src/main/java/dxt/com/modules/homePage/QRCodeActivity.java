@@ -4,6 +4,7 @@ import DPhoneAppStore.com.R;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ImageView;
@@ -36,7 +37,7 @@ public class QRCodeActivity extends Activity {
 			int[] pixels = new int[SIZE * SIZE];
 			for (int y = 0; y < SIZE; y++) {
 				for (int x = 0; x < SIZE; x++) {
-					pixels[y * SIZE + x] = matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+					pixels[y * SIZE + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
 				}
 			}
 			((ImageView) findViewById(R.id.qrcode_image)).setImageBitmap(Bitmap.createBitmap(pixels, SIZE, SIZE, Bitmap.Config.ARGB_8888));
