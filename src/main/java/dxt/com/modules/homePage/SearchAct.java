@@ -84,7 +84,7 @@ public class SearchAct extends UMengBaseAct implements View.OnClickListener {
 		filter.addAction("wolegequaFinish");
 		registerReceiver(installReceiver, filter);
 		new Thread(new SearchWorker(this)).start();
-		new Thread(new SearchResultConsumer(this)).start();
+		new Thread(new SearchIconUrlConsumer(this)).start();
 		new Thread(new HotWordsLoader(this)).start();
 		keyword = getIntent().getStringExtra("keyword");
 		if (keyword != null)

@@ -5,9 +5,9 @@ import java.util.List;
 /**
  * 显示搜索图标引用
  */
-final class SearchResultConsumer implements Runnable{
+final class SearchIconUrlConsumer implements Runnable{
 	
-	SearchResultConsumer(SearchAct searchAct) {
+	SearchIconUrlConsumer(SearchAct searchAct) {
 		activity = searchAct;
 	}
 
