@@ -19,7 +19,7 @@ final class ClearCacheConfirmListener implements View.OnClickListener {
 	public void onClick(View v) {
 		this.dialog.cancel();
 		this.activity.showDialog(1);
-		DxtUtil.hideKeyboard(this.activity, this.activity.inputView);
+		DxtUtil.hideKeyboard(this.activity, this.activity.clearCacheView);
 	}
 
 }

@@ -28,14 +28,14 @@ public class SettingAct extends UMengBaseAct implements View.OnClickListener,
 
 	Handler handler = new SettingHandler(this);
 	ViewGroup contentView;
-	View inputView;
+	View clearCacheView;
 
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(R.layout.setting);
 		contentView = (ViewGroup) findViewById(R.id.setting_root);
-		inputView = findViewById(R.id.setting_clear_cache);
-		inputView.setOnClickListener(this);
+		clearCacheView = findViewById(R.id.setting_clear_cache);
+		clearCacheView.setOnClickListener(this);
 		findViewById(R.id.setting_back).setOnClickListener(new FinishListener(this));
 		SharedPreferences settings = DPhoneAppStoreActivity.getSettings(this);
 		bindSwitch(R.id.setting_notify_update, "notify_update", settings.getBoolean("notify_update", true));
