@@ -111,13 +111,13 @@ public final class DownloadModel {
 	 * Latest unfinished download task for the given package name.
 	 */
 	public static synchronized DownloadTask getActiveDownloadInfo(
-			Context context, String resource_id) {
+			Context context, String packageName) {
 		String orderBy = " startTime desc";
 		// A state of 1 means finished, so this skips completed tasks. The argument is matched
 		// against the packagename column, and with the startTime ordering the first row is the
 		// newest.
 		String selection = " state!=? and packagename=?";
-		String[] selectionArgs = new String[] { "1", resource_id };
+		String[] selectionArgs = new String[] { "1", packageName };
 		Cursor c = null;
 		try {
 			c = context.getContentResolver().query(DXTProvider.CONTENT_URI, null,
@@ -524,9 +524,9 @@ public final class DownloadModel {
 	/**
 	 * Copies the downloader's fields onto the matching entry of the in-memory downloading list,
 	 * matched by resourceId. When no entry matches, nothing is copied and nothing is persisted.
-	 * Only states 3 and 8 reach the database.
+	 * Only events 3 and 8 reach the database.
 	 */
-	private static void syncDownloadInfo(DownloadInfo info,int state) {
+	private static void syncDownloadInfo(DownloadInfo info,int event) {
 		DownloadTask localInfo = getDownloadingInfo(info.resourceId);
 		
 		if (localInfo!=null){
@@ -566,7 +566,7 @@ public final class DownloadModel {
 			localInfo.stopMillis = info.stopMillis;
 			localInfo.redownload = info.redownload;
 			
-			switch(state){
+			switch(event){
 			case 3:
 				updateDownloadInfoInDb(DPhoneAppStoreApplication.context,localInfo,String.valueOf(localInfo.id));
 				break;
