@@ -11,6 +11,7 @@ import dxt.main.DxtUtil;
 import dxt.main.Logger;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -45,7 +46,7 @@ public final class ConnectionClient {
 			HttpConnectionParams.setSoTimeout(params, 20000);
 			
 			HttpResponse response = client.execute(request);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return EntityUtils.toString(response.getEntity());
 			}
 		} catch (Exception e) {
@@ -105,7 +106,7 @@ public final class ConnectionClient {
 			HttpConnectionParams.setSoTimeout(params, 20000);
 			
 			HttpResponse response = client.execute(request);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String result = EntityUtils.toString(response.getEntity());
 				if (!TextUtils.isEmpty(result)) {
 					Logger.logErrorMessage(ConnectionClient.class.getSimpleName(), "accessDXT Response: " + result);

@@ -13,6 +13,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -40,7 +41,7 @@ public final class InstallListFetcher {
                     + DxtUtil.getDeviceId(context)); 
             Logger.logErrorMessage("HttpUtil", "doKfInstallList url: " + get.getURI()); 
             HttpResponse response=client.execute(get); 
-            if(response.getStatusLine().getStatusCode() == 200) 
+            if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) 
             { 
                 HttpEntity entity = response.getEntity(); 
                 if(entity!=null) 
